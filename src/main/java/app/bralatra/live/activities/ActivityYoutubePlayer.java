@@ -1,0 +1,285 @@
+package app.bralatra.live.activities;
+
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import app.bralatra.live.R;
+import app.bralatra.live.rests.ApiClientFactory;
+import app.bralatra.live.utils.AppUtils;
+import app.bralatra.live.webview.MyWebView;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Plays the video whose id arrives in the "id" extra. On TV, remote keys map to play, pause and
+ * 10-second seeks once the player API is set.
+ */
+public class ActivityYoutubePlayer extends AppCompatActivity {
+
+    public MyWebView webViewPlayer;
+    public FrameLayout fullScreenContainer;
+    public RelativeLayout rootView;
+    public ProgressBar progressBar;
+    public com.google.android.gms.internal.appset.h helper;
+    public YouTubePlayerView youTubePlayerView;
+    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.e playerApi;
+    public String videoId;
+    public String channelId = "";
+    public float currentTime = 0.0f;
+    public boolean pendingLoad = false;
+    public static final int DEFAULT_FLAG = 0;
+    public boolean isPaused = false;
+    public boolean shouldResume = true;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar for the
+        // whole activity.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_youtube_player);
+        
+        AppUtils.applyBlackSystemBars(this);
+        // On API 26 and up, both bars are painted black. Visibility is reset to 0 to clear any
+        // light-bar flags left from the theme.
+        if (Build.VERSION.SDK_INT >= 26) {
+            getWindow().setNavigationBarColor(ContextCompat.getColor(getApplicationContext(), R.color.color_black));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.color_black));
+            getWindow().getDecorView().setSystemUiVisibility(0);
+        }
+        this.helper = new com.google.android.gms.internal.appset.h(this, 10);
+        this.channelId = getIntent().getStringExtra("channel_id");
+        this.videoId = getIntent().getStringExtra("id");
+        this.rootView = (RelativeLayout) findViewById(R.id.root_view);
+        this.youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+        this.webViewPlayer = (MyWebView) findViewById(R.id.web_view_player);
+        this.fullScreenContainer = (FrameLayout) findViewById(R.id.full_screen_view_container);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        
+        // Automatic initialization is turned off so the view can be initialized below with the
+        // custom options. If it stays on, the else branch message is logged and the player is
+        // never set up here.
+        this.youTubePlayerView.setEnableAutomaticInitialization(false);
+
+        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.b playerCallback = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.b(this, 2);
+        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.b optionsBuilder = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.b(this);
+        // These are YouTube IFrame player parameters. controls and fs at 1 show the controls and
+        // the fullscreen button, and iv_load_policy 3 hides video annotations.
+        optionsBuilder.a(1, "controls");
+        optionsBuilder.a(1, "fs");
+        optionsBuilder.a(0, "rel");
+        optionsBuilder.a(3, "iv_load_policy");
+        optionsBuilder.a(0, "cc_load_policy");
+        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.d playerOptions = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.d(optionsBuilder.a_4);
+        this.youTubePlayerView.a_4.add(new FullscreenHandler(this, 0));
+        YouTubePlayerView playerView = this.youTubePlayerView;
+        // Initialize the player manually, unless it was already initialized
+        if (!playerView.c) {
+            playerView.b.a(playerCallback, true, playerOptions, null);
+            getLifecycle().a(this.youTubePlayerView);
+            String chId = this.channelId;
+            if (AppUtils.hasInternet(this)) {
+                // The view counter for this channel is updated only when a connection is
+                // available. Offline, nothing is sent and there is no retry.
+                ApiClientFactory.createApi(this.helper.y()).updateView(chId).enqueue(new androidx.transition.i(5));
+            }
+            // When F() returns 1, the player opens directly in landscape fullscreen.
+            if (this.helper.F().intValue() == 1) {
+                setLandscapeFullscreen();
+            }
+            getOnBackPressedDispatcher().addCallback(this, new androidx.activity.h0(this, 12));
+            // This return skips the log below, which is reached only when the view reports it is
+            // already initialized.
+            return;
+        }
+        androidx.work.impl.model.a.f("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false.");
+    }
+
+
+    /**
+     * The progress bar stays visible until the callback or the error path hides it. A null videoId
+     * never reaches the executor; it shows the retry dialog at once.
+     */
+    public final void fetchVideo() {
+        setProgressVisible(true);
+        com.google.android.gms.internal.appset.h h = new com.google.android.gms.internal.appset.h(11);
+        String vid = this.videoId;
+        androidx.webkit.internal.j cb = new androidx.webkit.internal.j(this, 22);
+        if (vid != null) {
+            ((ExecutorService) h.b_3).execute(new androidx.emoji2.text.l(h, vid, cb, 11));
+        } else {
+            showErrorDialog();
+            setProgressVisible(false);
+        }
+    }
+
+    public final void setPortraitMode() {
+        View decorView = getWindow().getDecorView();
+        // 1792 is LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN (256 + 512 + 1024).
+        // Content is laid out behind the bars while they stay visible.
+        decorView.setSystemUiVisibility(1792);
+        // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which exists only from API 26.
+        if (!this.helper.C() && Build.VERSION.SDK_INT >= 26) {
+            decorView.setSystemUiVisibility(16);
+        }
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    public final void setLandscapeFullscreen() {
+        View decorView = getWindow().getDecorView();
+        // 3846 is IMMERSIVE | LAYOUT_FULLSCREEN | LAYOUT_HIDE_NAVIGATION | LAYOUT_STABLE |
+        // FULLSCREEN | HIDE_NAVIGATION (2048 + 1024 + 512 + 256 + 4 + 2). Both bars are hidden
+        // until the user swipes.
+        decorView.setSystemUiVisibility(3846);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    public final void setProgressVisible(boolean visible) {
+        View v = this.progressBar;
+        if (visible) {
+            v.setVisibility(View.VISIBLE);
+        } else {
+            v.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The web view is detached from its parent before destroy(). Each step has its own try, so
+        // a null parent or a failed removal still lets destroy() run.
+        MyWebView webView = this.webViewPlayer;
+        if (webView != null) {
+            ViewGroup viewGroup;
+            try {
+                viewGroup = (ViewGroup) webView.getParent();
+                viewGroup.removeView(webView);
+            } catch (Exception ignored) {
+            }
+            try {
+                webView.removeAllViews();
+            } catch (Exception ignored) {
+            }
+            webView.destroy();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        WebView webView = this.webViewPlayer;
+        if (webView != null) {
+            webView.onPause();
+        }
+        // dispatchKeyEvent reads this flag to decide whether the center or enter key plays or
+        // pauses.
+        this.isPaused = true;
+        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.e playerApi = this.playerApi;
+        if (playerApi != null) {
+            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
+            playerWebViewYouTubePlayer.d();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        MyWebView webView = this.webViewPlayer;
+        if (webView != null) {
+            webView.onResume();
+        }
+        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.e playerApi = this.playerApi;
+        if (playerApi != null) {
+            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
+            // Playback restarts on every resume once the player API exists.
+            playerWebViewYouTubePlayer.c(playerWebViewYouTubePlayer.a, "playVideo");
+            // When shouldResume is false, the delayed follow-up after 1000 ms is skipped.
+            if (!this.shouldResume) {
+                return;
+            }
+            AppUtils.runDelayed(new YoutubePlayerListener(this), 1000);
+        }
+    }
+
+    public final void showErrorDialog() {
+        com.google.android.material.dialog.b materialDialog = new com.google.android.material.dialog.b(this, 0).e(getString(R.string.whops));
+        androidx.appcompat.app.e alertParams = materialDialog.a_4;
+        alertParams.m = false;
+        alertParams.f = getString(R.string.msg_failed);
+        DialogInterface.OnClickListener retryClickListener = new YoutubeDialogListener(this, 0);
+        materialDialog.d(getString(R.string.option_retry), retryClickListener);
+        String cancelText = getString(R.string.dialog_cancel);
+        DialogInterface.OnClickListener cancelClickListener = new YoutubeDialogListener(this, 1);
+        alertParams.i = cancelText;
+        alertParams.j = cancelClickListener;
+        materialDialog.a();
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // Action 0 is ACTION_DOWN, so each press is handled once and key-up events fall through to
+        // the default handling.
+        if (event.getAction() == 0) {
+            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.e playerApi = this.playerApi;
+            if (playerApi != null) {
+                int keyCode = event.getKeyCode();
+                // Key codes 23, 66 and 85 are DPAD_CENTER, ENTER and MEDIA_PLAY_PAUSE, and they
+                // toggle playback. 126 and 127 are MEDIA_PLAY and MEDIA_PAUSE, and 21 and 22 are
+                // DPAD_LEFT and DPAD_RIGHT.
+                if (keyCode != 23 && keyCode != 66 && keyCode != 85) {
+                    if (keyCode == 126) {
+                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
+                        playerWebViewYouTubePlayer.c(playerWebViewYouTubePlayer.a, "playVideo");
+                        return true;
+                    }
+                    if (keyCode == 127) {
+                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
+                        playerWebViewYouTubePlayer.d();
+                        return true;
+                    }
+                    if (keyCode == 21) {
+                        // Seeking back is clamped at zero. For example, a currentTime of 4.5 seeks
+                        // to 0, not -5.5.
+                        float newTime = Math.max(0.0f, this.currentTime - 10.0f);
+                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
+                        playerWebViewYouTubePlayer.c(playerWebViewYouTubePlayer.a, "seekTo", newTime);
+                        return true;
+                    }
+                    if (keyCode == 22) {
+                        // The forward seek adds 10 seconds with no upper bound in this code.
+                        float newTime = this.currentTime + 10.0f;
+                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
+                        playerWebViewYouTubePlayer.c(playerWebViewYouTubePlayer.a, "seekTo", newTime);
+                        return true;
+                    }
+                } else {
+                    boolean paused = this.isPaused;
+                    com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
+                    if (paused) {
+                        playerWebViewYouTubePlayer.c(playerWebViewYouTubePlayer.a, "playVideo");
+                        return true;
+                    }
+                    playerWebViewYouTubePlayer.d();
+                    return true;
+                }
+            }
+        }
+        // Any other key, and every key before the player API is set, goes to the default handling,
+        // which includes back.
+        return super.dispatchKeyEvent(event);
+    }
+}

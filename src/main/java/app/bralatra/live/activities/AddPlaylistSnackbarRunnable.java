@@ -1,0 +1,31 @@
+package app.bralatra.live.activities;
+
+/**
+ * Action 0 reports a file that could not be opened. Any other value reports a file with no
+ * channels. Both use the activity's content view.
+ */
+public final class AddPlaylistSnackbarRunnable implements Runnable {
+    public final int action;
+    public final ActivityAddPlaylist playlist;
+
+    public AddPlaylistSnackbarRunnable(ActivityAddPlaylist activityAddPlaylist, int i) {
+        this.action = i;
+        this.playlist = activityAddPlaylist;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.action;
+        ActivityAddPlaylist activityAddPlaylist = this.playlist;
+        switch (i) {
+            case 0:
+                int i2 = ActivityAddPlaylist.initMarker;
+                com.google.android.material.snackbar.g.g(activityAddPlaylist.findViewById(android.R.id.content), "Could not open file", -1).h();
+                return;
+            default:
+                int i3 = ActivityAddPlaylist.initMarker;
+                com.google.android.material.snackbar.g.g(activityAddPlaylist.findViewById(android.R.id.content), "No channels found in file", -1).h();
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.bralatra.live.utils;
+
+import app.bralatra.live.listener.CompleteListener;
+
+public final class CompletionListenerImpl implements CompleteListener {
+    public final int choice;
+    public final TrackSelectionDialog dialog;
+
+    public CompletionListenerImpl(TrackSelectionDialog dialog, int choice) {
+        this.choice = choice;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onComplete() {
+        // Choice 0 runs the applier with -1, the value of DialogInterface.BUTTON_POSITIVE, before
+        // T. Other choices only call T.
+        switch (this.choice) {
+            case 0:
+                TrackSelectionDialog dialog = this.dialog;
+                dialog.applier.onClick(dialog.g0, -1);
+                dialog.T(false, false);
+                break;
+            default:
+                this.dialog.T(false, false);
+        }
+    }
+}
