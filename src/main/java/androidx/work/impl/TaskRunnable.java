@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.webkit.internal.j;
-import androidx.work.impl.model.WorkGenerationalId;
 
 import app.bralatra.live.R;
 import app.bralatra.live.activities.ActivityYoutubePlayer;
@@ -19,36 +18,20 @@ import app.bralatra.live.activities.VideoJsBridge;
 import app.bralatra.live.fragments.FavoriteFragment;
 import app.bralatra.live.webview.WebChromeClientBase;
 
-import com.applovin.impl.g0;
-import com.applovin.impl.t2;
-import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdRequestListener;
-import com.applovin.mediation.MaxAdRevenueListener;
 import com.google.android.gms.internal.appset.h;
-import com.ironsource.ml;
-import com.ironsource.sdk.controller.v;
-import com.unity3d.mediation.LevelPlayAdInfo;
 
 /**
- * One Runnable serving several unrelated callbacks. mode picks the branch in run(), and target,
+ * One Runnable serving two app callbacks. mode picks the branch in run(): 1 reloads
+ * FavoriteFragment's stored favorites, 2 finishes ActivityYoutubePlayer's WebView fallback. target,
  * argument and flag are cast differently for each mode, so a mode paired with fields of the wrong
- * type fails with ClassCastException only when run() executes.
+ * type fails with ClassCastException only when run() executes. The app's callers know this class as
+ * androidx.work.impl.a.
  */
 public final class TaskRunnable implements Runnable {
     public final int mode;
     public final Object target;
     public final Object argument;
     public final boolean flag;
-
-    /**
-     * Mode is always 0: target is the Processor and argument the WorkGenerationalId.
-     */
-    public TaskRunnable(Processor processor, WorkGenerationalId workGenerationalId, boolean z) {
-        this.mode = 0;
-        this.target = processor;
-        this.argument = workGenerationalId;
-        this.flag = z;
-    }
 
     public TaskRunnable(Object object, boolean z, Object obj, int i) {
         this.mode = i;
@@ -84,21 +67,17 @@ public final class TaskRunnable implements Runnable {
         Object argument = this.argument;
         boolean flag = this.flag;
         Object target = this.target;
-        // Any mode other than 0 to 6 falls to default, which casts target to v.r and argument to
-        // String.
+        // Any mode other than 1 and 2 does nothing.
         switch (taskMode) {
-            case 0:
-                Processor.b((Processor) target, (WorkGenerationalId) argument, flag);
-                return;
             case 1:
                 FavoriteFragment fragment = (FavoriteFragment) target;
                 String query = (String) argument;
                 // flag only decides whether the refresh spinner is stopped; the query runs and
                 // results are shown either way.
                 if (flag) {
-                    fragment.swipeRefreshLayout.setRefreshing(false);
+                    fragment.swipeRefresh.setRefreshing(false);
                 }
-                fragment.displayResults(((h) fragment.dataSource).x(query));
+                fragment.showChannels(((h) fragment.channelDao).x(query));
                 return;
             case 2:
                 ActivityYoutubePlayer activityYoutubePlayer = (ActivityYoutubePlayer) ((j) target).b_3;
@@ -141,21 +120,6 @@ public final class TaskRunnable implements Runnable {
                     activityYoutubePlayer.setProgressVisible(false);
                     return;
                 }
-            case 3:
-                g0.a((g0) target, flag, (Runnable) argument);
-                return;
-            case 4:
-                t2.p(flag, (MaxAdRequestListener) target, (String) argument);
-                return;
-            case 5:
-                t2.t(flag, (MaxAdRevenueListener) target, (MaxAd) argument);
-                return;
-            case 6:
-                ml.j(flag, (LevelPlayAdInfo) target, (ml) argument);
-                return;
-            default:
-                v.r.b((v.r) target, flag, (String) argument);
-                return;
         }
     }
 }

@@ -2,30 +2,13 @@ package androidx.work.impl;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-
-import androidx.lifecycle.q;
-import androidx.work.WorkRequest;
 
 import app.bralatra.live.adapters.HomeAdapter;
 import app.bralatra.live.adapters.FadeRequestListener;
 
-import com.applovin.impl.b9;
-import com.applovin.impl.c3;
-import com.applovin.impl.e1;
-import com.applovin.impl.mediation.MediationServiceImpl;
-import com.applovin.impl.mediation.h;
-import com.applovin.impl.n2;
-import com.applovin.sdk.AppLovinAd;
-import com.bumptech.glide.load.resource.bitmap.u;
-import com.bumptech.glide.m;
-import com.bumptech.glide.p;
+import com.bumptech.glide.Glide;
 
 // Runs one of several posted tasks, chosen by the kind given at construction.
 public final class f implements Runnable {
@@ -69,9 +52,6 @@ public final class f implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.a) {
-            case 0:
-                WorkerUpdater.a((WorkManagerImpl) this.c, (String) this.b_3, (OperationImpl) this.d, (kotlin.jvm.functions.a) this.e, (WorkRequest) this.f);
-                break;
             case 1:
                 HomeAdapter homeAdapter = (HomeAdapter) this.c;
                 ImageView imageView = (ImageView) this.d;
@@ -93,12 +73,11 @@ public final class f implements Runnable {
                     }
                     if (!activityGone) {
                         try {
-                            p requestManager = com.bumptech.glide.b.f(imageView);
                             // Loads the URL as a Bitmap. FadeRequestListener receives both
                             // drawables to use when the request finishes.
-                            com.bumptech.glide.request.a request = new m(requestManager.a, requestManager, Bitmap.class, requestManager.b).a(p.k).E(str);
-                            ((m) request.o(com.bumptech.glide.load.resource.bitmap.m.b, new u(), true)).D(new FadeRequestListener(imageView, drawable, drawable2))
-                                    .B(imageView);
+                            Glide.with(imageView).asBitmap().load(str).centerInside()
+                                    .listener(new FadeRequestListener(imageView, drawable, drawable2))
+                                    .into(imageView);
                             break;
                         } catch (Exception unused) {
                             // If the load cannot be set up, the first drawable becomes the image
@@ -111,16 +90,6 @@ public final class f implements Runnable {
                         }
                     }
                 }
-                break;
-            case 2:
-                e1.i((e1) this.c, (View) this.b_3, (FrameLayout) this.d, (ViewTreeObserver) this.e, (b9) this.f);
-                break;
-            case 3:
-                MediationServiceImpl.e((MediationServiceImpl) this.c, (c3) this.b_3, (h) this.d, (Activity) this.e, (com.applovin.impl.mediation.ads.a.a_2) this.f);
-                break;
-            // Every kind other than 0 to 3 lands here.
-            default:
-                n2.a((n2) this.c, (q) this.b_3, (AppLovinAd) this.d, (ViewGroup) this.e, (Activity) this.f);
                 break;
         }
     }

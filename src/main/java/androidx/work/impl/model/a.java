@@ -1,18 +1,15 @@
 package androidx.work.impl.model;
 
 import android.app.ApplicationExitInfo;
-import android.content.ContentResolver;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.SigningInfo;
-import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.core.graphics.c;
-import androidx.core.view.l2;
-import androidx.core.view.z;
-import androidx.work.impl.utils.PreferenceUtils;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.bralatra.live.activities.ActivityChannelDetail;
 import app.bralatra.live.activities.ActivityNotificationDetail;
@@ -22,35 +19,22 @@ import app.bralatra.live.activities.MainActivity;
 import app.bralatra.live.listener.ActionListener;
 import app.bralatra.live.listener.CompleteListener;
 
-import com.applovin.impl.h5;
-import com.applovin.impl.k3;
-import com.applovin.impl.sdk.l;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.syvarel.ads.listener.OnShowAdCompleteListener;
 
-import j$.util.Objects;
-
-import java.util.List;
+import java.util.Objects;
 
 /**
  * One class serves many listener roles; the int passed to the constructor picks which branch each
  * callback takes, so the same number must be used when creating and when relying on an instance.
  */
-public final class a implements androidx.arch.core.util.a, ActionListener, OnShowAdCompleteListener, CompleteListener, OnFailureListener, OnCompleteListener<Object>, z, l.d {
+public final class a implements ActionListener, OnShowAdCompleteListener, CompleteListener, OnFailureListener, OnCompleteListener<Object>, OnApplyWindowInsetsListener {
     public final /* synthetic */ int a;
 
     public /* synthetic */ a(int i) {
         this.a = i;
-    }
-
-    /**
-     * Returns null when the setting named has no value.
-     */
-    @Override // com.applovin.impl.sdk.l.d
-    public String a(ContentResolver cr, String name) {
-        return Settings.System.getString(cr, name);
     }
 
     /**
@@ -103,32 +87,6 @@ public final class a implements androidx.arch.core.util.a, ActionListener, OnSho
         throw new IllegalStateException(sb.toString());
     }
 
-    @Override // androidx.arch.core.util.a
-    public Object apply(Object obj) {
-        // Any selector other than 0, 2, 17 and 19 to 23 goes to the default branch, which casts
-        // the input to h5; a non-h5 input there throws ClassCastException.
-        switch (this.a) {
-            case 0:
-                return WorkSpec.a((List) obj);
-            case 2:
-                return PreferenceUtils.a((Long) obj);
-            case 17:
-                return k3.h((h5) obj);
-            case 19:
-                return com.applovin.impl.sdk.ad.b.J((h5) obj);
-            case 20:
-                return com.applovin.impl.sdk.ad.b.t((h5) obj);
-            case 21:
-                return com.applovin.impl.sdk.ad.b.z((h5) obj);
-            case 22:
-                return com.applovin.impl.sdk.ad.b.N((h5) obj);
-            case 23:
-                return com.applovin.impl.sdk.ad.b.D((h5) obj);
-            default:
-                return com.applovin.impl.sdk.ad.b.u((h5) obj);
-        }
-    }
-
     @Override // com.syvarel.ads.listener.OnShowAdCompleteListener
     public void onShowAdComplete() {
         switch (this.a) {
@@ -153,15 +111,15 @@ public final class a implements androidx.arch.core.util.a, ActionListener, OnSho
         }
     }
 
-    @Override // androidx.core.view.z
-    public l2 v(View view, l2 insets) {
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Only the bottom padding follows these insets; left, top and right keep the view's
         // current padding.
-        c imeInsets = insets.a.f(8);
-        insets.a.f(7);
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), imeInsets.d);
-        // Returns the shared l2.b, not the insets passed in.
-        return l2.b;
+        Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+        insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), imeInsets.bottom);
+        // Returns the shared CONSUMED, not the insets passed in.
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override // app.bralatra.live.listener.ActionListener

@@ -8,15 +8,13 @@ import androidx.appcompat.widget.Toolbar;
 import app.bralatra.live.R;
 import app.bralatra.live.models.Playlist;
 
-import java.util.WeakHashMap;
-
 /**
  * Adds a playlist, or edits one when "extra_playlist" is present in the intent.
  */
 public class ActivityAddPlaylist extends androidx.appcompat.app.AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
-    public androidx.activity.result.b browseFileLauncher;
+    public androidx.activity.result.ActivityResultLauncher<android.content.Intent> browseFileLauncher;
     public Playlist playlist;
     public RadioGroup typeGroup;
     public View m3uLayout;
@@ -67,14 +65,14 @@ public class ActivityAddPlaylist extends androidx.appcompat.app.AppCompatActivit
         // Null means add mode; non-null sets the edit title and prefills the fields below.
         playlist = (Playlist) getIntent().getSerializableExtra("extra_playlist");
 
-        browseFileLauncher = registerForActivityResult(new androidx.activity.result.contract.f(),
+        browseFileLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new PlaylistResultListener(this));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().q(playlist != null ? R.string.edit_playlist : R.string.add_playlist);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(playlist != null ? R.string.edit_playlist : R.string.add_playlist);
         }
 
         android.content.SharedPreferences prefs = getSharedPreferences("app.bralatra.live_shared_preferences", MODE_PRIVATE);
@@ -82,7 +80,7 @@ public class ActivityAddPlaylist extends androidx.appcompat.app.AppCompatActivit
         boolean isDark = prefs.getBoolean("theme", false);
 
         if (isDark) {
-            int darkText = androidx.core.content.b.a(this, R.color.color_dark_text_default);
+            int darkText = androidx.core.content.ContextCompat.getColor(this, R.color.color_dark_text_default);
             androidx.core.widget.NestedScrollView scroll = findViewById(R.id.scroll_view);
             if (scroll != null) {
                 // Assumes the scroll view's first child holds the cards; only its direct
@@ -129,8 +127,7 @@ public class ActivityAddPlaylist extends androidx.appcompat.app.AppCompatActivit
         // one already changed by insets.
         int origBottomPadding = scrollView.getPaddingBottom();
         WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(this, origBottomPadding, scrollView);
-        WeakHashMap viewMap = androidx.core.view.d1.a;
-        androidx.core.view.r0.u(scrollView, insetsListener);
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(scrollView, insetsListener);
 
         View fileLayout = findViewById(R.id.lyt_m3u_file);
         View websiteLayout = findViewById(R.id.lyt_website);
@@ -149,7 +146,7 @@ public class ActivityAddPlaylist extends androidx.appcompat.app.AppCompatActivit
         String deviceId = androidId != null && androidId.length() >= 8
                 ? androidId.substring(0, 8).toUpperCase() : "";
         // Append the device ID to the playlist website URL
-        if (!wpUrl.isEmpty()) wpUrl = androidx.privacysandbox.ads.adservices.java.internal.a.l(wpUrl, "?device_id=", deviceId);
+        if (!wpUrl.isEmpty()) wpUrl = wpUrl + "?device_id=" + deviceId;
         boolean isTv = app.bralatra.live.utils.AppUtils.isTelevision(this);
 
         View openWebsiteBtn = findViewById(R.id.btn_open_website);
@@ -169,14 +166,14 @@ public class ActivityAddPlaylist extends androidx.appcompat.app.AppCompatActivit
                         // The bitmap is sized from the returned matrix, not from qrSize, so it
                         // follows whatever size the matrix has.
                         int qrSize = 360;
-                        com.google.zxing.common.b matrix =
+                        com.google.zxing.common.BitMatrix matrix =
                                 androidx.versionedparcelable.a.h(qrSize, qrSize, wpUrl);
-                        int w = matrix.a, h = matrix.b;
+                        int w = matrix.getWidth(), h = matrix.getHeight();
                         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
                         // Set modules become opaque black, the rest opaque white; at 360 by 360
                         // this is 129,600 setPixel calls.
                         for (int x = 0; x < w; x++) for (int y = 0; y < h; y++)
-                            bmp.setPixel(x, y, matrix.a(x, y) ? -16777216 : -1);
+                            bmp.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
                         qrImageView.setImageBitmap(bmp);
                         qrImageView.setVisibility(View.VISIBLE);
                         qrHint.setVisibility(View.VISIBLE);
@@ -186,7 +183,7 @@ public class ActivityAddPlaylist extends androidx.appcompat.app.AppCompatActivit
                 // Otherwise show the website button
                 if (openWebsiteBtn != null) {
                     openWebsiteBtn.setVisibility(View.VISIBLE);
-                    openWebsiteBtn.setOnClickListener(new OpenLinkClickListener(0, this, wpUrl));
+                    openWebsiteBtn.setOnClickListener(new MultiClickListener(0, this, wpUrl));
                 }
             }
         }

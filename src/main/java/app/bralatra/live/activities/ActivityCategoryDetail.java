@@ -32,7 +32,7 @@ public class ActivityCategoryDetail extends androidx.appcompat.app.AppCompatActi
     public RecyclerView recyclerView;
     public com.facebook.shimmer.ShimmerFrameLayout shimmerView;
     public SwipeRefreshLayout swipeRefresh;
-    public androidx.activity.g0 backDispatcher;
+    public androidx.activity.OnBackPressedDispatcher backDispatcher;
     public com.google.android.gms.internal.appset.h settings;
     public androidx.emoji2.viewsintegration.a adsHolder;
     public Call call = null;
@@ -52,7 +52,7 @@ public class ActivityCategoryDetail extends androidx.appcompat.app.AppCompatActi
             // Disable both shimmer and swipeRefresh spinner
             swipeRefresh.setRefreshing(false);
             shimmerView.setVisibility(android.view.View.GONE);
-            shimmerView.d();
+            shimmerView.stopShimmer();
         }
     }
 
@@ -176,10 +176,10 @@ public class ActivityCategoryDetail extends androidx.appcompat.app.AppCompatActi
             // ms.
             if (isAll) {
                 new android.os.Handler(android.os.Looper.getMainLooper())
-                        .postDelayed(new CategoryLoadRunnable(this, initLoad, 0), 1000);
+                        .postDelayed(new ChannelLoadRunnable(this, initLoad, 0), 1000);
             } else {
                 new android.os.Handler(android.os.Looper.getMainLooper())
-                        .postDelayed(new CategoryLoadRunnable(this, initLoad, 1), 1000);
+                        .postDelayed(new ChannelLoadRunnable(this, initLoad, 1), 1000);
             }
         } else {
             java.util.List<Channel> cached =
@@ -235,7 +235,7 @@ public class ActivityCategoryDetail extends androidx.appcompat.app.AppCompatActi
         if (itemId == android.R.id.home) {
             // Routes Home through the back dispatcher so the callback registered in onCreate
             // handles it like system back.
-            backDispatcher.b();
+            backDispatcher.onBackPressed();
             return true;
         }
         if (itemId == R.id.search) {
@@ -302,12 +302,12 @@ public class ActivityCategoryDetail extends androidx.appcompat.app.AppCompatActi
 
         if (settings.B() != 0) {
             if (settings.B() == 1) {
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             } else if (settings.B() == 2) {
-                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3));
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
             }
         } else {
-            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1));
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         }
 
         int spacingInPx = getResources().getDimensionPixelOffset(R.dimen.grid_space_channel);
@@ -321,8 +321,8 @@ public class ActivityCategoryDetail extends androidx.appcompat.app.AppCompatActi
         channelAdapter = new ChannelAdapter(this, recyclerView, new java.util.ArrayList<>());
         recyclerView.setAdapter(channelAdapter);
 
-        channelAdapter.onItemClickListener = new CategoryDetailCallbacks(this);
-        channelAdapter.onLoadMoreListener = new CategoryDetailCallbacks(this);
+        channelAdapter.clickListener = new CategoryDetailCallbacks(this);
+        channelAdapter.listener = new CategoryDetailCallbacks(this);
 
         swipeRefresh.setOnRefreshListener(new CategoryDetailCallbacks(this));
 
@@ -331,7 +331,7 @@ public class ActivityCategoryDetail extends androidx.appcompat.app.AppCompatActi
         Toolbar toolbar = findViewById(R.id.toolbar);
         app.bralatra.live.utils.AppUtils.setupToolbar(this, toolbar, category.category_name, true);
         backDispatcher = getOnBackPressedDispatcher();
-        backDispatcher.a(this, new androidx.activity.h0(this, 2));
+        backDispatcher.addCallback(this, new androidx.activity.h0(this, 2));
     }
 
     @Override
@@ -344,7 +344,7 @@ public class ActivityCategoryDetail extends androidx.appcompat.app.AppCompatActi
             call.cancel();
         }
 
-        shimmerView.d();
+        shimmerView.stopShimmer();
         consentManager.d();
     }
 

@@ -30,7 +30,7 @@ import app.bralatra.live.databases.dao.ChannelEntity;
 import app.bralatra.live.models.Channel;
 import app.bralatra.live.utils.AppBarLayoutBehavior;
 import app.bralatra.live.utils.AppUtils;
-import app.bralatra.live.utils.ChannelHolder;
+import app.bralatra.live.utils.ChannelLogoUtils;
 import app.bralatra.live.utils.PlaylistManager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -46,7 +46,7 @@ import retrofit2.Call;
 
 /**
  * Detail screen for a single channel. The channel arrives as a serialized intent extra, or only as
- * an "id" string, and the surrounding channel list is taken from ChannelHolder.
+ * an "id" string, and the surrounding channel list is taken from ChannelLogoUtils.pendingItems.
  */
 public class ActivityChannelDetail extends AppCompatActivity {
     public LinearLayout mainContent;
@@ -93,7 +93,7 @@ public class ActivityChannelDetail extends AppCompatActivity {
     public static void showError(ActivityChannelDetail ref) {
         ref.setLoading(false);
         ref.mainContent.setVisibility(View.GONE);
-        if (AppUtils.isNetworkAvailable(ref)) {
+        if (AppUtils.hasInternet(ref)) {
             ref.showFailedMessage(ref.getString(R.string.failed_text), true);
         } else {
             ref.showFailedMessage(ref.getString(R.string.failed_text), true);
@@ -105,7 +105,7 @@ public class ActivityChannelDetail extends AppCompatActivity {
      * same channel can therefore be a favourite in one playlist and not in another.
      */
     public final void setFavoriteIcon() {
-        favorite = ((h) dao).A(channel.channel_id, PlaylistManager.getInstance(this).getPlaylistId()) != null;
+        favorite = ((h) dao).A(channel.channel_id, PlaylistManager.getInstance(this).getActivePlaylistId()) != null;
         if (favorite) {
             favoriteButton.setImageResource(R.drawable.ic_menu_favorite);
         } else {
@@ -120,7 +120,7 @@ public class ActivityChannelDetail extends AppCompatActivity {
     public final void showLoading() {
         showFailedMessage("", false);
         setLoading(true);
-        new Handler(Looper.getMainLooper()).postDelayed(new ChannelDetailTask(this, 0), 200);
+        new Handler(Looper.getMainLooper()).postDelayed(new ChannelDetailRunnable(this, 0), 200);
     }
 
     /**
@@ -135,7 +135,7 @@ public class ActivityChannelDetail extends AppCompatActivity {
         } else {
             lytFailed.setVisibility(View.GONE);
         }
-        findViewById(R.id.failed_retry).setOnClickListener(new ChannelDetailClickListener(this, 3));
+        findViewById(R.id.failed_retry).setOnClickListener(new DetailClickListener(this, 3));
     }
 
     /**
@@ -145,7 +145,7 @@ public class ActivityChannelDetail extends AppCompatActivity {
      * resets it and fires. The check is skipped entirely on leanback (TV) devices.
      */
     public final void showInterstitialAd() {
-        if (!this.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isAdsRestricted(this) || this.adManager.k())) {
+        if (!this.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isTelevision(this) || this.adManager.k())) {
             if (((SharedPreferences) this.adManager.b_3).getInt("interstitial_ad_counter", 1) < this.adManager.l()) {
                 int counter = ((SharedPreferences) this.adManager.b_3).getInt("interstitial_ad_counter", 1);
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) this.adManager.c;
@@ -166,7 +166,7 @@ public class ActivityChannelDetail extends AppCompatActivity {
      * sort_order 0.
      */
     public final void startFavorite() {
-        String playlistId = PlaylistManager.getInstance(this).getPlaylistId();
+        String playlistId = PlaylistManager.getInstance(this).getActivePlaylistId();
         String message;
         if (favorite) {
             ((h) dao).e(channel.channel_id, playlistId);
@@ -199,7 +199,7 @@ public class ActivityChannelDetail extends AppCompatActivity {
                 extra.putInt( "channel_category_id", channelCategoryId);
             }
         }
-        AppUtils.startPlayer(this, parentView, channel,channelList, channelIndex , extra);
+        AppUtils.playChannel(this, parentView, channel,channelList, channelIndex , extra);
     }
 
     /**
@@ -210,7 +210,7 @@ public class ActivityChannelDetail extends AppCompatActivity {
         if (!loading) {
             swipeRefresh.setRefreshing(loading);
             shimmerView.setVisibility(View.GONE);
-            shimmerView.d();
+            shimmerView.stopShimmer();
             mainContent.setVisibility(View.VISIBLE);
         } else {
             mainContent.setVisibility(View.GONE);
@@ -222,14 +222,14 @@ public class ActivityChannelDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppUtils.applyTheme(this);
         setContentView(R.layout.activity_detail);
-        AppUtils.setupWindow(this);
+        AppUtils.applyNavigationBarTheme(this);
         channel = (Channel) getIntent().getSerializableExtra("key.EXTRA_OBJC");
         if (channel == null) {
             channelId = getIntent().getStringExtra("id");
         }
         // take over the channel list handed in by the previous screen
-        ArrayList<Channel> pending = ChannelHolder.pendingChannels;
-        ChannelHolder.pendingChannels = null;
+        ArrayList<Channel> pending = ChannelLogoUtils.pendingItems;
+        ChannelLogoUtils.pendingItems = null;
         channelList = pending != null ? new ArrayList<>(pending) : null;
         channelIndex = getIntent().getIntExtra("stream_channel_index", -1);
         channelTotal = getIntent().getIntExtra("stream_channel_total", -1);
@@ -242,10 +242,10 @@ public class ActivityChannelDetail extends AppCompatActivity {
         this.interstitialAd = new com.google.android.gms.internal.consent_sdk.d(this);
         // Ads are set up only off leanback devices, and only when ads are not restricted or
         // adManager.k() allows them. showInterstitialAd and onResume use the same condition.
-        if (!this.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isAdsRestricted(this) || this.adManager.k())) {
+        if (!this.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isTelevision(this) || this.adManager.k())) {
             this.interstitialAd.f();
             this.interstitialAd.g(1);
-            AppUtils.loadNativeAd(this, findViewById(R.id.native_ad_view), "large");
+            AppUtils.addNativeAd(this, findViewById(R.id.native_ad_view), "large");
             this.interstitialAd.h("large");
         }
         dao = AppDatabase.getDatabase(this).get();
@@ -269,11 +269,11 @@ public class ActivityChannelDetail extends AppCompatActivity {
         // When offline, the screen is filled straight from the intent's channel, with no request.
         // This branch, the toolbar title and setFavoriteIcon all read channel fields, so they rely
         // on the serialized extra being present.
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.hasInternet(this)) {
             showLoading();
-            swipeRefresh.setOnRefreshListener(new ChannelDetailRefreshListener(this));
+            swipeRefresh.setOnRefreshListener(new ChannelDetailListener(this));
         } else {
-            com.bumptech.glide.load.engine.l caching = com.bumptech.glide.load.engine.l.b;
+            com.bumptech.glide.load.engine.DiskCacheStrategy caching = com.bumptech.glide.load.engine.DiskCacheStrategy.DATA;
             channelName.setText(channel.channel_name);
             channelCategory.setText(channel.category_name);
             channelCategory.setVisibility(View.VISIBLE);
@@ -282,19 +282,19 @@ public class ActivityChannelDetail extends AppCompatActivity {
             // example "my logo.png" → "my%20logo.png".
             if (channel.channel_type != null && channel.channel_type.equals("YOUTUBE")) {
                 if (!channel.channel_image.equals("")) {
-                    (com.bumptech.glide.b.b(this).d(this).k(this.settings.y() + "/upload/" + channel.channel_image.replace(" ", "%20")).l(R.drawable.ic_thumbnail)).e(caching).B(channelImage);
+                    (com.bumptech.glide.Glide.with(this).load(this.settings.y() + "/upload/" + channel.channel_image.replace(" ", "%20")).placeholder(R.drawable.ic_thumbnail)).diskCacheStrategy(caching).into(channelImage);
                 } else {
-                    (com.bumptech.glide.b.b(this).d(this).k("https://img.youtube.com/vi/" + channel.video_id + "/mqdefault.jpg")
-                            .l(R.drawable.ic_thumbnail)).e(caching).B(channelImage);
+                    (com.bumptech.glide.Glide.with(this).load("https://img.youtube.com/vi/" + channel.video_id + "/mqdefault.jpg")
+                            .placeholder(R.drawable.ic_thumbnail)).diskCacheStrategy(caching).into(channelImage);
                 }
             } else {
-                (com.bumptech.glide.b.b(this).d(this).k(this.settings.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
-                        .l(R.drawable.ic_thumbnail)).e(caching).B(channelImage);
+                (com.bumptech.glide.Glide.with(this).load(this.settings.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
+                        .placeholder(R.drawable.ic_thumbnail)).diskCacheStrategy(caching).into(channelImage);
             }
-            channelImage.setOnClickListener(new ChannelDetailClickListener(this, 0));
-            overflowButton.setOnClickListener(new ChannelDetailClickListener(this, 1));
-            AppUtils.loadDescription(this, channelDescription, channel.channel_description);
-            favoriteButton.setOnClickListener(new ChannelDetailClickListener(this, 2));
+            channelImage.setOnClickListener(new DetailClickListener(this, 0));
+            overflowButton.setOnClickListener(new DetailClickListener(this, 1));
+            AppUtils.loadHtmlBody(this, channelDescription, channel.channel_description);
+            favoriteButton.setOnClickListener(new DetailClickListener(this, 2));
             suggestedLayout.setVisibility(View.GONE);
             setLoading(false);
             // Swipe-to-refresh is disabled here because the offline view has nothing to reload.
@@ -310,9 +310,9 @@ public class ActivityChannelDetail extends AppCompatActivity {
             toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_light_primary));
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
-            getSupportActionBar().r("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         titleToolbar.setText(channel.category_name);
         setFavoriteIcon();
@@ -331,7 +331,7 @@ public class ActivityChannelDetail extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        shimmerView.d();
+        shimmerView.stopShimmer();
         // A request that is still running is cancelled so its callback cannot touch views after
         // the activity is destroyed.
         if (request != null && !request.isCanceled()) {
@@ -359,7 +359,7 @@ public class ActivityChannelDetail extends AppCompatActivity {
         super.onResume();
         if (this.getPackageManager().hasSystemFeature("android.software.leanback")) {
         } else {
-            if (!AppUtils.isAdsRestricted(this) || this.adManager.k())
+            if (!AppUtils.isTelevision(this) || this.adManager.k())
                 this.interstitialAd.j();
         }
     }

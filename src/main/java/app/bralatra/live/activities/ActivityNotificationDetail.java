@@ -74,7 +74,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     public static void showError(ActivityNotificationDetail ref) {
         ref.setLoading(false);
         ref.mainContent.setVisibility(View.GONE);
-        if (AppUtils.isNetworkAvailable(ref)) {
+        if (AppUtils.hasInternet(ref)) {
             ref.showFailedMessage(ref.getString(R.string.failed_text), true);
         } else {
             ref.showFailedMessage(ref.getString(R.string.failed_text), true);
@@ -86,7 +86,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
      * current playlist id.
      */
     public final void updateFavoriteIcon() {
-        favorite = ((h) dao).A(notificationId, PlaylistManager.getInstance(this).getPlaylistId()) != null;
+        favorite = ((h) dao).A(notificationId, PlaylistManager.getInstance(this).getActivePlaylistId()) != null;
         if (favorite) {
             favoriteButton.setImageResource(R.drawable.ic_menu_favorite);
         } else {
@@ -101,7 +101,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     public final void showLoading() {
         showFailedMessage("", false);
         setLoading(true);
-        new Handler(Looper.getMainLooper()).postDelayed(new NotificationDetailTask(this, 0), 200);
+        new Handler(Looper.getMainLooper()).postDelayed(new DetailLoadTask(this, 0), 200);
     }
 
     public final void showFailedMessage(String msg, boolean show) {
@@ -114,7 +114,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         }
         // The retry listener is set again on every call, so the failure layout always has a
         // working retry button.
-        findViewById(R.id.failed_retry).setOnClickListener(new NotificationDetailClickListener(this, 1));
+        findViewById(R.id.failed_retry).setOnClickListener(view -> showLoading());
     }
 
     /**
@@ -123,7 +123,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
      * of 3, every third call fires. Leanback devices skip this.
      */
     public final void showInterstitialAd() {
-        if (!this.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isAdsRestricted(this) || this.adManager.k())) {
+        if (!this.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isTelevision(this) || this.adManager.k())) {
             if (((SharedPreferences) this.adManager.b_3).getInt("interstitial_ad_counter", 1) < this.adManager.l()) {
                 int counter = ((SharedPreferences) this.adManager.b_3).getInt("interstitial_ad_counter", 1);
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) this.adManager.c;
@@ -146,7 +146,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         if (!loading) {
             swipeRefresh.setRefreshing(loading);
             shimmerView.setVisibility(View.GONE);
-            shimmerView.d();
+            shimmerView.stopShimmer();
             mainContent.setVisibility(View.VISIBLE);
         } else {
             mainContent.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppUtils.applyTheme(this);
         setContentView(R.layout.activity_detail);
-        AppUtils.setupWindow(this);
+        AppUtils.applyNavigationBarTheme(this);
         // Only the id comes from the intent, so loading always starts here regardless of network
         // state. A failed load ends in showError.
         notificationId = getIntent().getStringExtra("id");
@@ -166,10 +166,10 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         this.settings = new h(this, 10);
         this.adManager = new a(this);
         this.interstitialAd = new com.google.android.gms.internal.consent_sdk.d(this);
-        if (!this.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isAdsRestricted(this) || this.adManager.k())) {
+        if (!this.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isTelevision(this) || this.adManager.k())) {
             this.interstitialAd.f();
             this.interstitialAd.g(1);
-            AppUtils.loadNativeAd(this, findViewById(R.id.native_ad_view), "large");
+            AppUtils.addNativeAd(this, findViewById(R.id.native_ad_view), "large");
             this.interstitialAd.h("large");
         }
         dao = AppDatabase.getDatabase(this).get();
@@ -191,7 +191,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         totalViews = findViewById(R.id.total_views);
         suggestedLayout = findViewById(R.id.lyt_suggested);
         showLoading();
-        swipeRefresh.setOnRefreshListener(new NotificationDetailRefreshListener(this));
+        swipeRefresh.setOnRefreshListener(new NotificationDetailCallbacks(this));
         // This runs right after loading starts, reading the stored favourite state before the
         // detail task returns.
         updateFavoriteIcon();
@@ -205,9 +205,9 @@ public class ActivityNotificationDetail extends AppCompatActivity {
             toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_light_primary));
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
-            getSupportActionBar().r("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         backDispatcher = getOnBackPressedDispatcher();
         // The callback is tied to this activity's lifecycle and is removed when the activity is
@@ -223,7 +223,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        shimmerView.d();
+        shimmerView.stopShimmer();
         // An unfinished request is cancelled so its callback cannot reach destroyed views.
         if (request != null && !request.isCanceled()) {
             request.cancel();
@@ -250,7 +250,7 @@ public class ActivityNotificationDetail extends AppCompatActivity {
         super.onResume();
         if (this.getPackageManager().hasSystemFeature("android.software.leanback")) {
         } else {
-            if (!AppUtils.isAdsRestricted(this) || this.adManager.k())
+            if (!AppUtils.isTelevision(this) || this.adManager.k())
                 this.interstitialAd.j();
         }
     }

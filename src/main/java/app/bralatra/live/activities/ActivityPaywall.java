@@ -79,7 +79,7 @@ public class ActivityPaywall extends AppCompatActivity {
 
             if (btnText != null && !btnText.isEmpty()) {
                 actionButton.setText(btnText);
-                actionButton.setOnClickListener(new PaywallLinkClickListener(this, btnUrl, dismissable, 0));
+                actionButton.setOnClickListener(new PaywallClickListener(this, btnUrl, dismissable, 0));
             } else {
                 actionButton.setVisibility(View.GONE);
             }
@@ -89,18 +89,18 @@ public class ActivityPaywall extends AppCompatActivity {
             if (actionButton2 != null && btnText2 != null && !btnText2.isEmpty()) {
                 actionButton2.setText(btnText2);
                 actionButton2.setVisibility(View.VISIBLE);
-                actionButton2.setOnClickListener(new PaywallLinkClickListener(this, btnUrl2, dismissable, 1));
+                actionButton2.setOnClickListener(new PaywallClickListener(this, btnUrl2, dismissable, 1));
             }
 
             if (dismissable) {
                 laterButton.setVisibility(View.VISIBLE);
                 laterButton.setText(getString(R.string.paywall_got_it));
-                laterButton.setOnClickListener(new PaywallClickListener(this, 0));
+                laterButton.setOnClickListener(new FinishOnClickListener(this, 0));
             } else {
                 laterButton.setVisibility(View.GONE);
                 // With no dismiss button, the back press goes to a callback registered for this
                 // activity's lifecycle.
-                getOnBackPressedDispatcher().a(this, new PaywallBackCallback(this, 0));
+                getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 0));
             }
 
             // Focus goes to the first visible button, in the order primary, secondary, dismiss, so
@@ -136,12 +136,12 @@ public class ActivityPaywall extends AppCompatActivity {
         if (contactEmail != null && !contactEmail.isEmpty()) {
             contactEmailView.setText(getString(R.string.paywall_contact_prefix) + " " + contactEmail);
             contactEmailView.setVisibility(View.VISIBLE);
-            contactEmailView.setOnClickListener(new ActivityClickListener(1, this, contactEmail));
+            contactEmailView.setOnClickListener(new MultiClickListener(1, this, contactEmail));
         }
 
         // The listeners are attached even on TV, where the action button is hidden just below.
-        copyButton.setOnClickListener(new CopyClickListener(0, deviceId, this, copyButton));
-        actionButton.setOnClickListener(new PaywallLinkClickListener(this, btnUrl, isHard, 2));
+        copyButton.setOnClickListener(new ClickHandler(0, deviceId, this, copyButton));
+        actionButton.setOnClickListener(new PaywallClickListener(this, btnUrl, isHard, 2));
 
         // On TV neither button is shown. Only hard mode registers a back callback, so soft mode
         // keeps the default back behaviour.
@@ -149,15 +149,15 @@ public class ActivityPaywall extends AppCompatActivity {
             actionButton.setVisibility(View.GONE);
             laterButton.setVisibility(View.GONE);
             if (isHard) {
-                getOnBackPressedDispatcher().a(this, new PaywallBackCallback(this, 1));
+                getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 1));
             }
         } else {
             if (isHard) {
                 laterButton.setVisibility(View.GONE);
-                getOnBackPressedDispatcher().a(this, new BlockingBackCallback(true));
+                getOnBackPressedDispatcher().addCallback(this, new BackPressCallback2(true));
             } else {
                 laterButton.setVisibility(View.VISIBLE);
-                laterButton.setOnClickListener(new PaywallClickListener(this, 1));
+                laterButton.setOnClickListener(new FinishOnClickListener(this, 1));
             }
         }
 

@@ -18,7 +18,7 @@ import app.bralatra.live.utils.AppUtils;
  */
 public class ActivityPrivacyPolicy extends AppCompatActivity {
     public com.google.android.gms.internal.appset.h prefsHelper;
-    public androidx.activity.g0 onBack;
+    public androidx.activity.OnBackPressedDispatcher onBack;
     public WebView webView;
 
     @Override
@@ -42,12 +42,12 @@ public class ActivityPrivacyPolicy extends AppCompatActivity {
             toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_light_primary));
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
-            getSupportActionBar().r(getResources().getString(R.string.title_setting_privacy));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_setting_privacy));
         }
         this.onBack = getOnBackPressedDispatcher();
-        this.onBack.a(this, new androidx.activity.h0(this, 5));
+        this.onBack.addCallback(this, new androidx.activity.h0(this, 5));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ActivityPrivacyPolicy extends AppCompatActivity {
         if (menuItem.getItemId() == android.R.id.home) {
             // The toolbar up arrow goes through the dispatcher, so it runs the same registered
             // callback as the system back press.
-            this.onBack.b();
+            this.onBack.onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

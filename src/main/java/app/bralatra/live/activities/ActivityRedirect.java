@@ -33,7 +33,7 @@ public class ActivityRedirect extends AppCompatActivity {
         this.redirectButton = findViewById(R.id.btn_redirect);
         this.closeButton.setOnClickListener(new RedirectClickListener(this, 0));
         this.redirectButton.setOnClickListener(new RedirectClickListener(this, 1));
-        getOnBackPressedDispatcher().a(this, new androidx.activity.h0(this, 6));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.h0(this, 6));
     }
 
     @Override

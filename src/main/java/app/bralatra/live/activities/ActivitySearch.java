@@ -49,7 +49,7 @@ public class ActivitySearch extends AppCompatActivity {
     public com.google.android.gms.internal.consent_sdk.d consentManager;
     public androidx.emoji2.viewsintegration.a emojiSupport;
     public Call pendingCall = null;
-    public androidx.activity.g0 backCallback;
+    public androidx.activity.OnBackPressedDispatcher backCallback;
     public final SearchTextWatcher searchWatcher = new SearchTextWatcher(this);
 
     @Override
@@ -58,7 +58,7 @@ public class ActivitySearch extends AppCompatActivity {
         AppUtils.applyTheme(this);
         setContentView(R.layout.activity_search);
         AppUtils.applyNavigationBarTheme(this);
-        androidx.core.view.r0.u(findViewById(R.id.background_view), new androidx.work.impl.model.a(11));
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.background_view), new androidx.work.impl.model.a(11));
         getSharedPreferences("app.bralatra.live_shared_preferences", 0).edit();
         this.prefsHelper = new com.google.android.gms.internal.appset.h(this, 10);
         this.emojiSupport = new androidx.emoji2.viewsintegration.a(this);
@@ -82,15 +82,15 @@ public class ActivitySearch extends AppCompatActivity {
         View viewFindViewById3 = findViewById(R.id.lyt_shimmer_channel_grid3);
         // B() selects the layout: 0 is a list, 1 is a two-column grid, 2 is a three-column grid.
         // The shimmer placeholder, layout manager and padding below all follow it.
-        if (this.prefsHelper.B().intValue() == 0) {
+        if (this.prefsHelper.B() == 0) {
             viewFindViewById.setVisibility(View.VISIBLE);
             viewFindViewById2.setVisibility(8);
             viewFindViewById3.setVisibility(8);
-        } else if (this.prefsHelper.B().intValue() == 1) {
+        } else if (this.prefsHelper.B() == 1) {
             viewFindViewById.setVisibility(8);
             viewFindViewById2.setVisibility(View.VISIBLE);
             viewFindViewById3.setVisibility(8);
-        } else if (this.prefsHelper.B().intValue() == 2) {
+        } else if (this.prefsHelper.B() == 2) {
             viewFindViewById.setVisibility(8);
             viewFindViewById2.setVisibility(8);
             viewFindViewById3.setVisibility(View.VISIBLE);
@@ -98,15 +98,15 @@ public class ActivitySearch extends AppCompatActivity {
         // The shimmer stays hidden until a search starts.
         setLoading(false);
         this.resultsList = (RecyclerView) findViewById(R.id.recyclerView);
-        if (this.prefsHelper.B().intValue() == 0) {
-            this.resultsList.setLayoutManager(new StaggeredGridLayoutManager(1));
-        } else if (this.prefsHelper.B().intValue() == 1) {
-            this.resultsList.setLayoutManager(new StaggeredGridLayoutManager(2));
-        } else if (this.prefsHelper.B().intValue() == 2) {
-            this.resultsList.setLayoutManager(new StaggeredGridLayoutManager(3));
+        if (this.prefsHelper.B() == 0) {
+            this.resultsList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        } else if (this.prefsHelper.B() == 1) {
+            this.resultsList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        } else if (this.prefsHelper.B() == 2) {
+            this.resultsList.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         }
         int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.grid_space_channel);
-        if (this.prefsHelper.B().intValue() == 0) {
+        if (this.prefsHelper.B() == 0) {
             // List mode pads only top and bottom. Grid modes pad all four sides so the outer
             // columns get margins.
             this.resultsList.setPadding(0, dimensionPixelOffset, 0, dimensionPixelOffset);
@@ -118,13 +118,13 @@ public class ActivitySearch extends AppCompatActivity {
         this.resultsList.setAdapter(this.channelAdapter);
         this.clearButton.setOnClickListener(new SearchClickListener(this, 0));
         this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
-        this.channelAdapter.onItemClickListener = new androidx.core.view.inputmethod.c(this, 2);
+        this.channelAdapter.clickListener = new androidx.core.view.inputmethod.c(this, 2);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
-            getSupportActionBar().r("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         View viewFindViewById4 = findViewById(R.id.lyt_no_item);
         ((TextView) findViewById(R.id.no_item_title)).setText(getString(R.string.search));
@@ -133,7 +133,7 @@ public class ActivitySearch extends AppCompatActivity {
         // showNoItem replaces this message for good.
         viewFindViewById4.setVisibility(View.VISIBLE);
         this.backCallback = getOnBackPressedDispatcher();
-        this.backCallback.a(this, new androidx.activity.h0(this, 7));
+        this.backCallback.addCallback(this, new androidx.activity.h0(this, 7));
     }
 
     /**
@@ -146,7 +146,7 @@ public class ActivitySearch extends AppCompatActivity {
         // Input is trimmed, so whitespace-only input counts as empty.
         String searchText = this.searchInput.getText().toString().trim();
         if (searchText.isEmpty()) {
-            com.google.android.material.snackbar.g.g(this.parentView, getResources().getString(R.string.msg_search_input), -1).h();
+            com.google.android.material.snackbar.Snackbar.make(this.parentView, getResources().getString(R.string.msg_search_input), -1).show();
             return;
         }
         // Results are cleared before the null-playlist check, so earlier matches never stay on
@@ -221,10 +221,10 @@ public class ActivitySearch extends AppCompatActivity {
     public final void setLoading(boolean loading) {
         if (loading) {
             this.shimmerContainer.setVisibility(View.VISIBLE);
-            this.shimmerContainer.c();
+            this.shimmerContainer.startShimmer();
         } else {
             this.shimmerContainer.setVisibility(8);
-            this.shimmerContainer.d();
+            this.shimmerContainer.stopShimmer();
         }
     }
 
@@ -238,7 +238,7 @@ public class ActivitySearch extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
-            backCallback.b();
+            backCallback.onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

@@ -59,8 +59,8 @@ public class ActivitySeriesDetail extends AppCompatActivity {
         }
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().r(series.channel_name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(series.channel_name);
         }
         this.coverImage = (ImageView) findViewById(R.id.series_cover);
         this.titleText = (TextView) findViewById(R.id.series_title);
@@ -70,16 +70,13 @@ public class ActivitySeriesDetail extends AppCompatActivity {
         this.emptyText = (TextView) findViewById(R.id.txt_no_episodes);
         this.titleText.setText(series.channel_name);
         if (series.channel_image != null && !series.channel_image.isEmpty()) {
-            com.bumptech.glide.b.b(this).d(this).k(series.channel_image).B(this.coverImage);
+            com.bumptech.glide.Glide.with(this).load(series.channel_image).into(this.coverImage);
         }
-        this.episodeList.setLayoutManager(new LinearLayoutManager(1));
+        this.episodeList.setLayoutManager(new LinearLayoutManager(this));
         this.episodeAdapter = new EpisodeAdapter(this);
         this.episodeList.setAdapter(this.episodeAdapter);
         TabSelectionListener tabListener = new TabSelectionListener(this, 0);
-        ArrayList tabListeners = this.tabLayout.K;
-        if (!tabListeners.contains(tabListener)) {
-            tabListeners.add(tabListener);
-        }
+        this.tabLayout.addOnTabSelectedListener(tabListener);
         String seriesId = series.video_id;
         this.loadingBar.setVisibility(View.VISIBLE);
         this.emptyText.setVisibility(8);

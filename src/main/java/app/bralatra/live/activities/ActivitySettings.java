@@ -71,11 +71,11 @@ public class ActivitySettings extends AppCompatActivity {
         if (currentVideoListText != null) {
             // B() maps 0, 1 and 2 to list, two-column grid and three-column grid. Any other value
             // leaves the layout's default text.
-            if (settingsStore.B().intValue() == 0) {
+            if (settingsStore.B() == 0) {
                 currentVideoListText.setText(getResources().getString(R.string.channel_view_type_list));
-            } else if (settingsStore.B().intValue() == 1) {
+            } else if (settingsStore.B() == 1) {
                 currentVideoListText.setText(getResources().getString(R.string.channel_view_type_grid2));
-            } else if (settingsStore.B().intValue() == 2) {
+            } else if (settingsStore.B() == 2) {
                 currentVideoListText.setText(getResources().getString(R.string.channel_view_type_grid3));
             }
         }
@@ -84,11 +84,11 @@ public class ActivitySettings extends AppCompatActivity {
         if (currentCategoryText != null) {
             // z() uses the same 0, 1, 2 mapping for the category view; other values leave the text
             // unchanged.
-            if (settingsStore.z().intValue() == 0) {
+            if (settingsStore.z() == 0) {
                 currentCategoryText.setText(getResources().getString(R.string.single_choice_list));
-            } else if (settingsStore.z().intValue() == 1) {
+            } else if (settingsStore.z() == 1) {
                 currentCategoryText.setText(getResources().getString(R.string.single_choice_grid_2));
-            } else if (settingsStore.z().intValue() == 2) {
+            } else if (settingsStore.z() == 2) {
                 currentCategoryText.setText(getResources().getString(R.string.single_choice_grid_3));
             }
         }
@@ -97,16 +97,16 @@ public class ActivitySettings extends AppCompatActivity {
         if (currentPlayerModeText != null) {
             // F() 0 is shown as portrait and 1 as landscape. The web player reads the same value
             // to force landscape.
-            if (settingsStore.F().intValue() == 0) {
+            if (settingsStore.F() == 0) {
                 currentPlayerModeText.setText(getResources().getString(R.string.player_portrait));
-            } else if (settingsStore.F().intValue() == 1) {
+            } else if (settingsStore.F() == 1) {
                 currentPlayerModeText.setText(getResources().getString(R.string.player_landscape));
             }
         }
 
         themeSwitch = findViewById(R.id.switch_theme);
         themeSwitch.setChecked(settingsStore.C());
-        themeSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 0));
+        themeSwitch.setOnCheckedChangeListener(new SettingsCheckListener(this, 0));
 
         View themeButton = findViewById(R.id.btn_switch_theme);
         themeButton.setOnClickListener(new SettingsClickListener(this, 2));
@@ -114,7 +114,7 @@ public class ActivitySettings extends AppCompatActivity {
         dialogPlayerSwitch = findViewById(R.id.switch_dialog_player);
         // When the key has never been written, the switch starts on.
         dialogPlayerSwitch.setChecked(((SharedPreferences) settingsStore.b_3).getBoolean("dialog_player_option", true));
-        dialogPlayerSwitch.setOnCheckedChangeListener(new SettingsSwitchListener(this, 1));
+        dialogPlayerSwitch.setOnCheckedChangeListener(new SettingsCheckListener(this, 1));
 
         findViewById(R.id.btn_switch_dialog_player).setOnClickListener(new SettingsClickListener(this, 8));
 

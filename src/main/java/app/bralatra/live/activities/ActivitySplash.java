@@ -25,12 +25,14 @@ import app.bralatra.live.R;
 import app.bralatra.live.models.Ads;
 import app.bralatra.live.models.App;
 import app.bralatra.live.models.License;
+import app.bralatra.live.models.Playlist;
 import app.bralatra.live.models.Settings;
 import app.bralatra.live.rests.ApiClientFactory;
 import app.bralatra.live.rests.HeaderInterceptor;
 import app.bralatra.live.utils.AppUtils;
 import app.bralatra.live.utils.PlaylistManager;
 
+import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.zxing.common.BitMatrix;
 import com.syvarel.ads.appopen.AppOpenAd;
@@ -45,6 +47,7 @@ import java.security.NoSuchProviderException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.spec.ECGenParameterSpec;
+import java.util.List;
 
 import org.json.JSONArray;
 
@@ -121,7 +124,7 @@ public class ActivitySplash extends AppCompatActivity {
         builder.setMessage(getString(R.string.version_check_required));
         builder.setPositiveButton(getString(R.string.dialog_ok), new SplashExitListener(this, 1));
         builder.setCancelable(false);
-        AlertDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.show();
         styleDialogButtons(alertDialog);
     }
 
@@ -150,7 +153,7 @@ public class ActivitySplash extends AppCompatActivity {
         builder.setMessage(errorMsg);
         builder.setPositiveButton(getString(R.string.dialog_ok), new SplashExitListener(this, 2));
         builder.setCancelable(false);
-        builder.create();
+        builder.show();
     }
 
     public final void openNextScreen() {
@@ -162,6 +165,20 @@ public class ActivitySplash extends AppCompatActivity {
                 : new Intent(getApplicationContext(), MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    public final void loadPlaylist(String url, String name) {
+        // The chosen M3U list is saved as a user playlist and made active before moving on.
+        PlaylistManager manager = PlaylistManager.getInstance(this);
+        Playlist playlist = new Playlist();
+        playlist.name = name;
+        playlist.type = "M3U";
+        playlist.m3uUrl = url;
+        List<Playlist> playlists = manager.getUserPlaylists();
+        playlists.add(playlist);
+        manager.prefs.edit().putString("user_playlists", manager.gson.toJson(playlists)).apply();
+        manager.setActivePlaylistId(playlist.id);
+        openNextScreen();
     }
 
     public final void openUrlAndExit(String baseUrl, String token) {
@@ -197,7 +214,7 @@ public class ActivitySplash extends AppCompatActivity {
             boolean painted = isTv || which != DialogInterface.BUTTON_NEUTRAL;
             if (painted) {
                 btn.setTextColor(color);
-                btn.setOnFocusChangeListener(new ButtonFocusListener(color, 1));
+                btn.setOnFocusChangeListener(new FocusColorListener(color, 1));
             } else {
                 btn.setTextColor(android.graphics.Color.WHITE);
                 btn.setBackgroundColor(color);
@@ -318,11 +335,9 @@ public class ActivitySplash extends AppCompatActivity {
             // Runs only when no install token is cached. Any exception here is swallowed so the
             // splash continues.
             try {
-                com.google.android.gms.cloudmessaging.n fcmHelper =
-                    new com.google.android.gms.cloudmessaging.n();
-                fcmHelper.a_4 = 0;
-                fcmHelper.b = getApplicationContext();
-                fcmHelper.d(new com.google.android.gms.internal.appset.h(this, false, fcmHelper, 7));
+                InstallReferrerClient fcmHelper =
+                    InstallReferrerClient.newBuilder(getApplicationContext()).build();
+                fcmHelper.startConnection(new com.google.android.gms.internal.appset.h(this, false, fcmHelper, 7));
             } catch (Exception ignored) {}
         }
         // Set before the startup task is posted, so proceedAfterChecks() takes the consent branch

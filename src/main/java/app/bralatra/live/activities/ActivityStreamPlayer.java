@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.m2;
-import androidx.core.view.n2;
-import androidx.core.view.o2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,9 +59,9 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.gms.internal.measurement.n5;
+import com.google.android.material.snackbar.Snackbar;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class ActivityStreamPlayer extends AppCompatActivity {
     public com.google.android.gms.internal.consent_sdk.d channelSwitchHelper;
     public androidx.emoji2.viewsintegration.a emojiHelper;
     public View hintOverlay;
-    public com.google.android.material.snackbar.g snackbar;
+    public Snackbar snackbar;
     public String channelUrl;
     public View channelInfoOverlay;
     public String channelUserAgent;
@@ -202,7 +202,7 @@ public class ActivityStreamPlayer extends AppCompatActivity {
         lastCheckTime = -1L;
 
         // Dismiss any stale snackbar
-        if (snackbar != null) { snackbar.a(3); snackbar = null; }
+        if (snackbar != null) { snackbar.dismiss(); snackbar = null; }
         channelId = channel.channel_id;
         channelUrl = channel.channel_url;
         channelUserAgent = channel.user_agent;
@@ -242,9 +242,9 @@ public class ActivityStreamPlayer extends AppCompatActivity {
                 if (logoUrl.isEmpty()) {
                     overlayChannelIcon.setImageDrawable(placeholder);
                 } else {
-                    ((com.bumptech.glide.m) ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.b.b(this)
-                            .d(this).k(logoUrl).m(placeholder)).g(placeholder)).e(com.bumptech.glide.load.engine.l.b))
-                            .B(overlayChannelIcon);
+                    com.bumptech.glide.Glide.with(this)
+                            .load(logoUrl).placeholder(placeholder).error(placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                            .into(overlayChannelIcon);
                 }
             }
             channelInfoOverlay.setVisibility(View.VISIBLE);
@@ -324,23 +324,15 @@ public class ActivityStreamPlayer extends AppCompatActivity {
     }
 
     public final void enterFullscreen() {
-        fullscreenIcon.setImageDrawable(androidx.core.content.a.b(this, R.drawable.ic_exo_fullscreen_close));
+        fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_exo_fullscreen_close));
         Window window = getWindow();
         android.view.View decorView = getWindow().getDecorView();
-        org.greenrobot.eventbus.f windowInsetsController = new org.greenrobot.eventbus.f(decorView);
-        n5 windowInsetsControllerCompat;
-        if (Build.VERSION.SDK_INT >= 30) {
-            windowInsetsControllerCompat = new o2(window, windowInsetsController);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            windowInsetsControllerCompat = new n2(window, windowInsetsController);
-        } else {
-            windowInsetsControllerCompat = new m2(window, windowInsetsController);
-        }
+        WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, decorView);
 
-        windowInsetsControllerCompat.v(7);
-        windowInsetsControllerCompat.E();
+        windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.systemBars());
+        windowInsetsControllerCompat.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -358,13 +350,13 @@ public class ActivityStreamPlayer extends AppCompatActivity {
     }
 
     public final void exitFullscreen() {
-        fullscreenIcon.setImageDrawable(androidx.core.content.a.b(this, R.drawable.ic_exo_fullscreen_open));
+        fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_exo_fullscreen_open));
 
         View decorView = getWindow().getDecorView();
         int uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;
         decorView.setSystemUiVisibility(uiOptions);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t();
+            getSupportActionBar().show();
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
@@ -379,7 +371,7 @@ public class ActivityStreamPlayer extends AppCompatActivity {
         // -1 means no category row is highlighted as focused.
         int i = focusColumn == 0 ? focusedCategoryIndex : -1;
         categoryAdapter = new CategoryAdapter(overlayCategories, selectedCategoryIndex, i, new StreamPlayerHolder(this));
-        categoryRecycler.setLayoutManager(new LinearLayoutManager(1));
+        categoryRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         categoryRecycler.setAdapter(categoryAdapter);
 
         categoryRecycler.scrollToPosition(selectedCategoryIndex);
@@ -391,7 +383,7 @@ public class ActivityStreamPlayer extends AppCompatActivity {
         int i = (focusColumn == 1 && channelFocused) ? focusedChannelIndex : -1;
         channelAdapter = new ChannelOverlayAdapter(this, overlayChannels, channelId, apiConfig.y(), i, new StreamPlayerHolder(this));
 
-        channelRecycler.setLayoutManager(new LinearLayoutManager(1));
+        channelRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         channelRecycler.setItemAnimator(null);
         channelRecycler.setAdapter(channelAdapter);
         int i2 = focusedChannelIndex;
@@ -948,10 +940,10 @@ public class ActivityStreamPlayer extends AppCompatActivity {
                 // recent list.
                 if ("category".equals(channelSource)) {
                     api.getChannelByCategory(sourceCategoryId, nextPage, 12, "YOUR_API_KEY")
-                       .enqueue(new NextPageCallback(ActivityStreamPlayer.this, nextPage, step, 0));
+                       .enqueue(new StreamPageCallback(ActivityStreamPlayer.this, nextPage, step, 0));
                 } else {
                     api.getRecentChannel(nextPage, 12, "YOUR_API_KEY")
-                       .enqueue(new NextPageCallback(ActivityStreamPlayer.this, nextPage, step, 1));
+                       .enqueue(new StreamPageCallback(ActivityStreamPlayer.this, nextPage, step, 1));
                 }
             }
             return;
@@ -1270,8 +1262,8 @@ public class ActivityStreamPlayer extends AppCompatActivity {
         this.channelSwitchHelper = new com.google.android.gms.internal.consent_sdk.d(this);
         database = AppDatabase.getDatabase(this).get();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().setNavigationBarColor(androidx.core.content.b.a(getApplicationContext(), R.color.color_black));
-            getWindow().setStatusBarColor(androidx.core.content.b.a(getApplicationContext(), R.color.color_black));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(getApplicationContext(), R.color.color_black));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.color_black));
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
@@ -1296,8 +1288,8 @@ public class ActivityStreamPlayer extends AppCompatActivity {
         }
         // The channel list is handed over through a static field and cleared right away, so a
         // later launch of this activity cannot pick up a stale list.
-        ArrayList pendingChannels = ChannelLogoUtils.pendingChannels;
-        ChannelLogoUtils.pendingChannels = null;
+        ArrayList pendingChannels = ChannelLogoUtils.pendingItems;
+        ChannelLogoUtils.pendingItems = null;
         sessionChannels = pendingChannels != null ? new ArrayList<>(pendingChannels) : null;
         currentChannelIndex = intent.getIntExtra("channel_index", -1);
 
@@ -1314,8 +1306,8 @@ public class ActivityStreamPlayer extends AppCompatActivity {
         channelSource = intent.getStringExtra("channel_source");
         sourceCategoryId = intent.getIntExtra("channel_category_id", -1);
 
-        // The session watchdog fires once after 15 * 60 * 1000 = 900000 ms. It is removed in
-        // onDestroy.
+        // The heartbeat first fires after 15 * 60 * 1000 = 900000 ms and then re-posts itself every
+        // 15 minutes. It is removed in onDestroy.
         sessionTimeoutHandler.postDelayed(sessionTimeoutRunnable, 15 * 60 * 1000L);
         if ((!getPackageManager().hasSystemFeature("android.software.leanback"))
                 && ((!AppUtils.isTelevision(ActivityStreamPlayer.this)) || emojiHelper.k()))
@@ -1334,8 +1326,8 @@ public class ActivityStreamPlayer extends AppCompatActivity {
         // other screen reuses or releases the same instance. It is already prepared, so no media
         // source is set and the progress bar is hidden further down.
         if (intent.getBooleanExtra("continue_hero", false)) {
-            player2 = ChannelLogoUtils.heroPlayer;
-            ChannelLogoUtils.heroPlayer = null;
+            player2 = ChannelLogoUtils.player;
+            ChannelLogoUtils.player = null;
         }
         if (player2 != null) {
             player = player2;
@@ -1431,7 +1423,7 @@ public class ActivityStreamPlayer extends AppCompatActivity {
         iv_arrow_up = (ImageView) findViewById(R.id.gesture_arrow_up);
         iv_arrow_down = (ImageView) findViewById(R.id.gesture_arrow_down);
 
-        if (apiConfig.F().intValue() == 1) enterFullscreen();
+        if (apiConfig.F() == 1) enterFullscreen();
 
         if (isExternalLink) updateControllerVisibility();
 
@@ -1562,7 +1554,7 @@ public class ActivityStreamPlayer extends AppCompatActivity {
         // extension or path pattern falls through to the generic branches below.
         int contentType = TextUtils.isEmpty(null) ? Util.inferContentType(uri) : Util.inferContentType(".null");
         // ExoPlayer content types are mapped as 0 = DASH, 2 = HLS, 3 = RTSP and 4 = other; type 1
-        // reaches the unsupported branch, and the caller then gets null instead of a media source.
+        // reaches the unsupported branch, which throws IllegalStateException.
         if (contentType == 0) {
             return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(item);
         } else if (contentType == 2) {
@@ -1572,8 +1564,7 @@ public class ActivityStreamPlayer extends AppCompatActivity {
             // not apply to RTSP streams.
             return new RtspMediaSource.Factory().createMediaSource(MediaItem.fromUri(uri));
         } else if (contentType != 4) {
-            androidx.work.impl.model.a.f(androidx.privacysandbox.ads.adservices.java.internal.a.g(contentType, "Unsupported type: "));
-            return null;
+            throw new IllegalStateException("Unsupported type: " + contentType);
         } else if (channelUrl.contains("hls")) {
             return new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(true).createMediaSource(item);
         } else {

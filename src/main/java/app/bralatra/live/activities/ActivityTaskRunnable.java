@@ -5,9 +5,6 @@ import android.app.Activity;
 import app.bralatra.live.fragments.CategoryFragment;
 import app.bralatra.live.utils.AdEventReporter;
 
-import com.applovin.impl.l4;
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-
 /**
  * One Runnable serving several callbacks, chosen by mode. target must be the type that mode casts
  * to, or run throws ClassCastException. flag is passed through to each.
@@ -34,8 +31,8 @@ public final class ActivityTaskRunnable implements Runnable {
                 activityCategoryDetail.swipeRefresh.setRefreshing(refreshing);
                 // The shimmer is made visible before it starts, so the placeholder shows even if
                 // it was hidden earlier.
-                activityCategoryDetail.shimmerLayout.setVisibility(0);
-                activityCategoryDetail.shimmerLayout.startShimmer();
+                activityCategoryDetail.shimmerView.setVisibility(0);
+                activityCategoryDetail.shimmerView.startShimmer();
                 return;
             case 1:
                 CategoryFragment categoryFragment = (CategoryFragment) this.target;
@@ -60,14 +57,10 @@ public final class ActivityTaskRunnable implements Runnable {
                 }
                 new AdEventReporter(activity).reportEvent(loaded ? -1 : 3, loaded ? "loaded" : "no_fill", "interstitial");
                 return;
-            case 3:
-                l4.k((l4) this.target, this.flag);
-                return;
-            case 4:
-                AudioRendererEventListener.EventDispatcher.g((AudioRendererEventListener.EventDispatcher) this.target, this.flag);
-                return;
             default:
-                ((com.startapp.sdk.adsbase.c) this.target).b(this.flag);
+                // Modes 3 (AppLovin l4), 4 (ExoPlayer AudioRendererEventListener.EventDispatcher)
+                // and the old default (Start.io adsbase.c) were SDK internals; no app code uses
+                // them.
                 return;
         }
     }

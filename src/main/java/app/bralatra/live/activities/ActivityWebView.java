@@ -52,7 +52,7 @@ public class ActivityWebView extends AppCompatActivity {
         // pageUrl is null if the launching intent had no "url" extra.
         webView.loadUrl(pageUrl);
 
-        webView.setOnKeyListener(new WebViewKeyListener(0));
+        webView.setOnKeyListener(new KeyNavigationListener(0));
 
         customViewContainer = findViewById(R.id.customViewContainer);
         webView.setWebChromeClient(new ActivityWebViewChromeClient(this));

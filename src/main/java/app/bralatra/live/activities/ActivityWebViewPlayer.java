@@ -76,7 +76,7 @@ public class ActivityWebViewPlayer extends AppCompatActivity {
         playerWebView.requestFocus();
 
         // Value 1 is the setting the settings screen labels landscape.
-        if (settingsStore.F().intValue() == 1) {
+        if (settingsStore.F() == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |

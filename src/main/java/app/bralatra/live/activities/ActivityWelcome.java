@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
@@ -45,7 +46,7 @@ public class ActivityWelcome extends AppCompatActivity {
             setContentView(R.layout.activity_welcome);
         }
 
-        resultLauncher = registerForActivityResult(new androidx.activity.result.contract.f(), new androidx.core.view.inputmethod.c(this, 4));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new androidx.core.view.inputmethod.c(this, 4));
         SharedPreferences sp = getSharedPreferences("app.bralatra.live_shared_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         boolean theme = sp.getBoolean("theme", false);

@@ -20,6 +20,9 @@ import app.bralatra.live.rests.ApiClientFactory;
 import app.bralatra.live.utils.AppUtils;
 import app.bralatra.live.webview.MyWebView;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.concurrent.ExecutorService;
@@ -36,7 +39,7 @@ public class ActivityYoutubePlayer extends AppCompatActivity {
     public ProgressBar progressBar;
     public com.google.android.gms.internal.appset.h helper;
     public YouTubePlayerView youTubePlayerView;
-    public com.pierfrancescosoffritti.androidyoutubeplayer.core.player.e playerApi;
+    public YouTubePlayer playerApi;
     public String videoId;
     public String channelId = "";
     public float currentTime = 0.0f;
@@ -76,21 +79,21 @@ public class ActivityYoutubePlayer extends AppCompatActivity {
         this.youTubePlayerView.setEnableAutomaticInitialization(false);
 
         com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.b playerCallback = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.b(this, 2);
-        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.b optionsBuilder = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.b(this);
+        IFramePlayerOptions.Builder optionsBuilder = new IFramePlayerOptions.Builder();
         // These are YouTube IFrame player parameters. controls and fs at 1 show the controls and
         // the fullscreen button, and iv_load_policy 3 hides video annotations.
-        optionsBuilder.a(1, "controls");
-        optionsBuilder.a(1, "fs");
-        optionsBuilder.a(0, "rel");
-        optionsBuilder.a(3, "iv_load_policy");
-        optionsBuilder.a(0, "cc_load_policy");
-        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.d playerOptions = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.d(optionsBuilder.a_4);
-        this.youTubePlayerView.a_4.add(new FullscreenHandler(this, 0));
+        optionsBuilder.controls(1);
+        optionsBuilder.fullscreen(1);
+        optionsBuilder.rel(0);
+        optionsBuilder.ivLoadPolicy(3);
+        optionsBuilder.ccLoadPolicy(0);
+        IFramePlayerOptions playerOptions = optionsBuilder.build();
+        this.youTubePlayerView.addFullscreenListener(new FullscreenHandler(this, 0));
         YouTubePlayerView playerView = this.youTubePlayerView;
         // Initialize the player manually, unless it was already initialized
-        if (!playerView.c) {
-            playerView.b.a(playerCallback, true, playerOptions, null);
-            getLifecycle().a(this.youTubePlayerView);
+        if (!playerView.getEnableAutomaticInitialization()) {
+            playerView.initialize(playerCallback, true, playerOptions);
+            getLifecycle().addObserver(this.youTubePlayerView);
             String chId = this.channelId;
             if (AppUtils.hasInternet(this)) {
                 // The view counter for this channel is updated only when a connection is
@@ -98,15 +101,15 @@ public class ActivityYoutubePlayer extends AppCompatActivity {
                 ApiClientFactory.createApi(this.helper.y()).updateView(chId).enqueue(new androidx.transition.i(5));
             }
             // When F() returns 1, the player opens directly in landscape fullscreen.
-            if (this.helper.F().intValue() == 1) {
+            if (this.helper.F() == 1) {
                 setLandscapeFullscreen();
             }
             getOnBackPressedDispatcher().addCallback(this, new androidx.activity.h0(this, 12));
-            // This return skips the log below, which is reached only when the view reports it is
-            // already initialized.
+            // This return skips the throw below, which is reached only when automatic
+            // initialization is still on.
             return;
         }
-        androidx.work.impl.model.a.f("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false.");
+        throw new IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false.");
     }
 
 
@@ -188,10 +191,9 @@ public class ActivityYoutubePlayer extends AppCompatActivity {
         // dispatchKeyEvent reads this flag to decide whether the center or enter key plays or
         // pauses.
         this.isPaused = true;
-        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.e playerApi = this.playerApi;
+        YouTubePlayer playerApi = this.playerApi;
         if (playerApi != null) {
-            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
-            playerWebViewYouTubePlayer.d();
+            playerApi.pause();
         }
     }
 
@@ -202,11 +204,10 @@ public class ActivityYoutubePlayer extends AppCompatActivity {
         if (webView != null) {
             webView.onResume();
         }
-        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.e playerApi = this.playerApi;
+        YouTubePlayer playerApi = this.playerApi;
         if (playerApi != null) {
-            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
             // Playback restarts on every resume once the player API exists.
-            playerWebViewYouTubePlayer.c(playerWebViewYouTubePlayer.a, "playVideo");
+            playerApi.play();
             // When shouldResume is false, the delayed follow-up after 1000 ms is skipped.
             if (!this.shouldResume) {
                 return;
@@ -216,17 +217,15 @@ public class ActivityYoutubePlayer extends AppCompatActivity {
     }
 
     public final void showErrorDialog() {
-        com.google.android.material.dialog.b materialDialog = new com.google.android.material.dialog.b(this, 0).e(getString(R.string.whops));
-        androidx.appcompat.app.e alertParams = materialDialog.a_4;
-        alertParams.m = false;
-        alertParams.f = getString(R.string.msg_failed);
+        MaterialAlertDialogBuilder materialDialog = new MaterialAlertDialogBuilder(this).setTitle(getString(R.string.whops));
+        materialDialog.setCancelable(false);
+        materialDialog.setMessage(getString(R.string.msg_failed));
         DialogInterface.OnClickListener retryClickListener = new YoutubeDialogListener(this, 0);
-        materialDialog.d(getString(R.string.option_retry), retryClickListener);
+        materialDialog.setPositiveButton(getString(R.string.option_retry), retryClickListener);
         String cancelText = getString(R.string.dialog_cancel);
         DialogInterface.OnClickListener cancelClickListener = new YoutubeDialogListener(this, 1);
-        alertParams.i = cancelText;
-        alertParams.j = cancelClickListener;
-        materialDialog.a();
+        materialDialog.setNegativeButton(cancelText, cancelClickListener);
+        materialDialog.show();
     }
 
     @Override
@@ -234,7 +233,7 @@ public class ActivityYoutubePlayer extends AppCompatActivity {
         // Action 0 is ACTION_DOWN, so each press is handled once and key-up events fall through to
         // the default handling.
         if (event.getAction() == 0) {
-            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.e playerApi = this.playerApi;
+            YouTubePlayer playerApi = this.playerApi;
             if (playerApi != null) {
                 int keyCode = event.getKeyCode();
                 // Key codes 23, 66 and 85 are DPAD_CENTER, ENTER and MEDIA_PLAY_PAUSE, and they
@@ -242,38 +241,33 @@ public class ActivityYoutubePlayer extends AppCompatActivity {
                 // DPAD_LEFT and DPAD_RIGHT.
                 if (keyCode != 23 && keyCode != 66 && keyCode != 85) {
                     if (keyCode == 126) {
-                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
-                        playerWebViewYouTubePlayer.c(playerWebViewYouTubePlayer.a, "playVideo");
+                        playerApi.play();
                         return true;
                     }
                     if (keyCode == 127) {
-                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
-                        playerWebViewYouTubePlayer.d();
+                        playerApi.pause();
                         return true;
                     }
                     if (keyCode == 21) {
                         // Seeking back is clamped at zero. For example, a currentTime of 4.5 seeks
                         // to 0, not -5.5.
                         float newTime = Math.max(0.0f, this.currentTime - 10.0f);
-                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
-                        playerWebViewYouTubePlayer.c(playerWebViewYouTubePlayer.a, "seekTo", newTime);
+                        playerApi.seekTo(newTime);
                         return true;
                     }
                     if (keyCode == 22) {
                         // The forward seek adds 10 seconds with no upper bound in this code.
                         float newTime = this.currentTime + 10.0f;
-                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
-                        playerWebViewYouTubePlayer.c(playerWebViewYouTubePlayer.a, "seekTo", newTime);
+                        playerApi.seekTo(newTime);
                         return true;
                     }
                 } else {
                     boolean paused = this.isPaused;
-                    com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g playerWebViewYouTubePlayer = (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.g) playerApi;
                     if (paused) {
-                        playerWebViewYouTubePlayer.c(playerWebViewYouTubePlayer.a, "playVideo");
+                        playerApi.play();
                         return true;
                     }
-                    playerWebViewYouTubePlayer.d();
+                    playerApi.pause();
                     return true;
                 }
             }

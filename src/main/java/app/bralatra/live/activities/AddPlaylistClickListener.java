@@ -41,7 +41,7 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("*/*");
                 intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"audio/x-mpegurl", "audio/mpegurl", "application/x-mpegurl", "application/vnd.apple.mpegurl", "text/plain"});
-                activityAddPlaylist.filePickerLauncher.launch(intent);
+                activityAddPlaylist.browseFileLauncher.launch(intent);
                 return;
             default:
                 if (activityAddPlaylist.nameInput.getText() != null) {
@@ -56,29 +56,29 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                 }
                 activityAddPlaylist.nameLayout.setError(null);
                 PlaylistManager playlistManager = PlaylistManager.getInstance(activityAddPlaylist);
-                Playlist playlist = activityAddPlaylist.editPlaylist;
+                Playlist playlist = activityAddPlaylist.playlist;
                 if (playlist == null) {
                     playlist = new Playlist();
                 }
                 playlist.name = name;
                 if (activityAddPlaylist.typeGroup.getCheckedRadioButtonId() == R.id.rb_m3u) {
-                    if (activityAddPlaylist.urlInput.getText() != null) {
-                        url = activityAddPlaylist.urlInput.getText().toString().trim();
+                    if (activityAddPlaylist.m3uUrlInput.getText() != null) {
+                        url = activityAddPlaylist.m3uUrlInput.getText().toString().trim();
                     } else {
                         url = "";
                     }
                     if (TextUtils.isEmpty(url)) {
-                        activityAddPlaylist.urlLayout.setError(activityAddPlaylist.getString(R.string.error_field_required));
+                        activityAddPlaylist.m3uUrlLayout.setError(activityAddPlaylist.getString(R.string.error_field_required));
                         return;
                     }
                     String lowerCase = url.toLowerCase();
                     // The scheme check is case-insensitive. Anything else, including a bare host,
                     // is rejected before any playlist field is changed.
                     if (!lowerCase.startsWith("http://") && !lowerCase.startsWith("https://") && !lowerCase.startsWith("rtsp://") && !lowerCase.startsWith("file://")) {
-                        activityAddPlaylist.urlLayout.setError("URL must start with http://, https://, rtsp:// or file://");
+                        activityAddPlaylist.m3uUrlLayout.setError("URL must start with http://, https://, rtsp:// or file://");
                         return;
                     }
-                    activityAddPlaylist.urlLayout.setError(null);
+                    activityAddPlaylist.m3uUrlLayout.setError(null);
                     playlist.type = "M3U";
                     playlist.m3uUrl = url;
                     // Xtream fields are cleared, so a playlist switched to M3U keeps no old server
@@ -87,33 +87,33 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                     playlist.xcUsername = null;
                     playlist.xcPassword = null;
                 } else {
-                    if (activityAddPlaylist.serverInput.getText() != null) {
-                        server = activityAddPlaylist.serverInput.getText().toString().trim();
+                    if (activityAddPlaylist.xcServerInput.getText() != null) {
+                        server = activityAddPlaylist.xcServerInput.getText().toString().trim();
                     } else {
                         server = "";
                     }
-                    String username = activityAddPlaylist.usernameInput.getText() != null ? activityAddPlaylist.usernameInput.getText().toString().trim() : "";
+                    String username = activityAddPlaylist.xcUsernameInput.getText() != null ? activityAddPlaylist.xcUsernameInput.getText().toString().trim() : "";
                     String password = "";
-                    if (activityAddPlaylist.passwordInput.getText() != null) {
-                        password = activityAddPlaylist.passwordInput.getText().toString().trim();
+                    if (activityAddPlaylist.xcPasswordInput.getText() != null) {
+                        password = activityAddPlaylist.xcPasswordInput.getText().toString().trim();
                     }
                     // Only server and username are required; the password may be empty.
                     if (TextUtils.isEmpty(server)) {
-                        activityAddPlaylist.serverLayout.setError(activityAddPlaylist.getString(R.string.error_field_required));
+                        activityAddPlaylist.xcServerLayout.setError(activityAddPlaylist.getString(R.string.error_field_required));
                         return;
                     }
                     String lowerCase2 = server.toLowerCase();
                     if (!lowerCase2.startsWith("http://") && !lowerCase2.startsWith("https://")) {
-                        activityAddPlaylist.serverLayout.setError("Server must start with http:// or https://");
+                        activityAddPlaylist.xcServerLayout.setError("Server must start with http:// or https://");
                         return;
                     } else if (TextUtils.isEmpty(username)) {
-                        activityAddPlaylist.usernameLayout.setError(activityAddPlaylist.getString(R.string.error_field_required));
+                        activityAddPlaylist.xcUsernameLayout.setError(activityAddPlaylist.getString(R.string.error_field_required));
                         return;
                     } else {
                         // Errors are cleared only once every check has passed. The first failing
                         // field returns with its own error.
-                        activityAddPlaylist.serverLayout.setError(null);
-                        activityAddPlaylist.usernameLayout.setError(null);
+                        activityAddPlaylist.xcServerLayout.setError(null);
+                        activityAddPlaylist.xcUsernameLayout.setError(null);
                         playlist.type = "XTREAM";
                         playlist.xcServer = server;
                         playlist.xcUsername = username;
@@ -121,7 +121,7 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                         playlist.m3uUrl = null;
                     }
                 }
-                if (activityAddPlaylist.editPlaylist != null) {
+                if (activityAddPlaylist.playlist != null) {
                     List userPlaylists = playlistManager.getUserPlaylists();
                     int index = 0;
                     while (true) {

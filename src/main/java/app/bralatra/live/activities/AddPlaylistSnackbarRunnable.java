@@ -19,12 +19,12 @@ public final class AddPlaylistSnackbarRunnable implements Runnable {
         ActivityAddPlaylist activityAddPlaylist = this.playlist;
         switch (i) {
             case 0:
-                int i2 = ActivityAddPlaylist.initMarker;
-                com.google.android.material.snackbar.g.g(activityAddPlaylist.findViewById(android.R.id.content), "Could not open file", -1).h();
+                int i2 = ActivityAddPlaylist.DEFAULT_FLAG;
+                com.google.android.material.snackbar.Snackbar.make(activityAddPlaylist.findViewById(android.R.id.content), "Could not open file", -1).show();
                 return;
             default:
-                int i3 = ActivityAddPlaylist.initMarker;
-                com.google.android.material.snackbar.g.g(activityAddPlaylist.findViewById(android.R.id.content), "No channels found in file", -1).h();
+                int i3 = ActivityAddPlaylist.DEFAULT_FLAG;
+                com.google.android.material.snackbar.Snackbar.make(activityAddPlaylist.findViewById(android.R.id.content), "No channels found in file", -1).show();
                 return;
         }
     }

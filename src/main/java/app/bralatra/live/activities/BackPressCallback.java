@@ -1,9 +1,11 @@
 package app.bralatra.live.activities;
 
+import androidx.activity.OnBackPressedCallback;
+
 /**
  * Back-press callback for ActivityPaywall: closes the whole task.
  */
-public final class BackPressCallback extends androidx.activity.w {
+public final class BackPressCallback extends OnBackPressedCallback {
 
     public final int mode;
     public final ActivityPaywall paywall;
@@ -16,7 +18,7 @@ public final class BackPressCallback extends androidx.activity.w {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         switch (this.mode) {
             case 0:
                 // finishAffinity also closes the activities below in this task, so back exits the

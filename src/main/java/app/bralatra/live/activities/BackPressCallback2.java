@@ -1,6 +1,8 @@
 package app.bralatra.live.activities;
 
-public final class BackPressCallback2 extends androidx.activity.w {
+import androidx.activity.OnBackPressedCallback;
+
+public final class BackPressCallback2 extends OnBackPressedCallback {
     public BackPressCallback2(boolean z) {
         super(z);
     }
@@ -9,6 +11,6 @@ public final class BackPressCallback2 extends androidx.activity.w {
      * Empty override: this class adds no behaviour beyond its superclass.
      */
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
     }
 }

@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * out-of-range value such as -1 highlights no row.
  */
 public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final CategoryOverlayListener clickListener;
+    public final StreamPlayerHolder clickListener;
     public final ArrayList categories;
     public int focusedPosition;
     public int selectedPosition;
 
-    public CategoryAdapter(ArrayList categories, int focusedPosition, int selectedPosition, CategoryOverlayListener clickListener) {
+    public CategoryAdapter(ArrayList categories, int focusedPosition, int selectedPosition, StreamPlayerHolder clickListener) {
         this.categories = categories;
         this.focusedPosition = focusedPosition;
         this.selectedPosition = selectedPosition;

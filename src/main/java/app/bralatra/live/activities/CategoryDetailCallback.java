@@ -29,13 +29,13 @@ public final class CategoryDetailCallback implements Callback {
                 // A cancelled call reports nothing, so a request dropped on purpose does not show
                 // as a failure.
                 if (!call.isCanceled()) {
-                    ActivityCategoryDetail.onRequestFailed(this.detail, this.position);
+                    ActivityCategoryDetail.showError(this.detail, this.position);
                     return;
                 }
                 return;
             default:
                 if (!call.isCanceled()) {
-                    ActivityCategoryDetail.onRequestFailed(this.detail, this.position);
+                    ActivityCategoryDetail.showError(this.detail, this.position);
                     return;
                 }
                 return;
@@ -52,26 +52,26 @@ public final class CategoryDetailCallback implements Callback {
                 // A missing body, which Retrofit gives for non-2xx responses, counts as a failure
                 // just like a status other than "ok".
                 if (cb == null || !cb.status.equals("ok")) {
-                    ActivityCategoryDetail.onRequestFailed(cd, i);
+                    ActivityCategoryDetail.showError(cd, i);
                     return;
                 }
-                // currentPage moves only on success, so a failed page can be requested again with
+                // pageNumber moves only on success, so a failed page can be requested again with
                 // the same position.
-                cd.currentPage = i;
-                cd.postTotal = cb.count_total;
-                cd.displayData(cb.posts);
+                cd.pageNumber = i;
+                cd.totalItems = cb.count_total;
+                cd.showChannels(cb.posts);
                 return;
             default:
                 CallbackChannel cl = (CallbackChannel) response.body();
                 int i2 = this.position;
                 ActivityCategoryDetail ad = this.detail;
                 if (cl == null || !cl.status.equals("ok")) {
-                    ActivityCategoryDetail.onRequestFailed(ad, i2);
+                    ActivityCategoryDetail.showError(ad, i2);
                     return;
                 }
-                ad.currentPage = i2;
-                ad.postTotal = cl.count_total;
-                ad.displayData(cl.posts);
+                ad.pageNumber = i2;
+                ad.totalItems = cl.count_total;
+                ad.showChannels(cl.posts);
                 return;
         }
     }

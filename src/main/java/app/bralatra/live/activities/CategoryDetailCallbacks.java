@@ -76,8 +76,8 @@ public final class CategoryDetailCallbacks implements OnChannelClickListener, On
             selectedIndex -= start;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("channel_total", activityCategoryDetail.channelTotal);
-        bundle.putInt("channel_page", activityCategoryDetail.channelPage);
+        bundle.putInt("channel_total", activityCategoryDetail.totalItems);
+        bundle.putInt("channel_page", activityCategoryDetail.pageNumber);
         bundle.putString("channel_source", "category");
         bundle.putInt("channel_category_id", activityCategoryDetail.category.cid);
         if (playable.isEmpty()) {
@@ -88,8 +88,8 @@ public final class CategoryDetailCallbacks implements OnChannelClickListener, On
         AppUtils.playChannel(activityCategoryDetail, view, channel, playable, selectedIndex, bundle);
         // The interstitial is skipped on leanback devices, and on other TVs unless ads are
         // enabled.
-        if (!activityCategoryDetail.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isTelevision(activityCategoryDetail) || activityCategoryDetail.adsPref.isAdEnabled())) {
-            activityCategoryDetail.adNetwork.showInterstitialAd();
+        if (!activityCategoryDetail.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isTelevision(activityCategoryDetail) || activityCategoryDetail.adsHolder.k())) {
+            activityCategoryDetail.consentManager.k();
         }
     }
 
@@ -102,12 +102,12 @@ public final class CategoryDetailCallbacks implements OnChannelClickListener, On
             return;
         }
         int size = activityCategoryDetail.channelAdapter.items.size() - position;
-        // Page position + 1 is requested only when position is nonzero and channelTotal exceeds
+        // Page position + 1 is requested only when position is nonzero and totalItems exceeds
         // the item count minus position.
-        if (activityCategoryDetail.channelTotal <= size || position == 0) {
+        if (activityCategoryDetail.totalItems <= size || position == 0) {
             activityCategoryDetail.channelAdapter.removeNullItems();
         } else {
-            activityCategoryDetail.requestChannels(position + 1);
+            activityCategoryDetail.loadChannels(position + 1);
         }
     }
 
@@ -129,6 +129,6 @@ public final class CategoryDetailCallbacks implements OnChannelClickListener, On
                 activityCategoryDetail.playlistManager.removeChannels(activityCategoryDetail.playlist.id);
             }
         }
-        activityCategoryDetail.requestChannels(1);
+        activityCategoryDetail.loadChannels(1);
     }
 }

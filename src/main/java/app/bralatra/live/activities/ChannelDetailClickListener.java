@@ -30,12 +30,12 @@ public final class ChannelDetailClickListener implements View.OnClickListener {
                 activity.showInterstitialAd();
                 break;
             default: {
-                AppUtils appUtils = activity.appUtils;
+                AppUtils appUtils = activity.activityHelper;
                 CoordinatorLayout parentView = activity.parentView;
                 // The argument 3 is passed unchanged. ChannelFavoriteListener makes the same call
                 // with 4.
                 androidx.work.impl.model.a callback = new androidx.work.impl.model.a(3);
-                appUtils.showChannelOptions(activity, parentView, channel, true, callback);
+                appUtils.showChannelSheet(activity, parentView, channel, true, callback);
                 break;
             }
         }

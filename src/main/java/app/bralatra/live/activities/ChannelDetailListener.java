@@ -14,7 +14,7 @@ import retrofit2.Call;
  * actions.
  */
 public final class ChannelDetailListener
-        implements androidx.swiperefreshlayout.widget.j,
+        implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener,
         OnChannelActionListener, OnChannelSelectedListener {
     public final ActivityChannelDetail detail;
 
@@ -25,12 +25,12 @@ public final class ChannelDetailListener
     @Override
     public void onChannelSelected(Channel channel) {
         ActivityChannelDetail activity = this.detail;
-        activity.activityHelper.openChannel(activity, activity.parentView, channel, false, new androidx.work.impl.model.a(3));
+        activity.activityHelper.showChannelSheet(activity, activity.parentView, channel, false, new androidx.work.impl.model.a(3));
     }
 
     // Pull-to-refresh: cancel any running request and reload
     @Override
-    public void b() {
+    public void onRefresh() {
         ActivityChannelDetail activityChannelDetail = this.detail;
         Call call = activityChannelDetail.request;
         // Only a request that has already executed is cancelled before the reload.
@@ -40,7 +40,7 @@ public final class ChannelDetailListener
         // The shimmer is shown and the content hidden before reloading, so old items are not
         // visible during the load.
         activityChannelDetail.shimmerView.setVisibility(View.VISIBLE);
-        activityChannelDetail.shimmerView.c();
+        activityChannelDetail.shimmerView.startShimmer();
         activityChannelDetail.mainContent.setVisibility(View.GONE);
         activityChannelDetail.showLoading();
     }

@@ -27,7 +27,7 @@ public final class ChannelDetailRunnable implements Runnable {
                ActivityChannelDetail detail = this.detail;
                Channel channel = detail.channel;
                String channelId = channel != null ? channel.channel_id : detail.channelId;
-               (detail.request = ApiClientFactory.createApi(detail.settings.getApiUrl()).getChannelDetail(channelId))
+               (detail.request = ApiClientFactory.createApi(detail.settings.y()).getChannelDetail(channelId))
                        .enqueue(new org.greenrobot.eventbus.f(detail, 18));
                break;
             }

@@ -37,21 +37,21 @@ public final class ChannelFavoriteListener implements View.OnClickListener {
                 activity.showInterstitialAd();
                 break;
             case 1: {
-                AppUtils appUtils = activity.appUtils;
+                AppUtils appUtils = activity.activityHelper;
                 CoordinatorLayout parentView = activity.parentView;
                 androidx.work.impl.model.a callback = new androidx.work.impl.model.a(4);
-                appUtils.showChannelOptions(activity, parentView, channel, true, callback);
+                appUtils.showChannelSheet(activity, parentView, channel, true, callback);
                 break;
             }
             default: {
                 // Favorites are scoped to the active playlist. Both the delete and the insert use
                 // its id, so one channel can be a favorite in one playlist only.
                 String playlistId = PlaylistManager.getInstance(activity).getActivePlaylistId();
-                // The toggle trusts the activity's cached isFavorite, not a database read.
-                // refreshFavoriteState must run after the write so the next click sees the new
+                // The toggle trusts the activity's cached favorite flag, not a database read.
+                // updateFavoriteIcon must run after the write so the next click sees the new
                 // state.
-                boolean isFavorite = activity.isFavorite;
-                ChannelDao channelDao = activity.channelDao;
+                boolean isFavorite = activity.favorite;
+                ChannelDao channelDao = activity.dao;
                 String message;
                 if (isFavorite) {
                     String channelId = channel.channel_id;
@@ -64,7 +64,7 @@ public final class ChannelFavoriteListener implements View.OnClickListener {
                 }
                 // -1 is Snackbar.LENGTH_SHORT.
                 Snackbar.make(activity.parentView, message, -1).show();
-                activity.refreshFavoriteState();
+                activity.updateFavoriteIcon();
                 break;
             }
         }

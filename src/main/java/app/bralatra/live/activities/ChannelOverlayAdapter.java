@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Adapter for the channel list overlay
-public final class ChannelOverlayAdapter extends androidx.recyclerview.widget.o0
+public final class ChannelOverlayAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
   {
     public final List channels;
     public final String currentChannelId;
@@ -52,7 +52,7 @@ public final class ChannelOverlayAdapter extends androidx.recyclerview.widget.o0
     public int getItemCount() { return channels.size(); }
 
     @Override
-    public androidx.recyclerview.widget.r1 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity)
                 .inflate(R.layout.item_overlay_channel, parent, false);
         return new OverlayItemViewHolder(v);
@@ -62,7 +62,7 @@ public final class ChannelOverlayAdapter extends androidx.recyclerview.widget.o0
 
 
     @Override
-    public void onBindViewHolder(androidx.recyclerview.widget.r1 h, int position) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder h, int position) {
             OverlayItemViewHolder holder = (OverlayItemViewHolder) h;
             Channel ch = (Channel) channels.get(position);
             TextView name = holder.name;
@@ -101,8 +101,8 @@ public final class ChannelOverlayAdapter extends androidx.recyclerview.widget.o0
 
             // Without a URL no request is made and the generated logo is shown directly.
             if (!logoUrl.isEmpty()) {
-                ((com.bumptech.glide.m) ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.b.b(activity).c(activity)
-                        .k(logoUrl).m(placeholder)).g(placeholder)).e(com.bumptech.glide.load.engine.l.b)).B(icon);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(logoUrl).placeholder(placeholder).error(placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(icon);
             } else {
                 icon.setImageDrawable(placeholder);
             }

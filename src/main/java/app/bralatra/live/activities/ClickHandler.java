@@ -20,6 +20,8 @@ import app.bralatra.live.fragments.FavoriteFragment;
 import app.bralatra.live.models.Channel;
 import app.bralatra.live.utils.ChannelLogoUtils;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import java.io.Serializable;
 
 /**
@@ -68,7 +70,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Context copyCtx = (ActivityPaywall) target;
                 String paywallDeviceId = (String) serializable;
                 Button copyBtn = (Button) this.view;
-                int paywallFlag = ActivityPaywall.DEFAULT_FLAG;
+                int paywallFlag = ActivityPaywall.FIELD_DEFAULT_INT;
                 ((ClipboardManager) copyCtx.getSystemService(Context.CLIPBOARD_SERVICE))
                         .setPrimaryClip(ClipData.newPlainText("Device ID", paywallDeviceId));
                 copyBtn.setText(copyCtx.getString(R.string.paywall_copied));
@@ -87,7 +89,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (taps >= 7) {
                     tapCount[0] = 0;
                     ((ClipboardManager) actSettings.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Device ID", settingsDeviceId));
-                    com.google.android.material.snackbar.g.g(actSettings.rootView, "Full Device ID: " + settingsDeviceId + " (copied)", 0).h();
+                    Snackbar.make(actSettings.rootView, "Full Device ID: " + settingsDeviceId + " (copied)", Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -104,7 +106,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // click removes it.
                 if (dao.A(channelId, playlistId) != null) {
                     dao.e(channel.channel_id, playlistId);
-                    holder.favoriteIcon.setImageResource(R.drawable.ic_favorite_outline);
+                    holder.iconImage.setImageResource(R.drawable.ic_favorite_outline);
                     ChannelLogoUtils.showToast(R.string.favorite_removed, adapterContext);
                 } else {
                     // A blocking database call with the playlist id runs before the new entity is
@@ -114,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ChannelEntity entity = ChannelEntity.entity(channel, playlistId);
                     entity.sort_order = 0;
                     dao.J(entity);
-                    holder.favoriteIcon.setImageResource(R.drawable.ic_favorite_filled);
+                    holder.iconImage.setImageResource(R.drawable.ic_favorite_filled);
                     ChannelLogoUtils.showToast(R.string.favorite_added, adapterContext);
                 }
                 return;

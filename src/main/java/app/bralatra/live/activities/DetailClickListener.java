@@ -28,11 +28,11 @@ public final class DetailClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                detail.activityHelper.openChannel(detail, detail.parentView, detail.channel, true, new androidx.work.impl.model.a(3));
+                detail.activityHelper.showChannelSheet(detail, detail.parentView, detail.channel, true, new androidx.work.impl.model.a(3));
                 break;
             }
             case 2: {
-                detail.toggleFavorite();
+                detail.startFavorite();
                 break;
             }
             default: {

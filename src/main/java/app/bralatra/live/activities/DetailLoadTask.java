@@ -17,7 +17,7 @@ public final class DetailLoadTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                (activity.callbackCall = ApiClientFactory.createApi(activity.sharedPref.getApiUrl()).getChannelDetail(activity.channelId))
+                (activity.request = ApiClientFactory.createApi(activity.settings.y()).getChannelDetail(activity.notificationId))
                         .enqueue(new androidx.webkit.internal.j(activity, 19));
                 break;
             // Any non-zero mode only reveals the suggested section.

@@ -3,11 +3,9 @@ package app.bralatra.live.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.onesignal.notifications.internal.registration.impl.a$b;
-
 /**
- * Action 0 expects a MainActivity, 1 a RecentFragment, and anything else the registration impl
- * object; a wrong target type throws ClassCastException.
+ * Action 0 expects a MainActivity and 1 a RecentFragment; a wrong target type throws
+ * ClassCastException. Other actions do nothing.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -25,7 +23,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (i2) {
             case 0:
                 MainActivity mainActivity = (MainActivity) obj;
-                int i3 = MainActivity.initMarker;
                 // i is the chosen item index: 0 opens the URL dialog, 1 the add-playlist screen, 2
                 // the file picker. Other indexes do nothing.
                 if (i == 0) {
@@ -50,7 +47,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 System.exit(0);
                 return;
             default:
-                a$b.c((com.onesignal.notifications.internal.registration.impl.a) obj, dialogInterface, i);
                 return;
         }
     }

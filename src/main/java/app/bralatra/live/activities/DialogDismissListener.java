@@ -2,11 +2,9 @@ package app.bralatra.live.activities;
 
 import android.content.DialogInterface;
 
-import com.syvarel.ads.util.CheckStatus;
-
 /**
- * Dialog button handler chosen by mode. Modes 0 through 3 only dismiss the dialog. Any other mode
- * passes the dialog and the pressed button to CheckStatus.f.
+ * Dialog button handler chosen by mode. Modes 0 through 3 only dismiss the dialog; any other mode
+ * (ads SDK internals, dropped) does nothing.
  */
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -35,7 +33,8 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 dialogInterface.dismiss();
                 return;
             default:
-                CheckStatus.f(dialogInterface, which);
+                // Other modes belonged to the syvarel ads SDK's own dialog (CheckStatus.f); no app
+                // code uses them.
                 return;
         }
     }

@@ -44,7 +44,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         holder.titleView.setText(ep.url);
         holder.subtitleView.setText(detail.getString(R.string.episode_label, ep.position));
         if (ep.logo != null && !ep.logo.isEmpty()) {
-            com.bumptech.glide.b.b(detail).d(detail).k(ep.logo).B(holder.iconView);
+            com.bumptech.glide.Glide.with(detail).load(ep.logo).into(holder.iconView);
         } else {
             // Clears any image left on a recycled holder when the entry has no logo.
             holder.iconView.setImageResource(0);

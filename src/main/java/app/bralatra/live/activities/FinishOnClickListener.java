@@ -21,11 +21,11 @@ public final class FinishOnClickListener implements View.OnClickListener {
         // screen.
         switch (this.mode) {
             case 0:
-                int defaultMode = ActivityPaywall.DEFAULT_FLAG;
+                int defaultMode = ActivityPaywall.FIELD_DEFAULT_INT;
                 this.paywall.finish();
                 return;
             default:
-                int defaultMode2 = ActivityPaywall.DEFAULT_FLAG;
+                int defaultMode2 = ActivityPaywall.FIELD_DEFAULT_INT;
                 this.paywall.finish();
                 return;
         }

@@ -32,7 +32,7 @@ public final class FocusKeyboardRunnable implements Runnable {
                 return;
             default:
                 // 1 is InputMethodManager.SHOW_IMPLICIT.
-                androidx.core.content.b.b(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                androidx.core.content.ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 return;
         }
     }

@@ -72,7 +72,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
                                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             if (this.player.getSupportActionBar() != null) {
-                player.getSupportActionBar().f();
+                player.getSupportActionBar().hide();
             }
         }
 

@@ -3,11 +3,12 @@ package app.bralatra.live.activities;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
 
-import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class FullscreenHandler {
+public final class FullscreenHandler implements FullscreenListener {
 
     public final int type;
 
@@ -21,55 +22,40 @@ public final class FullscreenHandler {
     /**
      * callback is passed on only to registered handlers. Type 0 does not use it.
      */
-    public final void enterFullscreen(View view, androidx.activity.f callback) {
+    @Override
+    public final void onEnterFullscreen(View view, Function0<Unit> callback) {
         switch (type) {
             case 0: {
-                // Type 0 treats target as ActivityYoutubePlayer. Any other type treats it as a
-                // YouTubePlayerView and fans out to the handlers in a_4.
+                // Type 0 treats target as ActivityYoutubePlayer. Other types were the player
+                // view's own fan-out to its registered listeners (library internals) and do
+                // nothing here.
                 ActivityYoutubePlayer player = (ActivityYoutubePlayer) target;
                 // The inline player is hidden (8) and the container shown (0) before the view is
-                // added. exitFullscreen reverses this and removes all views.
-                player.playerLayout.setVisibility(8);
-                player.fullscreenContainer.setVisibility(0);
-                player.fullscreenContainer.addView(view);
-                player.hideSystemUi();
+                // added. onExitFullscreen reverses this and removes all views.
+                player.youTubePlayerView.setVisibility(8);
+                player.fullScreenContainer.setVisibility(0);
+                player.fullScreenContainer.addView(view);
+                player.setLandscapeFullscreen();
                 break;
             }
             default: {
-                ArrayList listeners = ((YouTubePlayerView) target).a_4;
-                // With no registered handlers, nothing changes on screen and the message is passed
-                // to a.f instead.
-                if (!listeners.isEmpty()) {
-                    for (FullscreenHandler listener : (ArrayList<FullscreenHandler>) listeners) {
-                        listener.enterFullscreen(view, callback);
-                    }
-                } else {
-                    androidx.work.impl.model.a.f("To enter fullscreen you need to first register a FullscreenListener.");
-                }
                 break;
             }
         }
     }
 
-    public final void exitFullscreen() {
+    @Override
+    public final void onExitFullscreen() {
         switch (type) {
             case 0: {
                 ActivityYoutubePlayer player = (ActivityYoutubePlayer) target;
-                player.playerLayout.setVisibility(0);
-                player.fullscreenContainer.setVisibility(8);
-                player.fullscreenContainer.removeAllViews();
-                player.showSystemUi();
+                player.youTubePlayerView.setVisibility(0);
+                player.fullScreenContainer.setVisibility(8);
+                player.fullScreenContainer.removeAllViews();
+                player.setPortraitMode();
                 break;
             }
             default: {
-                ArrayList listeners = ((YouTubePlayerView) target).a_4;
-                if (!listeners.isEmpty()) {
-                    for (FullscreenHandler listener : (ArrayList<FullscreenHandler>) listeners) {
-                        listener.exitFullscreen();
-                    }
-                } else {
-                    androidx.work.impl.model.a.f("To enter fullscreen you need to first register a FullscreenListener.");
-                }
                 break;
             }
         }

@@ -8,11 +8,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.unity3d.ads.adplayer.AndroidWebViewContainer;
-
 /**
  * Touch listener: kind 0 handles the stream player's swipe gestures (channel zap,
- * brightness, volume), kind 1 a text field helper, any other kind the ad web view container.
+ * brightness, volume). Other kinds were Material text field and ad SDK internals and are not
+ * handled.
  */
 public final class GestureTouchListener implements View.OnTouchListener {
 
@@ -44,23 +43,9 @@ public final class GestureTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // A tap within 300 ms of the last keeps m set. A longer gap or negative elapsed time
-        // clears it first. Returning false leaves the touch unconsumed.
-        if (kind == 1) {
-            com.google.android.material.textfield.i textFieldHelper = (com.google.android.material.textfield.i) target;
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                long elapsed = System.currentTimeMillis() - textFieldHelper.o;
-                if (elapsed < 0L || elapsed > 300L) {
-                    textFieldHelper.m = false;
-                }
-                textFieldHelper.t();
-                textFieldHelper.m = true;
-                textFieldHelper.o = System.currentTimeMillis();
-            }
-            return false;
-        }
+        // Returning false leaves the touch unconsumed.
         if (kind != 0) {
-            return AndroidWebViewContainer.a((AndroidWebViewContainer) target, view, event);
+            return false;
         }
         ActivityStreamPlayer player = (ActivityStreamPlayer) target;
         Handler handler = player.gestureHandler;
@@ -71,47 +56,48 @@ public final class GestureTouchListener implements View.OnTouchListener {
         // Any pending start runnable is removed before a new one is posted, so only one is ever
         // queued.
         if (action == MotionEvent.ACTION_DOWN) {
-            player.gestureState = 0;
-            player.gestureConsumed = false;
+            player.gestureDirection = 0;
+            player.isSwiping = false;
             player.touchStartX = x;
             player.touchStartY = y;
-            if (player.pendingStartRunnable != null) {
-                handler.removeCallbacks(player.pendingStartRunnable);
+            if (player.gestureRunnable != null) {
+                handler.removeCallbacks(player.gestureRunnable);
             }
-            player.pendingStartRunnable = new PlayerStartRunnable(player, y, 0);
-            handler.postDelayed(player.pendingStartRunnable, ENTER_HOLD_MS);
+            player.gestureRunnable = new PlayerStartRunnable(player, y, 0);
+            handler.postDelayed(player.gestureRunnable, ENTER_HOLD_MS);
         } else if (action == MotionEvent.ACTION_MOVE) {
-            if (player.gestureState == 0) {
+            if (player.gestureDirection == 0) {
                 if (Math.abs(x - player.touchStartX) > 20f || Math.abs(y - player.touchStartY) > 20f) {
-                    if (player.pendingStartRunnable != null) {
-                        handler.removeCallbacks(player.pendingStartRunnable);
+                    if (player.gestureRunnable != null) {
+                        handler.removeCallbacks(player.gestureRunnable);
                     }
                 }
-            } else if (player.gestureState == 1) {
-                // dy is positive when moving up. Under 4 px counts as no direction.
-                float dy = player.lastTouchY - y;
+            } else if (player.gestureDirection == 1) {
+                // dy is positive when moving up. Under 4 px counts as no direction. touchStartY is
+                // the vertical reference, moved when a slot is entered.
+                float dy = player.touchStartY - y;
                 int arrowDir = Math.abs(dy) < 4f ? 0 : (dy > 0 ? 1 : -1);
                 player.updateGestureArrows(arrowDir);
-                if (!player.verticalSwipe && Math.abs(dy) > VERTICAL_DRAG_THRESHOLD_PX) {
-                    player.verticalSwipe = true;
+                if (!player.isSwiping && Math.abs(dy) > VERTICAL_DRAG_THRESHOLD_PX) {
+                    player.isSwiping = true;
                 }
                 boolean slotChanged = false;
-                if (!player.verticalSwipe) {
+                if (!player.isSwiping) {
                     // Slots: 0 = channel zap, 1 = brightness, 2 = volume
                     float dx = x - player.touchStartX;
-                    // With gestures disabled the floor is 1, so slot 0 cannot be reached. dx 0
-                    // then selects slot 1.
-                    int floor = !player.gesturesEnabled ? 1 : 0;
+                    // With the overlay off (no zapping) the floor is 1, so slot 0 cannot be
+                    // reached. dx 0 then selects slot 1.
+                    int floor = !player.overlayEnabled ? 1 : 0;
                     int targetSlot = Math.max(floor, Math.min(2, Math.round(dx / HORIZONTAL_STEP_PX) + floor));
                     if (targetSlot != player.gestureSlot) {
                         slotChanged = true;
                         player.gestureSlot = targetSlot;
-                        player.zapStep = 0;
-                        player.lastTouchY = y;
-                        // A slot change resets zapStep and the vertical reference and records the
-                        // current level, so later moves adjust from where the slot was entered.
-                        player.startLevel = (targetSlot == 1) ? player.getScreenBrightness()
-                                : (targetSlot == 2) ? player.getVolumeLevel() : 0f;
+                        player.swipeChannelSteps = 0;
+                        player.touchStartY = y;
+                        // A slot change resets the zap step and the vertical reference and records
+                        // the current levels, so later moves adjust from where the slot was entered.
+                        player.startBrightness = player.getScreenBrightness();
+                        player.startVolume = player.getVolumeLevel();
                         player.selectGestureSlot(player.gestureSlot);
                         player.updateGestureArrows(0);
                         try {
@@ -129,25 +115,25 @@ public final class GestureTouchListener implements View.OnTouchListener {
                     if (player.gestureSlot == 1) {
                         // Half the view height of travel spans the full 0..1 range. With height
                         // 1000, 250 px up from 0.3 gives 0.8. Brightness never goes below 0.01.
-                        float level = Math.max(0f, Math.min(1f, player.startLevel + ((player.lastTouchY - y) / (view.getHeight() * 0.5f))));
+                        float level = Math.max(0f, Math.min(1f, player.startBrightness + ((player.touchStartY - y) / (view.getHeight() * 0.5f))));
                         WindowManager.LayoutParams lp = player.getWindow().getAttributes();
                         lp.screenBrightness = Math.max(0.01f, level);
                         player.getWindow().setAttributes(lp);
                         player.showGestureLevel(level);
                     } else if (player.gestureSlot == 2) {
-                        float level = Math.max(0f, Math.min(1f, player.startLevel + ((player.lastTouchY - y) / (view.getHeight() * 0.5f))));
+                        float level = Math.max(0f, Math.min(1f, player.startVolume + ((player.touchStartY - y) / (view.getHeight() * 0.5f))));
                         AudioManager am = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
                         // The level scales to the stream's maximum index, so 0.5 with a maximum of
                         // 15 rounds to 8. Flag 0 shows no system volume UI.
                         am.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * level), 0);
                         player.showGestureLevel(level);
                     } else {
-                        int step = (int) ((player.lastTouchY - y) / VERTICAL_STEP_PX);
+                        int step = (int) ((player.touchStartY - y) / VERTICAL_STEP_PX);
                         // Each change in whole step zaps exactly one channel in that direction,
                         // even if the step jumped by more than one.
-                        if (step != player.zapStep) {
-                            int delta = step - player.zapStep;
-                            player.zapStep = step;
+                        if (step != player.swipeChannelSteps) {
+                            int delta = step - player.swipeChannelSteps;
+                            player.swipeChannelSteps = step;
                             player.zapChannel(delta > 0 ? 1 : -1);
                             try {
                                 View decorView = player.getWindow().getDecorView();
@@ -161,8 +147,8 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 }
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (player.pendingStartRunnable != null) {
-                handler.removeCallbacks(player.pendingStartRunnable);
+            if (player.gestureRunnable != null) {
+                handler.removeCallbacks(player.gestureRunnable);
             }
             if (player.gestureOverlay != null) {
                 player.gestureOverlay.animate().alpha(0f).scaleX(0.9f).scaleY(0.9f).setDuration(150)
@@ -170,12 +156,12 @@ public final class GestureTouchListener implements View.OnTouchListener {
                         .start();
             }
             // State resets at once, and a follow-up runnable runs 100 ms later.
-            player.gestureState = 0;
+            player.gestureDirection = 0;
             handler.postDelayed(new PlayerActionRunnable(player, 4), 100L);
         }
-        // Every event also goes to the gesture detector. The touch is consumed only while gestures
-        // are enabled.
+        // Every event also goes to the gesture detector. The touch is consumed only while the
+        // overlay is enabled; otherwise it reaches the standard controller.
         player.gestureDetector.onTouchEvent(event);
-        return player.gesturesEnabled;
+        return player.overlayEnabled;
     }
 }

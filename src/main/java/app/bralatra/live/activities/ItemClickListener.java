@@ -27,7 +27,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                ((CategoryOverlayAdapter) adapter).clickListener.player.selectCategoryAndChannel(position, false);
+                ((CategoryAdapter) adapter).clickListener.player.selectCategoryAndChannel(position, false);
                 break;
             case 1:
                 ((ChannelOverlayAdapter) adapter).listener.player.playChannelAt(position);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class ItemViewHolder extends androidx.recyclerview.widget.r1 {
+public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     /**
      * The constructor does not set these views, so they stay null until assigned.
      */

@@ -29,13 +29,21 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.m2;
-import androidx.core.view.n2;
-import androidx.core.view.o2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.util.DBUtil;
@@ -68,13 +76,19 @@ import app.bralatra.live.utils.RtlViewPager;
 import app.bralatra.live.utils.TrackPagerAdapter;
 import app.bralatra.live.utils.XtreamApiClient;
 
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.syvarel.ads.appopen.AppOpenAd;
 import com.ixdatra.Ixdatra;
 
@@ -91,7 +105,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public class MainActivity extends AppCompatActivity implements androidx.lifecycle.g {
+public class MainActivity extends AppCompatActivity implements DefaultLifecycleObserver {
 
     public Toolbar toolbar;
     public TextView toolbarTitle;
@@ -138,9 +152,9 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
     public com.google.android.gms.internal.appset.h prefsHolder;
     public LinearLayout nativeAdView;
     public int screenWidth;
-    public com.google.android.play.core.appupdate.e appUpdateManager;
-    public androidx.activity.result.b updateLauncher;
-    public androidx.activity.result.b filePickerLauncher;
+    public AppUpdateManager appUpdateManager;
+    public ActivityResultLauncher updateLauncher;
+    public ActivityResultLauncher filePickerLauncher;
     public com.google.android.gms.internal.consent_sdk.d consentForm;
 
     /**
@@ -173,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
     public final void highlightPillTab(int position) {
         if (pillHomeButton == null) return;
         // Icon tint for the active tab
-        int accentRowColor = androidx.core.content.b.a(this, prefsHolder.C() ? R.color.color_dark_accent : R.color.color_light_primary);
+        int accentRowColor = ContextCompat.getColor(this, prefsHolder.C() ? R.color.color_dark_accent : R.color.color_light_primary);
         int inactiveColor = 0xCCFFFFFF;
         pillHomeButton.setBackgroundResource(position == 0 ? R.drawable.bg_pill_nav_item_active : 0);
         pillCategoryButton.setBackgroundResource(position == 1 ? R.drawable.bg_pill_nav_item_active : 0);
@@ -411,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
                 curPos = categoryAdapter != null ? categoryAdapter.selectedPosition : 0;
                 LinearLayoutManager llm = (LinearLayoutManager) categoryList.getLayoutManager();
                 if (llm != null) {
-                    View v = llm.q(curPos);
+                    View v = llm.findViewByPosition(curPos);
                     if (v != null) v.requestFocus();
                 }
                 return true;
@@ -529,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            w.setStatusBarColor(androidx.core.content.b.a(this, R.color.color_dark_toolbar));
+            w.setStatusBarColor(ContextCompat.getColor(this, R.color.color_dark_toolbar));
         }
 
         // This skips the reload once when returning from the paywall opened in onCreate.
@@ -538,10 +552,10 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             return;
         }
 
-        // playlistChanged is a one-shot flag. It is cleared before the posted reload runs, so the
-        // reload happens only once.
-        if (PlaylistManager.playlistChanged) {
-            PlaylistManager.playlistChanged = false;
+        // initialized is a one-shot flag set when the playlist changes elsewhere. It is cleared
+        // before the posted reload runs, so the reload happens only once.
+        if (PlaylistManager.initialized) {
+            PlaylistManager.initialized = false;
             new Handler(Looper.getMainLooper()).post(new MainActivityRunnable(this, 1));
             return;
         }
@@ -566,32 +580,32 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
     }
 
     @Override
-    public final void onCreate(androidx.lifecycle.w owner) {}
+    public final void onCreate(LifecycleOwner owner) {}
 
     @Override
-    public final void onStart(androidx.lifecycle.w owner) {
+    public final void onStart(LifecycleOwner owner) {
         if (!AppUtils.isTelevision(this)) {
-            AppUtils.runDelayed(new GroupHost(this, 0), 100);
+            AppUtils.runDelayed(new MainActivityCallbacks(this, 0), 100);
         }
     }
 
     @Override
-    public final void onResume(androidx.lifecycle.w owner) {}
+    public final void onResume(LifecycleOwner owner) {}
 
     @Override
-    public final void onPause(androidx.lifecycle.w owner) {}
+    public final void onPause(LifecycleOwner owner) {}
 
     @Override
-    public final void onStop(androidx.lifecycle.w owner) {}
+    public final void onStop(LifecycleOwner owner) {}
 
     @Override
-    public final void onDestroy(androidx.lifecycle.w owner) {}
+    public final void onDestroy(LifecycleOwner owner) {}
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.applyTheme(this);
-        com.google.android.gms.dynamite.d.u(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         prefsHolder = new com.google.android.gms.internal.appset.h(this, 10);
         deviceHelper = new androidx.emoji2.viewsintegration.a(this);
@@ -617,16 +631,16 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
         consentForm = new com.google.android.gms.internal.consent_sdk.d(this);
         // registerForActivityResult must be called before the activity is started, which is why it
         // is done here in onCreate.
-        filePickerLauncher = registerForActivityResult(new androidx.activity.result.contract.f(), new GroupHost(this, 1));
+        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityCallbacks(this, 1));
         // Observe the process lifecycle
-        androidx.lifecycle.p0.i.f.a(this);
-        AppUtils.runDelayed(new GroupHost(this, 3), 100);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        AppUtils.runDelayed(new MainActivityCallbacks(this, 3), 100);
         if (prefsHolder.L()) {
             ChannelCache.INSTANCE.loadFromCache(this);
         }
 
         AppBarLayout tabAppBarLayout = findViewById(R.id.tab_appbar_layout);
-        ((androidx.coordinatorlayout.widget.e) tabAppBarLayout.getLayoutParams()).b(new AppBarLayoutBehavior());
+        ((CoordinatorLayout.LayoutParams) tabAppBarLayout.getLayoutParams()).setBehavior(new AppBarLayoutBehavior());
 
         toolbar = findViewById(R.id.toolbar);
         AppUtils.setupToolbar(this, toolbar, "", false);
@@ -639,15 +653,15 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
         if (findViewById(R.id.navigation_rail) == null) { // phone/tablet
             bottomNav = findViewById(R.id.navigation);
             bottomNav.getMenu().clear();
-            bottomNav.a(R.menu.navigation_default);
+            bottomNav.inflateMenu(R.menu.navigation_default);
             View bottomNavView;
 
             if (prefsHolder.C()) {
                 bottomNavView = bottomNav;
-                bottomNavView.setBackgroundColor(androidx.core.content.b.a(this, R.color.color_dark_bottom_navigation));
+                bottomNavView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_dark_bottom_navigation));
             } else {
                 bottomNavView = bottomNav;
-                bottomNavView.setBackgroundColor(androidx.core.content.b.a(this, R.color.color_light_bottom_navigation));
+                bottomNavView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_light_bottom_navigation));
             }
             bottomNav.setLabelVisibilityMode(1);
             viewPager = findViewById(R.id.viewpager);
@@ -660,19 +674,19 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             if (!isTvCategoryMode) {
                 androidx.emoji2.viewsintegration.a helper = pagerHelper;
                 ViewPager vp = viewPager;
-                com.google.android.material.navigation.l nav = bottomNav;
+                NavigationBarView nav = bottomNav;
                 TextView title = toolbarTitle;
 
                 View vpView = vp;
                 vpView.setVisibility(View.VISIBLE);
-                androidx.fragment.app.s0 fm = ((MainActivity) helper.b_3).getSupportFragmentManager();
+                FragmentManager fm = ((MainActivity) helper.b_3).getSupportFragmentManager();
                 vp.setAdapter(new TrackPagerAdapter(helper, fm, 1));
                 // ViewPager keeps this many pages on each side of the current one alive, so the
                 // main tabs are not recreated while swiping.
                 vp.setOffscreenPageLimit(3);
                 nav.setOnItemSelectedListener(new androidx.fragment.app.c(3, helper, vp));
 
-                vp.b(new MainPageChangeListener(helper, nav, vp, title));
+                vp.addOnPageChangeListener(new MainPageChangeListener(helper, nav, vp, title));
             }
 
             // Setup top action bar buttons (search, settings, playlist switcher)
@@ -698,8 +712,8 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
 
                 // Apply window insets to the top bar
                 View topBar = topActionBar;
-                GroupHost listener = new GroupHost(this, 2);
-                androidx.core.view.r0.u(topBar, listener);
+                MainActivityCallbacks listener = new MainActivityCallbacks(this, 2);
+                ViewCompat.setOnApplyWindowInsetsListener(topBar, listener);
             }
 
             // Setup pill bottom nav
@@ -707,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             if (pillNav != null) {
                 // Setup ViewPager for pill mode
                 if (viewPager != null) {
-                    androidx.fragment.app.s0 pillFm = ((MainActivity) pagerHelper.b_3).getSupportFragmentManager();
+                    FragmentManager pillFm = ((MainActivity) pagerHelper.b_3).getSupportFragmentManager();
                     viewPager.setAdapter(new MainPagerAdapter(pillFm));
                     viewPager.setOffscreenPageLimit(3);
                 }
@@ -725,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
 
                 // Sync pill state with viewpager
                 if (viewPager != null) {
-                    viewPager.b(new PillPageChangeListener(this));
+                    viewPager.addOnPageChangeListener(new app.bralatra.live.activities.MainPageChangeListener(this));
                 }
                 highlightPillTab(0);
             }
@@ -733,7 +747,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             // Apply window insets to the bottom container
             View bottomContainer = findViewById(R.id.lyt_bottom);
             View rootLayout = getWindow().getDecorView();
-            androidx.core.view.r0.u(rootLayout, new androidx.fragment.app.c(2, this, bottomContainer));
+            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new androidx.fragment.app.c(2, this, bottomContainer));
 
             View fabOpenUrl = findViewById(R.id.fab_open_url);
             if (fabOpenUrl != null) {
@@ -753,15 +767,15 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
                 View rightPanel = findViewById(R.id.tv_right_panel);
                 if (rightPanel != null) {
                     rightPanel.setBackgroundColor(prefsHolder.C()
-                            ? androidx.core.content.b.a(this, R.color.color_dark_background)
-                            : androidx.core.content.b.a(this, R.color.color_light_background));
+                            ? ContextCompat.getColor(this, R.color.color_dark_background)
+                            : ContextCompat.getColor(this, R.color.color_light_background));
                 }
 
                 // Apply theme to empty text
                 if (emptyView != null) {
                     emptyView.setTextColor(prefsHolder.C()
-                            ? androidx.core.content.b.a(this, R.color.color_white)
-                            : androidx.core.content.b.a(this, R.color.color_dark_background));
+                            ? ContextCompat.getColor(this, R.color.color_white)
+                            : ContextCompat.getColor(this, R.color.color_dark_background));
                 }
 
                 // Setup TV buttons
@@ -791,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
                 // Setup category adapter
                 String playlistId = prefsHolder.y();
                 categoryAdapter = new CategoryAdapter2(this, playlistId);
-                categoryList.setLayoutManager(new LinearLayoutManager(1));
+                categoryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 categoryList.setAdapter(categoryAdapter);
 
                 // Add static nav items: Recent + Favorite
@@ -809,14 +823,14 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
                 // Recent, at position 0, is selected at start, matching selectedCategoryId = -1.
                 categoryAdapter.setSelectedPosition(0);
 
-                categoryAdapter.selectionListener = new GroupHost(this, 5);
+                categoryAdapter.selectionListener = new MainActivityCallbacks(this, 5);
 
                 // Setup channel adapter
-                channelList.setLayoutManager(new LinearLayoutManager(1));
+                channelList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 channelList.setItemAnimator(null);
                 channelAdapter = new ChannelAdapter(this, channelList, new ArrayList<>());
                 channelList.setAdapter(channelAdapter);
-                channelAdapter.clickListener = new GroupHost(this, 6);
+                channelAdapter.clickListener = new MainActivityCallbacks(this, 6);
 
                 // Load initial data
                 loadPlaylist();
@@ -883,7 +897,6 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
                 }
             }
         } else {
-            androidx.core.view.accessibility.c.h();
             return;
         }
 
@@ -900,31 +913,10 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             e.putInt("in_app_review_token", c);
             e.apply();
         } else {
-            com.google.android.play.core.review.b rm = new com.google.android.play.core.review.b(new com.google.android.play.core.review.d(getApplicationContext() != null ? getApplicationContext() : this));
-            com.google.android.play.core.review.d mgr = rm.a;
-            com.fdossena.speedtest.core.serverSelector.a log = com.google.android.play.core.review.d.c;
-            log.a("requestInAppReview (%s)", mgr.b);
-            TaskCompletionSource tcs = new TaskCompletionSource();
-            com.google.android.play.core.review.internal.i svc = mgr.a_4;
-            Task task;
+            ReviewManager rm = ReviewManagerFactory.create(getApplicationContext() != null ? getApplicationContext() : this);
             // Without a Play Store review service, the task fails right away with review error
             // code -1.
-            if (svc == null) {
-                Object[] noArgs = new Object[0];
-                if (Log.isLoggable("PlayCore", 6)) {
-                    com.fdossena.speedtest.core.serverSelector.a.c(log.b, "Play Store app is either not installed or not the official version", noArgs);
-                }
-                Locale primaryLocale = Locale.getDefault();
-                HashMap errorCodeToReason = com.google.android.play.core.review.model.a.a;
-                Integer errorCode = -1;
-                Object[] objArr = errorCodeToReason.containsKey(errorCode) ? new Object[]{errorCode, ((String) errorCodeToReason.get(errorCode)) + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" + ((String) com.google.android.play.core.review.model.a.b.get(errorCode)) + ")"} : new Object[]{errorCode, ""};
-                Status status = new Status(-1, String.format(primaryLocale, "Review Error(%d): %s", objArr));
-                task = Tasks.forException(new com.google.android.gms.common.api.s(status));
-            } else {
-                com.google.android.play.core.review.internal.h requestTask = new com.google.android.play.core.review.internal.h(mgr, tcs, tcs);
-                svc.a().post(new com.google.android.play.core.review.internal.f(svc, tcs, tcs, requestTask));
-                task = tcs.getTask();
-            }
+            Task task = rm.requestReviewFlow();
             task.addOnCompleteListener(new androidx.fragment.app.c(1, this, rm)).addOnFailureListener(new androidx.work.impl.model.a(7));
         }
 
@@ -967,13 +959,13 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
         }
 
         // Request code 100 is matched in onRequestPermissionsResult.
-        androidx.core.app.e.N(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 100);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 100);
 
         if (Build.VERSION.SDK_INT >= 33 && this.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.e.N(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 22);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 22);
         }
 
-        getOnBackPressedDispatcher().a(this, new androidx.activity.h0(this, 13));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.h0(this, 13));
 
         if (!AppUtils.isTelevision(this)) {
             customDialogLayout = findViewById(R.id.custom_dialog_layout);
@@ -1043,7 +1035,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             if (uiModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
                 delayMs = 600;
             }
-            new Handler(Looper.getMainLooper()).postDelayed(new RecentFragmentHost(this), delayMs);
+            new Handler(Looper.getMainLooper()).postDelayed(new StartupTask(this), delayMs);
         }
     }
 
@@ -1068,7 +1060,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             ((AppOpenAd) consentForm.c_3).destroyOpenAd();
             // This removes the process-lifecycle observer added in onCreate. Any exception in this
             // teardown is swallowed so onDestroy always completes.
-            androidx.lifecycle.p0.i.f.b(this);
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         } catch (Exception exc) {
         }
     }
@@ -1096,7 +1088,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             Ixdatra.initialize(this, "YOUR_IXDATRA_APP_ID", true);
             Ixdatra.Consent.set(this, true);
             if (Build.VERSION.SDK_INT >= 33 && this.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.e.N(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 22);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 22);
             }
         }
     }
@@ -1340,45 +1332,14 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
     public final void checkForAppUpdate() {
         Context context = getApplicationContext();
 
-        com.bumptech.glide.load.model.r m5;
-        // This is a lazy singleton created under the class lock, so parallel callers share one
-        // instance.
-        synchronized (com.google.android.play.core.appupdate.b.class) {
-            if (com.google.android.play.core.appupdate.b.a_4 == null) {
-                Context ctx = context.getApplicationContext();
-                com.bumptech.glide.load.engine.cache.d z = new com.bumptech.glide.load.engine.cache.d(ctx != null ? ctx : context, 5);
-                com.google.android.play.core.appupdate.b.a_4 = new com.bumptech.glide.load.model.r(z);
-            }
-            m5 = com.google.android.play.core.appupdate.b.a_4;
-        }
-
-        this.appUpdateManager = (com.google.android.play.core.appupdate.e) ((com.google.android.play.core.appupdate.internal.c) m5.b_3).zza();
-        this.updateLauncher = registerForActivityResult(new androidx.activity.result.contract.h(), new GroupHost(this, 7));
-        com.google.android.play.core.appupdate.e manager = this.appUpdateManager;
-        com.google.android.play.core.appupdate.g updateService = manager.a;
-        String packageName = manager.b.getPackageName();
-        androidx.emoji2.text.r logger = com.google.android.play.core.appupdate.g.e;
-        com.google.android.play.core.appupdate.internal.o connection = updateService.a_4;
-        Task appUpdateInfoTask;
+        // The factory keeps one manager per process, so parallel callers share one instance.
+        this.appUpdateManager = AppUpdateManagerFactory.create(context);
+        this.updateLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new MainActivityCallbacks(this, 7));
+        AppUpdateManager manager = this.appUpdateManager;
         // With no update-service connection, the info task fails right away with error code -9, so
         // the success listener never runs.
-        if (connection == null) {
-            Object[] errorArgs = {-9};
-            if (Log.isLoggable("PlayCore", 6)) {
-                androidx.emoji2.text.r.h(logger.b, "onError(%d)", errorArgs);
-            }
-            appUpdateInfoTask = Tasks.forException(new com.google.android.gms.common.api.s(-9));
-        } else {
-            logger.g("requestUpdateInfo(%s)", packageName);
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            com.google.android.play.core.appupdate.internal.k requestTask = new com.google.android.play.core.appupdate.internal.k(updateService,
-                    source, packageName, source);
-            com.google.android.play.core.appupdate.internal.k connectionTask = new com.google.android.play.core.appupdate.internal.k(connection,
-                    source, source, requestTask);
-            connection.a().post(connectionTask);
-            appUpdateInfoTask = source.getTask();
-        }
-        appUpdateInfoTask.addOnSuccessListener(new GroupHost(this, 8));
+        Task appUpdateInfoTask = manager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(new MainActivityCallbacks(this, 8));
     }
 
     @Override
@@ -1404,31 +1365,16 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
     }
 
     public final void showSnackbar(String str) {
-        com.google.android.material.snackbar.g.g(parentView, str, -1).h();
+        Snackbar.make(parentView, str, Snackbar.LENGTH_SHORT).show();
     }
 
-    public final void startImmediateUpdate(com.google.android.play.core.appupdate.a info) {
-        // Validates that the update options are complete
-        byte setFlags = (byte) ((byte) ((byte) (0 | 1) | 2) | 2);
-        if (setFlags != 3) {
-            StringBuilder missing = new StringBuilder();
-            if ((setFlags & 1) == 0) {
-                missing.append(" appUpdateType");
-            }
-            if ((setFlags & 2) == 0) {
-                missing.append(" allowAssetPackDeletion");
-            }
-            androidx.work.impl.model.a.f("Missing required properties:".concat(missing.toString()));
-            return;
-        }
-        com.google.android.play.core.appupdate.i immediateUpdateOptions = new com.google.android.play.core.appupdate.i(true);
-        androidx.activity.result.b launcher = this.updateLauncher;
-        // info.f marks this update info as used, so the immediate-update flow launches once per
-        // info object.
-        if (info != null && launcher != null && info.a(immediateUpdateOptions) != null && !info.f) {
-            info.f = true;
-            IntentSender intentSender = info.a(immediateUpdateOptions).getIntentSender();
-            launcher.a(new IntentSenderRequest(intentSender, null, 0, 0));
+    public final void startImmediateUpdate(AppUpdateInfo info) {
+        AppUpdateOptions immediateUpdateOptions = AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).setAllowAssetPackDeletion(true).build();
+        ActivityResultLauncher launcher = this.updateLauncher;
+        // The manager marks this update info as used, so the immediate-update flow launches once
+        // per info object.
+        if (info != null && launcher != null) {
+            appUpdateManager.startUpdateFlowForResult(info, launcher, immediateUpdateOptions);
         }
     }
 
@@ -1444,7 +1390,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             "audio/wav", "audio/mp4", "audio/x-m4a"
         };
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-        filePickerLauncher.a(intent);
+        filePickerLauncher.launch(intent);
     }
 
     public final void showPrivacyForm() {
@@ -1486,6 +1432,15 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
+    /**
+     * The hero preview's mute state, shared by the home fragment's previews. It starts muted.
+     */
+    public boolean heroMuted = true;
+
+    public final boolean isHeroMuted() {
+        return heroMuted;
+    }
+
     public final void showPlaylistPicker() {
         // TV and leanback devices get a plain single-choice dialog; phones get the bottom sheet.
         if (AppUtils.isTelevision(this) || getPackageManager().hasSystemFeature("android.software.leanback")) {
@@ -1493,7 +1448,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             SharedPreferences.Editor kEd = kPrefs.edit();
             boolean kanaliim = kPrefs.getBoolean("kanaliim_activated", false);
             PlaylistManager pm = PlaylistManager.getInstance(this);
-            ArrayList<Playlist> playlists = pm.getPlaylists(kanaliim);
+            ArrayList<Playlist> playlists = pm.getAllPlaylists(kanaliim);
             if (playlists.isEmpty()) {
                 startActivity(new Intent(this, ActivityAddPlaylist.class));
                 return;
@@ -1513,8 +1468,8 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
                     .show();
         } else {
             PlaylistsBottomSheet sheet = new PlaylistsBottomSheet();
-            sheet.listener = new GroupHost(this, 4);
-            sheet.W(getSupportFragmentManager(), "playlists");
+            sheet.listener = new MainActivityCallbacks(this, 4);
+            sheet.show(getSupportFragmentManager(), "playlists");
         }
     }
 
@@ -1554,7 +1509,7 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
             // TV: reload category brand new
             PlaylistManager pm = PlaylistManager.getInstance(this);
 
-            pm.removePlaylist(playlist.id);
+            pm.removeChannels(playlist.id);
             ChannelCache.INSTANCE.clear();
 
             // Reload categories
@@ -1589,13 +1544,13 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
                 // pages. Only fragments already created are found and refreshed.
                 String homeTag = "android:switcher:" + viewPager.getId() + ":0";
                 String catTag  = "android:switcher:" + viewPager.getId() + ":1";
-                androidx.fragment.app.w f0 = getSupportFragmentManager().C(homeTag);
-                androidx.fragment.app.w f1 = getSupportFragmentManager().C(catTag);
+                Fragment f0 = getSupportFragmentManager().findFragmentByTag(homeTag);
+                Fragment f1 = getSupportFragmentManager().findFragmentByTag(catTag);
                 if (f0 instanceof RecentFragment) {
-                    ((RecentFragment) f0).Y();
+                    ((RecentFragment) f0).resetHero();
                 }
                 if (f1 instanceof CategoryFragment) {
-                    ((CategoryFragment) f1).W();
+                    ((CategoryFragment) f1).showLoading();
                 }
             }
         }
@@ -1653,30 +1608,24 @@ public class MainActivity extends AppCompatActivity implements androidx.lifecycl
         if (prefsHolder.C()) {
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            org.greenrobot.eventbus.f cVar = new org.greenrobot.eventbus.f(decorView);
-            ((Build.VERSION.SDK_INT >= 30) ? new o2(window, cVar) : (Build.VERSION.SDK_INT >= 26) ? new n2(window, cVar) : new m2(window, cVar)).D(false);
+            new WindowInsetsControllerCompat(window, decorView).setAppearanceLightNavigationBars(false);
             Window window2 = getWindow();
             View decorView2 = getWindow().getDecorView();
-            org.greenrobot.eventbus.f cVar2 = new org.greenrobot.eventbus.f(decorView2);
-            ((Build.VERSION.SDK_INT >= 30) ? new o2(window2, cVar2) : (Build.VERSION.SDK_INT >= 26) ? new n2(window2, cVar2) : new m2(window2, cVar2)).C(false);
+            new WindowInsetsControllerCompat(window2, decorView2).setAppearanceLightStatusBars(false);
         } else if (z) {
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            org.greenrobot.eventbus.f cVar = new org.greenrobot.eventbus.f(decorView);
-            ((Build.VERSION.SDK_INT >= 30) ? new o2(window, cVar) : (Build.VERSION.SDK_INT >= 26) ? new n2(window, cVar) : new m2(window, cVar)).D(false);
+            new WindowInsetsControllerCompat(window, decorView).setAppearanceLightNavigationBars(false);
             Window window2 = getWindow();
             View decorView2 = getWindow().getDecorView();
-            org.greenrobot.eventbus.f cVar2 = new org.greenrobot.eventbus.f(decorView2);
-            ((Build.VERSION.SDK_INT >= 30) ? new o2(window2, cVar2) : (Build.VERSION.SDK_INT >= 26) ? new n2(window2, cVar2) : new m2(window2, cVar2)).C(true);
+            new WindowInsetsControllerCompat(window2, decorView2).setAppearanceLightStatusBars(true);
         } else {
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            org.greenrobot.eventbus.f cVar = new org.greenrobot.eventbus.f(decorView);
-            ((Build.VERSION.SDK_INT >= 30) ? new o2(window, cVar) : (Build.VERSION.SDK_INT >= 26) ? new n2(window, cVar) : new m2(window, cVar)).D(false);
+            new WindowInsetsControllerCompat(window, decorView).setAppearanceLightNavigationBars(false);
             Window window2 = getWindow();
             View decorView2 = getWindow().getDecorView();
-            org.greenrobot.eventbus.f cVar2 = new org.greenrobot.eventbus.f(decorView2);
-            ((Build.VERSION.SDK_INT >= 30) ? new o2(window2, cVar2) : (Build.VERSION.SDK_INT >= 26) ? new n2(window2, cVar2) : new m2(window2, cVar2)).C(false);
+            new WindowInsetsControllerCompat(window2, decorView2).setAppearanceLightStatusBars(false);
         }
     }
 

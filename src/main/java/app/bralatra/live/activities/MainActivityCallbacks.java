@@ -13,9 +13,11 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.core.view.l2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.bralatra.live.R;
+import app.bralatra.live.adapters.CategoryItem;
 import app.bralatra.live.adapters.OnChannelClickListener;
 import app.bralatra.live.fragments.PlaylistSelectedListener;
 import app.bralatra.live.listener.CompleteListener;
@@ -25,6 +27,10 @@ import app.bralatra.live.utils.AdEventReporter;
 import app.bralatra.live.utils.AppUtils;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.syvarel.ads.appopen.AppOpenAd;
 import com.syvarel.ads.gdpr.GDPR;
 import com.syvarel.ads.initialization.InitializeAd;
@@ -38,7 +44,7 @@ import java.util.ArrayList;
  */
 public final class MainActivityCallbacks implements
         CompleteListener, ActivityResultCallback,
-        androidx.core.view.z, PlaylistSelectedListener,
+        OnApplyWindowInsetsListener, PlaylistSelectedListener,
         OnChannelClickListener, OnSuccessListener {
 
     public final int action;
@@ -66,7 +72,7 @@ public final class MainActivityCallbacks implements
             AppUtils.playChannel(activity, null, channel, vodList, 0, null);
             return;
         }
-        ArrayList<Channel> sourceList = activity.channelAdapter.channels;
+        ArrayList<Channel> sourceList = activity.channelAdapter.items;
         ArrayList<Channel> playList = new ArrayList<>();
         int idx = -1;
         // Only named channels of the non-excluded types are kept. idx is the selected channel's
@@ -164,6 +170,23 @@ public final class MainActivityCallbacks implements
         activity.switchPlaylist(playlist);
     }
 
+    /**
+     * A tap on a TV category row. It selects the row as the D-pad does in
+     * MainActivity.dispatchKeyEvent, but loads the category at once. A removed row (-1) is ignored.
+     */
+    public void onCategorySelected(CategoryItem item, int position) {
+        if (position < 0) return;
+        activity.selectedCategoryId = item.id;
+        activity.categoryAdapter.setSelectedPosition(position);
+        if (activity.categoryTitle != null) activity.categoryTitle.setText(item.title);
+        // Another category leaves favorites edit mode; exitCategoryFocus saves the order first.
+        if (activity.categoryFocusActive) activity.exitCategoryFocus();
+        if (activity.editFavoritesButton != null)
+            activity.editFavoritesButton.setVisibility(item.id == -2 ? View.VISIBLE : View.GONE);
+        if (activity.pendingScrollTask != null) activity.mainHandler.removeCallbacks(activity.pendingScrollTask);
+        new MainActivityTask(activity, item.id, 3).run();
+    }
+
     @Override
     public void onComplete() {
         switch (action) {
@@ -237,39 +260,29 @@ public final class MainActivityCallbacks implements
 
     @Override
     public void onSuccess(Object result) {
-        com.google.android.play.core.appupdate.a appUpdateInfo =
-                (com.google.android.play.core.appupdate.a) result;
+        AppUpdateInfo appUpdateInfo =
+                (AppUpdateInfo) result;
         int it = MainActivity.DEFAULT_STATE;
-        if (appUpdateInfo.a == 2) {
-            byte mask = (byte) ((byte) (0 | 1) | 2);
-            if (mask == 3) {
-                com.google.android.play.core.appupdate.i updateOptions =
-                        new com.google.android.play.core.appupdate.i(false);
-                // A null result leads on to the check for value 3, which cannot match here, so
-                // nothing starts.
-                if (appUpdateInfo.a(updateOptions) != null) {
-                    activity.startImmediateUpdate(appUpdateInfo);
-                    return;
-                }
-            } else {
-                StringBuilder sb = new StringBuilder();
-                if ((mask & 1) == 0) sb.append(" appUpdateType");
-                if ((mask & 2) == 0) sb.append(" allowAssetPackDeletion");
-                androidx.work.impl.model.a.f(
-                        "Missing required properties:" + sb.substring(0));
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            AppUpdateOptions updateOptions =
+                    AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE);
+            // When the immediate type is not allowed, the check below for an update already in
+            // progress cannot match here, so nothing starts.
+            if (appUpdateInfo.isUpdateTypeAllowed(updateOptions)) {
+                activity.startImmediateUpdate(appUpdateInfo);
                 return;
             }
         }
-        // Value 3 starts the immediate update without the options check.
-        if (appUpdateInfo.a == 3) {
+        // An update already in progress is resumed without the options check.
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             activity.startImmediateUpdate(appUpdateInfo);
         }
     }
 
     @Override
-    public l2 v(View v, l2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         int it = MainActivity.DEFAULT_STATE;
-        int statusBarHeight = insets.a.f(1).b_3;
+        int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) activity.topActionBar.getLayoutParams();
         // 8 dp in pixels, truncated. At density 2.75 this gives 22 px, so a 66 px status bar

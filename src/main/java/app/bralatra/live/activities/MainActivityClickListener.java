@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bralatra.live.R;
@@ -30,12 +31,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = MainActivity.initMarker;
                 mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=app.bralatra.live")));
                 mainActivity.hideCustomDialog();
                 return;
             case 1:
-                int i3 = MainActivity.initMarker;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.SUBJECT", mainActivity.getString(R.string.app_name));
@@ -45,7 +44,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 mainActivity.hideCustomDialog();
                 return;
             case 2:
-                int i4 = MainActivity.initMarker;
                 // finish() does not return early, so the consent form, the ad teardown and the
                 // dialog hide below still run on this activity.
                 mainActivity.finish();
@@ -53,34 +51,27 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // This is a static field, so clearing it affects every user of AppOpenAd, not only
                 // this activity.
                 AppOpenAd.isAppOpenAdLoaded = false;
-                ((AppOpenAd) mainActivity.consentForm.appOpenAd).destroyOpenAd();
-                androidx.lifecycle.p0.Companion.getClass();
-                androidx.lifecycle.p0.i.f.b(mainActivity);
+                ((AppOpenAd) mainActivity.consentForm.c_3).destroyOpenAd();
+                ProcessLifecycleOwner.get().getLifecycle().removeObserver(mainActivity);
                 mainActivity.hideCustomDialog();
                 return;
             case 3:
-                int i5 = MainActivity.initMarker;
                 mainActivity.hideCustomDialog();
                 return;
             case 4:
-                int i6 = MainActivity.initMarker;
                 mainActivity.hideCustomDialog();
                 return;
             case 5:
-                int i7 = MainActivity.initMarker;
                 mainActivity.startActivity(new Intent(mainActivity, ActivitySearch.class));
                 mainActivity.showConsentForm();
                 return;
             case 6:
-                int i8 = MainActivity.initMarker;
                 mainActivity.startActivity(new Intent(mainActivity, ActivitySettings.class));
                 return;
             case 7:
-                int i9 = MainActivity.initMarker;
                 mainActivity.showPlaylistPicker();
                 return;
             case 8:
-                int i10 = MainActivity.initMarker;
                 ViewPager viewPager = mainActivity.viewPager;
                 // viewPager may be null. highlightPillTab runs either way.
                 if (viewPager != null) {
@@ -89,7 +80,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 mainActivity.highlightPillTab(0);
                 return;
             case 9:
-                int i11 = MainActivity.initMarker;
                 ViewPager viewPager2 = mainActivity.viewPager;
                 if (viewPager2 != null) {
                     viewPager2.setCurrentItem(1);
@@ -97,7 +87,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 mainActivity.highlightPillTab(1);
                 return;
             case 10:
-                int i12 = MainActivity.initMarker;
                 ViewPager viewPager3 = mainActivity.viewPager;
                 if (viewPager3 != null) {
                     viewPager3.setCurrentItem(2);
@@ -105,20 +94,16 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 mainActivity.highlightPillTab(2);
                 return;
             case 11:
-                int i13 = MainActivity.initMarker;
                 // Actions 11 and 12 both pass the clicked view to showAddMenu.
                 mainActivity.showAddMenu(view);
                 return;
             case 12:
-                int i14 = MainActivity.initMarker;
                 mainActivity.showAddMenu(view);
                 return;
             case 13:
-                int i15 = MainActivity.initMarker;
                 mainActivity.startActivity(new Intent(mainActivity, ActivitySearch.class));
                 return;
             case 14:
-                int i16 = MainActivity.initMarker;
                 mainActivity.startActivity(new Intent(mainActivity, ActivitySettings.class));
                 return;
             case 15:
@@ -152,7 +137,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i17 = MainActivity.initMarker;
                 mainActivity.showPlaylistPicker();
                 return;
         }

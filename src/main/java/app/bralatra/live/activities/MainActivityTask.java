@@ -38,9 +38,9 @@ public final class MainActivityTask implements Runnable {
             case 0:
                 LinearLayoutManager layoutManager = (LinearLayoutManager) this.activity.categoryList.getLayoutManager();
                 if (layoutManager != null) {
-                    // When q yields no view for the position, focus falls back to the category
+                    // When findViewByPosition yields no view for the position, focus falls back to the category
                     // list itself.
-                    View view = layoutManager.q(this.argument);
+                    View view = layoutManager.findViewByPosition(this.argument);
                     if (view != null) {
                         view.requestFocus();
                         return;
@@ -61,7 +61,7 @@ public final class MainActivityTask implements Runnable {
             case 2:
                 LinearLayoutManager layoutManager2 = (LinearLayoutManager) this.activity.categoryList.getLayoutManager();
                 if (layoutManager2 != null) {
-                    View view2 = layoutManager2.q(this.argument);
+                    View view2 = layoutManager2.findViewByPosition(this.argument);
                     if (view2 != null) {
                         view2.requestFocus();
                         return;
@@ -90,7 +90,7 @@ public final class MainActivityTask implements Runnable {
                         return;
                     }
                     PlaylistManager playlistManager = PlaylistManager.getInstance(mainActivity);
-                    Playlist activePlaylist = playlistManager.getActivePlaylist(mainActivity.prefsHolder.getActivePlaylistId());
+                    Playlist activePlaylist = playlistManager.getActivePlaylist(mainActivity.prefsHolder.L());
                     if (activePlaylist == null) {
                         mainActivity.emptyView.setText("Press + to play a video or add a playlist");
                         mainActivity.emptyView.setVisibility(0);
@@ -151,7 +151,7 @@ public final class MainActivityTask implements Runnable {
                     mainActivity.emptyView.setVisibility(8);
                     // Ads are mixed into the list only on non-leanback devices where the device
                     // helper has ads enabled.
-                    if (!mainActivity.getPackageManager().hasSystemFeature("android.software.leanback") && mainActivity.deviceHelper.isAdEnabled()) {
+                    if (!mainActivity.getPackageManager().hasSystemFeature("android.software.leanback") && mainActivity.deviceHelper.k()) {
                         channelAdapter.appendItemsWithAds(allChannels);
                     } else {
                         channelAdapter.appendItems(allChannels);

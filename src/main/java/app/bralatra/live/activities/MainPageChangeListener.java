@@ -1,6 +1,6 @@
 package app.bralatra.live.activities;
 
-public final class MainPageChangeListener implements androidx.viewpager.widget.f {
+public final class MainPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     public MainPageChangeListener(MainActivity mainActivity) {
@@ -8,18 +8,18 @@ public final class MainPageChangeListener implements androidx.viewpager.widget.f
     }
 
     @Override
-    public final void a(float offset, int position, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Only this callback acts: it highlights the pill tab for position. a and b do nothing.
+     * Only this callback acts: it highlights the pill tab for position. The other two do nothing.
      */
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         int stateFlag = MainActivity.DEFAULT_STATE;
         this.activity.highlightPillTab(position);
     }

@@ -32,6 +32,7 @@ import app.bralatra.live.models.Channel;
 import app.bralatra.live.utils.AppUtils;
 import app.bralatra.live.utils.ChannelEntry;
 
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.MediaItem;
 
 import java.io.Serializable;
@@ -103,7 +104,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     epChannel.channel_url = ep.group;
                     epChannel.channel_image = ep.logo != null ? ep.logo : "";
                     epChannel.channel_type = "VOD";
-                    List<Channel> epList = new ArrayList<>();
+                    ArrayList<Channel> epList = new ArrayList<>();
                     epList.add(epChannel);
                     // A single-item list with index 0 plays just this episode, with no neighbours
                     // to zap to.
@@ -197,7 +198,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     Intent intent = new Intent(fragment.activity, ActivityCategoryDetail.class);
                     intent.putExtra("key.EXTRA_OBJC", name);
                     // The detail screen is launched before both forms are shown, in this order.
-                    fragment.R(intent);
+                    fragment.startActivity(intent);
                     MainActivity act = (MainActivity) fragment.activity;
                     act.showPrivacyForm();
                     act.showConsentForm();
@@ -221,7 +222,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 RefreshListener2 listener = adapter.host;
                 if (listener != null) {
                     FavoriteFragment fragment = listener.fragment;
-                    List<Channel> filteredChannels = new ArrayList<>();
+                    ArrayList<Channel> filteredChannels = new ArrayList<>();
                     for (Channel ch : fragment.channels) {
                         if (ch != null && ch.channel_name != null && !ch.channel_name.isEmpty()
                                 && !"YOUTUBE".equals(ch.channel_type)
@@ -257,8 +258,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 ChannelAdapter2 adapter = (ChannelAdapter2) target;
                 Channel channel = (Channel) payload;
                 // Without a pending callback there is no listener, and the click is ignored.
-                ChannelClickListener listener = adapter.pendingCallback != null
-                        ? ((HomeAdapter) adapter.pendingCallback.b_3).homeFragment
+                ChannelClickListener listener = adapter.callback != null
+                        ? ((HomeAdapter) adapter.callback.b_3).homeFragment
                         : null;
                 if (listener != null) {
                     RecentFragment fragment = listener.fragment;
@@ -267,12 +268,12 @@ public final class MultiClickListener implements View.OnClickListener {
                     if ("SERIES".equals(channel.channel_type)) {
                         Intent seriesIntent = new Intent(fragment.activity, ActivitySeriesDetail.class);
                         seriesIntent.putExtra("extra_channel", channel);
-                        fragment.R(seriesIntent);
+                        fragment.startActivity(seriesIntent);
                     } else if ("YOUTUBE".equals(channel.channel_type) || "EMBED".equals(channel.channel_type)) {
                         fragment.openChannel(channel);
                     } else if (channel.channel_url != null && !channel.channel_url.isEmpty()) {
                         // Update hero
-                        if (fragment.o() && fragment.heroContainer != null) {
+                        if (fragment.isAdded() && fragment.heroContainer != null) {
                             fragment.heroChannel = channel;
                             fragment.heroChannelName.setText(channel.channel_name);
                             fragment.heroChannelName.setSelected(true);
@@ -281,12 +282,12 @@ public final class MultiClickListener implements View.OnClickListener {
                             // with spaces escaped; "my logo.png" becomes base +
                             // "/upload/my%20logo.png".
                             String img = (channel.channel_image != null && !channel.channel_image.isEmpty())
-                                    ? (channel.channel_image.startsWith("http") ? channel.channel_image : fragment.settings.getBaseUrl() + "/upload/" + channel.channel_image.replace(" ", "%20"))
+                                    ? (channel.channel_image.startsWith("http") ? channel.channel_image : fragment.settings.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
                                     : "";
-                            if (fragment.o()) {
+                            if (fragment.isAdded()) {
                                 // Image loading is skipped when the activity is gone or finishing.
                                 if (fragment.activity != null && !fragment.activity.isDestroyed() && !fragment.activity.isFinishing()) {
-                                    com.bumptech.glide.b.e(fragment.activity.getApplicationContext()).k(img).l(R.color.color_shimmer).b().B(fragment.heroImage);
+                                    Glide.with(fragment.activity.getApplicationContext()).load(img).placeholder(R.color.color_shimmer).centerCrop().into(fragment.heroImage);
                                 }
                             }
                             fragment.heroContainer.setVisibility(View.VISIBLE);
@@ -337,29 +338,24 @@ public final class MultiClickListener implements View.OnClickListener {
                         MainActivity activity = listener.activity;
                         int catId = category.id;
                         activity.selectedCategoryId = catId;
-                        activity.isLoading = false;
+                        activity.loadingMore = false;
                         // Paging state is reset, and the old items are cleared and scrolled away,
                         // before the new category loads from page 1.
-                        activity.isLastPage = false;
-                        if (activity.categoryTitleView != null) {
-                            activity.categoryTitleView.setText(category.title);
+                        if (activity.categoryTitle != null) {
+                            activity.categoryTitle.setText(category.title);
                         }
-                        activity.currentPage = 0;
-                        activity.itemOffset = 0;
+                        activity.pageNumber = 0;
                         if (activity.channelAdapter != null) {
                             activity.channelAdapter.clearItems();
                         }
-                        activity.channelRecyclerView.scrollToPosition(0);
-                        if (activity.isSearchMode) {
-                            activity.exitSearchMode();
-                        }
-                        if (activity.specialCategoryView != null) {
+                        activity.channelList.scrollToPosition(0);
+                        if (activity.editFavoritesButton != null) {
                             // Category id -2 is the special category; it shows its own view and
                             // uses its own loader.
-                            activity.specialCategoryView.setVisibility(catId == -2 ? View.VISIBLE : View.GONE);
+                            activity.editFavoritesButton.setVisibility(catId == -2 ? View.VISIBLE : View.GONE);
                         }
                         if (catId == -2) {
-                            activity.loadSpecialCategory();
+                            activity.loadFavorites();
                         } else {
                             activity.loadChannels(catId, 1);
                         }

@@ -3,9 +3,9 @@ package app.bralatra.live.activities;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 
 import androidx.appcompat.widget.l3;
+import androidx.multidex.MultiDex;
 
 import app.bralatra.live.R;
 import app.bralatra.live.rests.ApiClientFactory;
@@ -14,6 +14,8 @@ import app.bralatra.live.rests.HeaderInterceptor;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.onesignal.OneSignal;
+import com.onesignal.debug.LogLevel;
 import com.syvarel.ads.appopen.AppOpenAd;
 
 import java.io.File;
@@ -33,25 +35,8 @@ public class MyApplication extends Application {
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // MultiDex is installed in attachBaseContext because this runs before onCreate and before
-        // classes from secondary dex files are needed. If the application info cannot be read, the
-        // install is skipped. Any other failure is rethrown and stops startup.
-        if (!androidx.multidex.a.b) {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException unused) {
-                    applicationInfo = null;
-                }
-                if (applicationInfo != null) {
-                    androidx.multidex.a.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-                } else {
-                    return;
-                }
-            } catch (Exception e) {
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-        }
+        // classes from secondary dex files are needed.
+        MultiDex.install(this);
     }
 
     @Override
@@ -78,7 +63,7 @@ public class MyApplication extends Application {
                .addInterceptor(loggingInterceptor);
         // The shared client is set in Application.onCreate, which runs before any activity is
         // created.
-        ApiClientFactory.okHttpClient = builder.build();
+        ApiClientFactory.client = builder.build();
 
         FirebaseApp.initializeApp(this);
         FirebaseAnalytics.getInstance(this);
@@ -100,12 +85,11 @@ public class MyApplication extends Application {
         androidx.core.view.inputmethod.c listener = new androidx.core.view.inputmethod.c(this, 7);
         // The log level is raised before initWithContext, so output from initialization is already
         // verbose.
-        com.onesignal.debug.c logLevel = com.onesignal.debug.c.VERBOSE;
-        kotlin.r oneSignalHolder = com.onesignal.d.a;
-        ((com.onesignal.a) oneSignalHolder.getValue()).getDebug().setLogLevel(logLevel);
+        LogLevel logLevel = LogLevel.VERBOSE;
+        OneSignal.getDebug().setLogLevel(logLevel);
         String appId = (String) oneSignalConfig.a_4;
-        ((com.onesignal.a) oneSignalHolder.getValue()).initWithContext(this, appId);
-        ((com.onesignal.a) oneSignalHolder.getValue()).getNotifications().addClickListener(new com.solodroid.push.sdk.provider.a(oneSignalConfig, listener));
+        OneSignal.initWithContext(this, appId);
+        OneSignal.getNotifications().addClickListener(new com.solodroid.push.sdk.provider.a(oneSignalConfig, listener));
         // The topic subscription runs on every process start.
         FirebaseMessaging.getInstance().subscribeToTopic(getResources().getString(R.string.fcm_notification_topic));
     }

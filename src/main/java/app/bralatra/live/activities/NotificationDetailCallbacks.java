@@ -24,33 +24,33 @@ public final class NotificationDetailCallbacks implements SwipeRefreshLayout.OnR
 
     @Override
     public void onChannelAction(Channel channel) {
-        activity.appUtils.showChannelOptions(activity, activity.parentView, channel, false, new androidx.work.impl.model.a(4));
+        activity.activityHelper.showChannelSheet(activity, activity.parentView, channel, false, new androidx.work.impl.model.a(4));
     }
 
     @Override
     public void onRefresh() {
-        Call callbackCall = activity.callbackCall;
+        Call callbackCall = activity.request;
         // A request that has already started is cancelled first, so its late response cannot land
         // on the refreshed screen. A call that has not been executed is left alone.
         if (callbackCall != null && callbackCall.isExecuted()) {
-            activity.callbackCall.cancel();
+            activity.request.cancel();
         }
-        // The shimmer is shown (0) and the content hidden (8) until requestChannelDetail delivers
+        // The shimmer is shown (0) and the content hidden (8) until showLoading delivers
         // a result.
-        activity.shimmerLayout.setVisibility(0);
-        activity.shimmerLayout.startShimmer();
-        activity.contentLayout.setVisibility(8);
-        activity.requestChannelDetail();
+        activity.shimmerView.setVisibility(0);
+        activity.shimmerView.startShimmer();
+        activity.mainContent.setVisibility(8);
+        activity.showLoading();
     }
 
     @Override
-    public void openChannelDetail(Channel channel) {
+    public void onChannelSelected(Channel channel) {
         // Opens another instance of the same activity for the chosen channel, passed under
         // "key.EXTRA_OBJC".
         Intent intent = new Intent(activity.getApplicationContext(), ActivityNotificationDetail.class);
         intent.putExtra("key.EXTRA_OBJC", channel);
         activity.startActivity(intent);
         activity.showInterstitialAd();
-        activity.adsManager.destroyBannerAd();
+        activity.interstitialAd.d();
     }
 }

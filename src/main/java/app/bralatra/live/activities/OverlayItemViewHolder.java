@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.bralatra.live.R;
 
 // ViewHolder for overlay items
-public final class OverlayItemViewHolder extends androidx.recyclerview.widget.r1 {
+public final class OverlayItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
         /**
          * The adapter checks only number for null, so the name and icon ids must exist in the row
          * layout.

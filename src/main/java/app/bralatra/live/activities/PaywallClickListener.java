@@ -29,9 +29,9 @@ public final class PaywallClickListener implements View.OnClickListener {
             case 0:
                 if (url != null && !url.isEmpty()) {
                     try {
-                        // linkOpened is set before startActivity, so it stays true even when no
+                        // returnToSplash is set before startActivity, so it stays true even when no
                         // app can open the link and the exception is swallowed.
-                        paywall.linkOpened = true;
+                        paywall.returnToSplash = true;
                         paywall.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     } catch (Exception e) {
                         // no app available to open the link
@@ -45,7 +45,7 @@ public final class PaywallClickListener implements View.OnClickListener {
             case 1:
                 if (url != null && !url.isEmpty()) {
                     try {
-                        paywall.linkOpened = true;
+                        paywall.returnToSplash = true;
                         paywall.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     } catch (Exception e) {
                         // no app available to open the link
@@ -58,7 +58,7 @@ public final class PaywallClickListener implements View.OnClickListener {
             default:
                 if (url != null && !url.isEmpty()) {
                     try {
-                        paywall.linkOpened = true;
+                        paywall.returnToSplash = true;
                         paywall.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     } catch (Exception e) {
                         // no app available to open the link

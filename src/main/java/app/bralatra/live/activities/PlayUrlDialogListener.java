@@ -1,16 +1,11 @@
 package app.bralatra.live.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
-
-import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
-import com.google.android.exoplayer2.ui.TrackSelectionView;
-import com.onesignal.notifications.internal.registration.impl.a$b;
 
 /**
  * Mode fixes the runtime types of owner and target. If they do not match, the click throws
@@ -57,14 +52,6 @@ public final class PlayUrlDialogListener implements DialogInterface.OnClickListe
                 }
                 break;
             }
-            case 2:
-                // Modes 2 and above forward the dialog and button index to library code without
-                // changes.
-                TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder) owner, (TrackSelectionView) target, dialog, which);
-                break;
-            default:
-                a$b.e((com.onesignal.notifications.internal.registration.impl.a) owner, (Activity) target, dialog, which);
-                break;
         }
     }
 }

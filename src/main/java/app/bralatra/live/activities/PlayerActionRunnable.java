@@ -32,7 +32,7 @@ public final class PlayerActionRunnable implements Runnable {
             case 2: {
                 // Fades the HUD over 250 ms, then runs action 3 to set it GONE. Once hidden it
                 // takes no layout space and no input.
-                player.hudView.animate()
+                player.actionHud.animate()
                         .alpha(0f)
                         .setDuration(250)
                         .withEndAction(new PlayerActionRunnable(player, 3))
@@ -40,11 +40,11 @@ public final class PlayerActionRunnable implements Runnable {
                 break;
             }
             case 3: {
-                player.hudView.setVisibility(View.GONE);
+                player.actionHud.setVisibility(View.GONE);
                 break;
             }
             case 4: {
-                player.gestureActive = false;
+                player.isGestureActive = false;
                 break;
             }
             case 5: {

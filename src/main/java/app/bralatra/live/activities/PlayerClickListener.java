@@ -66,13 +66,13 @@ public final class PlayerClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                // The dialog is built only once tracksReady is set. Until then a short toast asks
+                // The dialog is built only once playback has started (isPlaybackStarted). Until then a short toast asks
                 // the user to wait, and nothing opens.
-                if (player.tracksReady) {
+                if (player.isPlaybackStarted) {
                     TrackSelectionDialog dialog = TrackSelectionDialog.create(
                             player.player,
                             new PlayerDismissListener());
-                    dialog.W(player.getSupportFragmentManager(), /* tag= */ null);
+                    dialog.show(player.getSupportFragmentManager(), /* tag= */ null);
                 } else {
                     Toast.makeText(
                             player.getApplicationContext(),

@@ -5,8 +5,7 @@ import android.view.View;
 import app.bralatra.live.R;
 
 /**
- * Action 0 starts a player gesture with value as its start value. Any other action passes value to
- * each listener from getListeners().
+ * Action 0 starts a player gesture with value as its start value. Any other action does nothing.
  */
 public final class PlayerStartRunnable implements Runnable {
     public final int action;
@@ -24,27 +23,26 @@ public final class PlayerStartRunnable implements Runnable {
         switch (action) {
             case 0: {
                 ActivityStreamPlayer it = (ActivityStreamPlayer) target;
-                it.gestureMode = 1;
-                it.gestureActive = true;
-                if (it.channelSlotWrap != null) {
-                    it.channelSlotWrap.setVisibility(it.channelSlotEnabled ? View.VISIBLE : View.GONE);
+                it.gestureDirection = 1;
+                it.isGestureActive = true;
+                if (it.slotChannelWrap != null) {
+                    it.slotChannelWrap.setVisibility(it.overlayEnabled ? View.VISIBLE : View.GONE);
                 }
-                // With the channel slot hidden, the gesture starts on slot 1 from the screen
-                // brightness. With it shown, it starts on slot 0 from level 0.
-                int slot = !it.channelSlotEnabled ? 1 : 0;
+                // With the channel slot hidden (overlay off), the gesture starts on slot 1 from the
+                // screen brightness. With it shown, it starts on slot 0.
+                int slot = !it.overlayEnabled ? 1 : 0;
                 it.gestureSlot = slot;
-                it.gestureChanged = false;
-                it.gestureSteps = 0;
-                it.gestureStartValue = value;
-                it.gestureStartLevel = slot == 1
-                        ? it.getScreenBrightness()
-                        : (slot == 2 ? it.getVolumeLevel() : 0f);
+                it.isSwiping = false;
+                it.swipeChannelSteps = 0;
+                it.touchStartY = value;
+                it.startBrightness = it.getScreenBrightness();
+                it.startVolume = it.getVolumeLevel();
                 if (it.gestureOverlay != null) {
                     it.updateGestureArrows(0);
-                    if (it.volumeIcon != null) {
+                    if (it.iv_volume != null) {
                         float vol = it.getVolumeLevel();
                         // The muted icon shows at zero or below.
-                        it.volumeIcon.setImageResource(
+                        it.iv_volume.setImageResource(
                                 vol <= 0f ? R.drawable.ic_volume_off : R.drawable.ic_volume_on);
                     }
                     // The overlay is reset to transparent and 90% scale first, so every gesture
@@ -70,11 +68,8 @@ public final class PlayerStartRunnable implements Runnable {
                 break;
             }
             default: {
-                com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.f yto =
-                        ((com.pierfrancescosoffritti.androidyoutubeplayer.core.player.h) target).a_4;
-                for (com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.a listener : yto.getListeners()) {
-                    listener.a(yto.getInstance(), value);
-                }
+                // Other actions were android-youtube-player internals (listener dispatch); no app
+                // code posts them.
                 break;
             }
         }

@@ -14,7 +14,6 @@ import app.bralatra.live.utils.TrackSelectionDialog;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Dialog click handler whose three objects change meaning with mode. Each branch casts them to its
@@ -100,10 +99,9 @@ public final class PlaylistDialogClickListener2 implements DialogInterface.OnCli
                 dialog.dismiss();
                 return;
             case 3:
-                TrackSelectionDialog.applyTrackSelection((TrackSelectionParameters) this.first, (TrackSelectionDialog) this.second, (androidx.core.view.inputmethod.c) this.third);
+                TrackSelectionDialog.applyTrackSelection((TrackSelectionParameters) this.first, (TrackSelectionDialog) this.second, (TrackSelectionDialog.TrackSelectionApplier) this.third);
                 return;
             default:
-                com.onesignal.inAppMessages.internal.j.a((com.onesignal.inAppMessages.internal.j) this.first, (com.onesignal.inAppMessages.internal.a) this.second, (List) this.third, dialog, which);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class RedirectClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (action) {
             case 0: {
-                int it = ActivityRedirect.defaultMode;
+                int it = ActivityRedirect.FIELD_DEFAULT_INT;
                 activity.finish();
                 AppOpenAd.isAppOpenAdLoaded = false;
                 break;
@@ -34,7 +34,7 @@ public final class RedirectClickListener implements View.OnClickListener {
                 // An empty URL shows a snackbar and returns before finish(), so the screen stays
                 // open and the flag is kept.
                 if (activity.redirectUrl.equals("")) {
-                    com.google.android.material.snackbar.g.g(activity.findViewById(android.R.id.content), activity.getString(R.string.redirect_error), -1).h();
+                    com.google.android.material.snackbar.Snackbar.make(activity.findViewById(android.R.id.content), activity.getString(R.string.redirect_error), -1).show();
                     return;
                 }
                 Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(activity.redirectUrl));

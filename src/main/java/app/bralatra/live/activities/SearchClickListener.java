@@ -18,7 +18,7 @@ public final class SearchClickListener implements View.OnClickListener {
             // Action 0 clears the query. Any other value runs the search on the current input.
             case 0: search.searchInput.setText(""); break;
             default: {
-                int it = ActivitySearch.defaultMode;
+                int it = ActivitySearch.FIELD_DEFAULT_INT;
                 search.performSearch();
                 break;
             }

@@ -17,7 +17,7 @@ public final class SearchEditorActionListener implements android.widget.TextView
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        int it = ActivitySearch.defaultMode;
+        int it = ActivitySearch.FIELD_DEFAULT_INT;
         // Only the IME search action is handled. Returning false lets other actions get default
         // handling.
         if (actionId != EditorInfo.IME_ACTION_SEARCH) {

@@ -6,15 +6,13 @@ import android.widget.CompoundButton;
 
 import app.bralatra.live.utils.AppUtils;
 
-import com.google.android.material.chip.Chip;
-
 /**
- * Checked-change listener; {@code mode} selects which setting (or chip) it serves.
+ * Checked-change listener; {@code mode} selects which setting it serves.
  */
 public final class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
     /**
-     * The callback is an ActivitySettings for modes 0 and 1 and a Chip otherwise. A different type
-     * throws ClassCastException.
+     * The callback is an ActivitySettings for modes 0 and 1. A different type throws
+     * ClassCastException.
      */
     public final int mode;
     public final KeyEvent.Callback callback;
@@ -29,26 +27,23 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
         switch (this.mode) {
             case 0: {
                 ActivitySettings settings = (ActivitySettings) this.callback;
-                SharedPreferences.Editor editor = (SharedPreferences.Editor) settings.settingsStore.editor;
+                SharedPreferences.Editor editor = (SharedPreferences.Editor) settings.settingsStore.c_3;
                 editor.putBoolean("theme", isChecked);
                 // apply() writes asynchronously. The follow-up task starts 200 ms later, whether
                 // or not the write has finished.
                 editor.apply();
-                AppUtils.runDelayed(new SettingsActionRunnable(settings, 2), 200);
+                AppUtils.runDelayed(new SettingsCompleteListener(settings, 2), 200);
                 break;
             }
             case 1: {
-                SharedPreferences.Editor editor = (SharedPreferences.Editor) ((ActivitySettings) this.callback).settingsStore.editor;
+                SharedPreferences.Editor editor = (SharedPreferences.Editor) ((ActivitySettings) this.callback).settingsStore.c_3;
                 editor.putBoolean("dialog_player_option", isChecked);
                 editor.apply();
                 break;
             }
             default: {
-                // Other modes forward the change to the chip's i_2 listener, if one is set.
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) this.callback).i_2;
-                if (listener != null) {
-                    listener.onCheckedChanged(button, isChecked);
-                }
+                // Other modes belonged to Material's Chip internals (its own checked-change
+                // forwarding); no app code uses them, so they do nothing here.
                 break;
             }
         }

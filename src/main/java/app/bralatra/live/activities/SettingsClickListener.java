@@ -47,17 +47,15 @@ public final class SettingsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (action) {
             case 0 -> {
-                com.google.android.material.dialog.b builder = new com.google.android.material.dialog.b(settings, 0);
-                androidx.appcompat.app.e params = builder.a_4;
-                params.r = null;
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settings, 0);
                 // The title and list views looked up below come from this layout, so it must keep
                 // the dialog_title and recycler_view_type ids.
-                params.q = R.layout.dialog_view_type;
-                params.m = false;
+                builder.setView(R.layout.dialog_view_type);
+                builder.setCancelable(false);
                 // The codes passed to the OK and dismiss listeners and to the two runnables tie
                 // this dialog to its setting; each of the three picker dialogs uses its own pair.
-                androidx.appcompat.app.m0 dialog = builder.c(R.string.dialog_ok, new SettingsDialogClickListener(settings, 3))
-                        .b(new DialogDismissListener(3)).a();
+                androidx.appcompat.app.AlertDialog dialog = builder.setPositiveButton(R.string.dialog_ok, new SettingsDialogClickListener(settings, 3))
+                        .setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(3)).show();
                 ((TextView) dialog.findViewById(R.id.dialog_title))
                         .setText(settings.getString(R.string.title_settings_category_view_type));
                 // A row's position in this array is the index the picker works with, so reordering
@@ -66,7 +64,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         settings.getString(R.string.category_view_type_grid2),
                         settings.getString(R.string.category_view_type_grid3)};
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view_type);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(settings));
                 SelectableStringAdapter adapter = new SelectableStringAdapter(settings, new ArrayList<>());
                 // Items are set and the adapter notified before it is attached, so the list is
                 // populated on its first layout.
@@ -76,7 +74,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The zero-delay post runs after the current frame, and the second runnable
                 // follows 250 ms later.
                 recyclerView.postDelayed(new SettingsScrollRunnable(settings, recyclerView, 2), 0L);
-                AppUtils.runDelayed(new RecyclerViewRunnable(recyclerView, 2), 250);
+                AppUtils.runDelayed(new RecyclerVisibilityListener(recyclerView, 2), 250);
             }
             case 1 -> {
                 // The bottom sheet opens only when neither the TV check nor the leanback feature
@@ -84,7 +82,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (!AppUtils.isTelevision(settings) && !settings.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK)) {
                     PlaylistsBottomSheet sheet = new PlaylistsBottomSheet();
                     sheet.listener = new SettingsCompleteListener(settings, 0);
-                    sheet.W(settings.getSupportFragmentManager(), "playlists");
+                    sheet.show(settings.getSupportFragmentManager(), "playlists");
                 } else {
                     SharedPreferences sp = settings.getSharedPreferences("app.bralatra.live_shared_preferences", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
@@ -140,24 +138,22 @@ public final class SettingsClickListener implements View.OnClickListener {
                 AppUtils.runDelayed(new SettingsCompleteListener(settings, 1), 200);
             }
             case 3 -> {
-                com.google.android.material.dialog.b builder = new com.google.android.material.dialog.b(settings, 0);
-                androidx.appcompat.app.e params = builder.a_4;
-                params.r = null;
-                params.q = R.layout.dialog_view_type;
-                params.m = false;
-                androidx.appcompat.app.m0 dialog = builder.c(R.string.dialog_ok, new SettingsDialogClickListener(settings, 1))
-                        .b(new DialogDismissListener(1)).a();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settings, 0);
+                builder.setView(R.layout.dialog_view_type);
+                builder.setCancelable(false);
+                androidx.appcompat.app.AlertDialog dialog = builder.setPositiveButton(R.string.dialog_ok, new SettingsDialogClickListener(settings, 1))
+                        .setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(1)).show();
                 ((TextView) dialog.findViewById(R.id.dialog_title)).setText(settings.getString(R.string.title_setting_player));
                 // Index 0 is portrait and 1 is landscape for this picker.
                 String[] types = {settings.getString(R.string.player_portrait), settings.getString(R.string.player_landscape)};
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view_type);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(settings));
                 SelectableStringAdapter adapter = new SelectableStringAdapter(settings, new ArrayList<>());
                 adapter.items = Arrays.asList(types);
                 adapter.notifyDataSetChanged();
                 recyclerView.setAdapter(adapter);
                 recyclerView.postDelayed(new SettingsScrollRunnable(settings, recyclerView, 0), 0L);
-                AppUtils.runDelayed(new RecyclerViewRunnable(recyclerView, 0), 250);
+                AppUtils.runDelayed(new RecyclerVisibilityListener(recyclerView, 0), 250);
             }
             case 4 ->
                     settings.startActivity(new Intent(settings.getApplicationContext(), ActivityPrivacyPolicy.class));
@@ -175,7 +171,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=app.bralatra.live")));
             case 7 -> {
                 View aboutView = LayoutInflater.from(settings).inflate(R.layout.custom_dialog_about, null);
-                com.google.android.material.dialog.b builder = new com.google.android.material.dialog.b(settings, 0);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settings, 0);
                 String androidId = Settings.Secure.getString(settings.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // The full ID goes to the version-text click handler, with eight dashes when no ID
                 // is available.
@@ -213,13 +209,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                         // Build WhatsApp URL for QR
                         String qrUrl = whatsappNumber + "?text=" + Uri.encode(deviceId);
                         try {
-                            com.google.zxing.common.b bitMatrix = androidx.versionedparcelable.a.h(280, 280, qrUrl);
+                            com.google.zxing.common.BitMatrix bitMatrix = androidx.versionedparcelable.a.h(280, 280, qrUrl);
                             // The bitmap takes the matrix's own dimensions rather than the 280
                             // requested, and each module is written as a black or white pixel.
-                            Bitmap bmp = Bitmap.createBitmap(bitMatrix.a, bitMatrix.b, Bitmap.Config.ARGB_8888);
-                            for (int x = 0; x < bitMatrix.a; x++) {
-                                for (int y = 0; y < bitMatrix.b; y++) {
-                                    bmp.setPixel(x, y, bitMatrix.a(x, y) ? Color.BLACK : Color.WHITE);
+                            Bitmap bmp = Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(), Bitmap.Config.ARGB_8888);
+                            for (int x = 0; x < bitMatrix.getWidth(); x++) {
+                                for (int y = 0; y < bitMatrix.getHeight(); y++) {
+                                    bmp.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                                 }
                             }
                             qrImageView.setImageBitmap(bmp);
@@ -229,13 +225,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                builder.f(aboutView);
-                builder.a_4.m = true;
-                builder.c(R.string.option_ok, new DialogDismissListener(0));
+                builder.setView(aboutView);
+                builder.setCancelable(true);
+                builder.setPositiveButton(R.string.option_ok, new DialogDismissListener(0));
                 // Color the OK button
-                Button okBtn = builder.a().f.j;
+                Button okBtn = builder.show().getButton(android.content.DialogInterface.BUTTON_POSITIVE);
                 if (okBtn != null) {
-                    int okColor = androidx.core.content.b.a(settings, R.color.color_light_primary);
+                    int okColor = androidx.core.content.ContextCompat.getColor(settings, R.color.color_light_primary);
                     okBtn.setTextColor(okColor);
                     okBtn.setOnFocusChangeListener(new FocusColorListener(okColor, 0));
                     if (isTV) {
@@ -266,26 +262,24 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                com.google.android.material.dialog.b builder = new com.google.android.material.dialog.b(settings, 0);
-                androidx.appcompat.app.e params = builder.a_4;
-                params.r = null;
-                params.q = R.layout.dialog_view_type;
-                params.m = false;
-                androidx.appcompat.app.m0 dialog = builder.c(R.string.dialog_ok, new SettingsDialogClickListener(settings, 2))
-                        .b(new DialogDismissListener(2)).a();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(settings, 0);
+                builder.setView(R.layout.dialog_view_type);
+                builder.setCancelable(false);
+                androidx.appcompat.app.AlertDialog dialog = builder.setPositiveButton(R.string.dialog_ok, new SettingsDialogClickListener(settings, 2))
+                        .setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(2)).show();
                 ((TextView) dialog.findViewById(R.id.dialog_title))
                         .setText(settings.getString(R.string.title_settings_channel_view_type));
                 String[] types = {settings.getString(R.string.channel_view_type_list),
                         settings.getString(R.string.channel_view_type_grid2),
                         settings.getString(R.string.channel_view_type_grid3)};
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view_type);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(settings));
                 SelectableStringAdapter adapter = new SelectableStringAdapter(settings, new ArrayList<>());
                 adapter.items = Arrays.asList(types);
                 adapter.notifyDataSetChanged();
                 recyclerView.setAdapter(adapter);
                 recyclerView.postDelayed(new SettingsScrollRunnable(settings, recyclerView, 1), 0L);
-                AppUtils.runDelayed(new RecyclerViewRunnable(recyclerView, 1), 250);
+                AppUtils.runDelayed(new RecyclerVisibilityListener(recyclerView, 1), 250);
             }
         }
     }

@@ -35,7 +35,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 // Nothing is stored when the choice equals what F() returns, and the dialog is
                 // still dismissed. Only 0 (portrait) and 1 (landscape) update the label; any other
                 // value is stored with the label left unchanged.
-                if (settings.settingsStore.F().intValue() != ChannelLogoUtils.retryCount) {
+                if (settings.settingsStore.F() != ChannelLogoUtils.retryCount) {
                     com.google.android.gms.internal.appset.h appSettingsStore = settings.settingsStore;
                     int playerMode = ChannelLogoUtils.retryCount;
                     SharedPreferences.Editor editor = (SharedPreferences.Editor) appSettingsStore.c_3;
@@ -44,17 +44,17 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     editor.apply();
                     if (ChannelLogoUtils.retryCount == 0) {
                         settings.currentPlayerModeText.setText(settings.getResources().getString(R.string.player_portrait));
-                        com.google.android.material.snackbar.g.g(settings.rootView, "player mode changed to portrait", -1).h();
+                        com.google.android.material.snackbar.Snackbar.make(settings.rootView, "player mode changed to portrait", -1).show();
                     } else if (ChannelLogoUtils.retryCount == 1) {
                         settings.currentPlayerModeText.setText(settings.getResources().getString(R.string.player_landscape));
-                        com.google.android.material.snackbar.g.g(settings.rootView, "player mode changed to landscape", -1).h();
+                        com.google.android.material.snackbar.Snackbar.make(settings.rootView, "player mode changed to landscape", -1).show();
                     }
                 }
                 dialog.dismiss();
                 return;
             case 2:
                 ActivitySettings settings2 = this.settings;
-                if (settings2.settingsStore.B().intValue() != ChannelLogoUtils.activeSelection) {
+                if (settings2.settingsStore.B() != ChannelLogoUtils.activeSelection) {
                     com.google.android.gms.internal.appset.h appSettingsStore2 = settings2.settingsStore;
                     int videoList = ChannelLogoUtils.activeSelection;
                     SharedPreferences.Editor editor2 = (SharedPreferences.Editor) appSettingsStore2.c_3;
@@ -68,7 +68,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 return;
             default:
                 ActivitySettings settings3 = this.settings;
-                if (settings3.settingsStore.z().intValue() != ChannelLogoUtils.pendingSelection) {
+                if (settings3.settingsStore.z() != ChannelLogoUtils.pendingSelection) {
                     com.google.android.gms.internal.appset.h appSettingsStore3 = settings3.settingsStore;
                     int categoryList = ChannelLogoUtils.pendingSelection;
                     SharedPreferences.Editor editor3 = (SharedPreferences.Editor) appSettingsStore3.c_3;

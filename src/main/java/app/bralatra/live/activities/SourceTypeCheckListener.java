@@ -33,7 +33,7 @@ public final class SourceTypeCheckListener implements RadioGroup.OnCheckedChange
         // xtreamView and the playlist name stay visible for every type except website; an unknown
         // id leaves only those two shown.
         if (xtreamView != null) xtreamView.setVisibility(View.VISIBLE);
-        activity.playlistNameLayout.setVisibility(View.VISIBLE);
+        activity.nameLayout.setVisibility(View.VISIBLE);
         if (checkedId == R.id.rb_m3u) {
             activity.m3uUrlLayout.setVisibility(View.VISIBLE);
         } else if (checkedId == R.id.rb_m3u_file) {
@@ -43,7 +43,7 @@ public final class SourceTypeCheckListener implements RadioGroup.OnCheckedChange
         } else if (checkedId == R.id.rb_website) {
             if (websiteView != null) websiteView.setVisibility(View.VISIBLE);
             if (xtreamView != null) xtreamView.setVisibility(View.GONE);
-            activity.playlistNameLayout.setVisibility(View.GONE);
+            activity.nameLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -39,29 +39,29 @@ public final class SplashAdListener implements OnShowAdCompleteListener, Complet
         String apiUrl = parts[0].replace("localhost", "10.0.2.2");
         String applicationId = parts[1];
         // Both values are saved before the network check, so they persist even when offline.
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) splash.sharedPref.editor;
+        SharedPreferences.Editor editor = (SharedPreferences.Editor) splash.settingsStore.c_3;
         editor.putString("api_url", apiUrl);
         editor.putString("application_id", applicationId);
         editor.apply();
         if (AppUtils.isNetworkAvailable(splash)) {
-            splash.requestConfig(apiUrl);
+            splash.requestNonce(apiUrl);
             return;
         }
         // Without network, the config is marked as not loaded and no request is made.
-        splash.sharedPref.setConfigLoaded(false);
-        splash.showConnectionErrorDialog();
+        splash.settingsStore.W(false);
+        splash.showVersionCheckDialog();
     }
 
     @Override
     public void onShowAdComplete() {
         switch (mode) {
             case 0:
-                splash.launchMainActivity();
+                splash.openNextScreen();
                 // Mode 0 also clears the static AppOpenAd loaded flag after the ad finishes.
                 AppOpenAd.isAppOpenAdLoaded = false;
                 break;
             default:
-                splash.launchMainActivity();
+                splash.openNextScreen();
                 break;
         }
     }

@@ -95,8 +95,7 @@ public final class SplashCallback implements Callback {
                         // The prefix reads like "Android 14 (API " before the SDK level is added.
                         StringBuilder osBuilder = new StringBuilder("Android ").append(Build.VERSION.RELEASE)
                                 .append(" (API ");
-                        final String devOS = androidx.privacysandbox.ads.adservices.java.internal.a.i(
-                                Build.VERSION.SDK_INT, ")", osBuilder);
+                        final String devOS = osBuilder.append(Build.VERSION.SDK_INT).append(")").toString();
 
                         // Registration runs on its own thread, so this callback returns without
                         // waiting. nonceVal fills two argument positions of the task.
@@ -147,9 +146,9 @@ public final class SplashCallback implements Callback {
                         List<Category> categories = b.categories;
                         synchronized (registry) {
                             if (categories != null) {
-                                registry.categories.clear();
-                                registry.categories.addAll(categories);
-                                registry.categories.size();
+                                registry.items.clear();
+                                registry.items.addAll(categories);
+                                registry.items.size();
                             }
                         }
                     }
@@ -251,8 +250,8 @@ public final class SplashCallback implements Callback {
                                 activitySplash2.startActivity(annIntent);
                                 // Consent is requested only when connected, not on a leanback
                                 // device, and either not a TV or premium.
-                                if (activitySplash2.startupGate.isConnected() && !activitySplash2.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isTelevision(activitySplash2) || activitySplash2.startupGate.isPremium())) {
-                                    activitySplash2.consentManager.requestConsent(false, new androidx.work.impl.model.a(5));
+                                if (activitySplash2.startupGate.i() && !activitySplash2.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isTelevision(activitySplash2) || activitySplash2.startupGate.k())) {
+                                    activitySplash2.consentManager.e(false, new androidx.work.impl.model.a(5));
                                 }
                             }
                             // This return skips the playlist thread and the hard paywall check on

@@ -46,7 +46,7 @@ public final class SplashInstallTask implements Runnable {
                         int high = Character.digit(hexValue.charAt(i), 16) << 4;
                         bytes[index] = (byte) (Character.digit(hexValue.charAt(i + 1), 16) + high);
                     }
-                    decoded = ActivitySplash.bytesToString(bytes);
+                    decoded = ActivitySplash.createAttestationChain(bytes);
                 } catch (Exception e) {
                     e.getMessage();
                     decoded = "";
@@ -58,7 +58,7 @@ public final class SplashInstallTask implements Runnable {
                 break;
             }
             default:
-                ApiClientFactory.createApi(hexValue).registerInstall(param1, "YOUR_API_KEY", param2, param3, param4, param5, "9.9", splash.deviceId)
+                ApiClientFactory.createApi(hexValue).registerInstall(param1, "YOUR_API_KEY", param2, param3, param4, param5, "9.9", splash.pendingToken)
                         .enqueue(new androidx.appcompat.view.f(splash, param3, param1, hexValue, 8));
                 break;
         }

@@ -2,19 +2,13 @@ package app.bralatra.live.activities;
 
 import android.view.View;
 
-import com.applovin.impl.n7;
-import com.obrazo.sdk.workers.CollectFileTransferMetricsWorker;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.ironsource.bt;
-import com.pelmelix.m2sdk.external.M2SDK;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
- * Runs one step chosen by action. Action 0 does nothing, 1 moves focus into the topmost window, 2
- * to 6 call their listed members, and any other value takes the default call.
+ * Runs one step chosen by action. Action 0 does nothing, 1 moves focus into the topmost window, and
+ * any other value does nothing.
  */
 public final class StartupTask implements Runnable {
 
@@ -69,18 +63,10 @@ public final class StartupTask implements Runnable {
                 }
                 break;
             }
-            case 2: n7.c(); break;
-            case 3: {
-                int ignored = CollectFileTransferMetricsWorker.x;
+            default:
+                // Actions 2 to 6 and the default were SDK init steps (AppLovin, Obrazo, datatransport,
+                // ironSource, M2SDK, Ixdatra); no app code posts them.
                 break;
-            }
-            case 4: {
-                int ignored = AlarmManagerSchedulerBroadcastReceiver.a_4;
-                break;
-            }
-            case 5: bt.g(); break;
-            case 6: M2SDK.a(); break;
-            default: com.ixdatra.consent.sfbx.b.d(); break;
         }
     }
 }

@@ -18,7 +18,7 @@ public final class StreamGestureListener extends GestureDetector.SimpleOnGesture
             return false;
         }
         ActivityStreamPlayer activityStreamPlayer = this.player;
-        if (!activityStreamPlayer.isFullscreen || activityStreamPlayer.controlsLocked) {
+        if (!activityStreamPlayer.isFullscreen || activityStreamPlayer.isGestureActive) {
             return false;
         }
         float y = motionEvent2.getY() - motionEvent.getY();

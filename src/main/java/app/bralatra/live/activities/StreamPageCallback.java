@@ -28,8 +28,8 @@ public final class StreamPageCallback implements Callback {
     public void onFailure(Call call, Throwable t) {
         // A failure in any mode only clears the loading flag, so another page can be requested.
         switch (mode) {
-            case 0: player.isLoadingMore = false; break;
-            default: player.isLoadingMore = false; break;
+            case 0: player.isLoadingNextPage = false; break;
+            default: player.isLoadingNextPage = false; break;
         }
     }
 
@@ -44,14 +44,14 @@ public final class StreamPageCallback implements Callback {
                 // just ends loading.
                 if (body != null && body.status.equals("ok")) {
                     player.currentPage = page;
-                    player.totalCount = body.count_total;
-                    ActivityStreamPlayer.addVisibleChannels(player, body.posts);
+                    player.totalChannelCount = body.count_total;
+                    ActivityStreamPlayer.appendPlayableChannels(player, body.posts);
                     // The loading flag is cleared before zapping, so zapChannel can request
                     // another page.
-                    player.isLoadingMore = false;
+                    player.isLoadingNextPage = false;
                     player.zapChannel(position);
                 } else {
-                    player.isLoadingMore = false;
+                    player.isLoadingNextPage = false;
                 }
                 break;
             }
@@ -61,12 +61,12 @@ public final class StreamPageCallback implements Callback {
                 CallbackChannel body = response.body();
                 if (body != null && body.status.equals("ok")) {
                     player.currentPage = page;
-                    player.totalCount = body.count_total;
-                    ActivityStreamPlayer.addVisibleChannels(player, body.posts);
-                    player.isLoadingMore = false;
+                    player.totalChannelCount = body.count_total;
+                    ActivityStreamPlayer.appendPlayableChannels(player, body.posts);
+                    player.isLoadingNextPage = false;
                     player.zapChannel(position);
                 } else {
-                    player.isLoadingMore = false;
+                    player.isLoadingNextPage = false;
                 }
                 break;
             }

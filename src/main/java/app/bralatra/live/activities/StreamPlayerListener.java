@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
@@ -103,14 +104,14 @@ public final class StreamPlayerListener implements Player.Listener {
         // States follow ExoPlayer: 1 idle, 2 buffering, 3 ready, 4 ended. Any other value returns
         // without changes.
         ActivityStreamPlayer activityStreamPlayer = this.player;
-        PlayerActionRunnable playerActionRunnable = activityStreamPlayer.bufferingTimeout;
-        Handler handler = activityStreamPlayer.handler;
+        PlayerActionRunnable playerActionRunnable = activityStreamPlayer.stallCheckRunnable;
+        Handler handler = activityStreamPlayer.watchdogHandler;
         // Ready runs this block and then also the last else branch below.
         if (i == 3) {
             handler.removeCallbacks(playerActionRunnable);
             // 8 is View.GONE.
             activityStreamPlayer.progressBar.setVisibility(8);
-            activityStreamPlayer.playbackStarted = Boolean.TRUE;
+            activityStreamPlayer.isPlaybackStarted = Boolean.TRUE;
             if (activityStreamPlayer.isFullscreen) {
                 activityStreamPlayer.playerView.hideController();
             }
@@ -123,7 +124,7 @@ public final class StreamPlayerListener implements Player.Listener {
                 // 0 is View.VISIBLE.
                 activityStreamPlayer.progressBar.setVisibility(0);
                 // Removing before posting keeps at most one timeout pending. Each buffering state
-                // restarts the 5000 ms window, so bufferingTimeout runs only after 5 s of
+                // restarts the 5000 ms window, so stallCheckRunnable runs only after 5 s of
                 // buffering with no later idle, ready or ended state.
                 handler.removeCallbacks(playerActionRunnable);
                 handler.postDelayed(playerActionRunnable, 5000L);
@@ -166,18 +167,21 @@ public final class StreamPlayerListener implements Player.Listener {
             activityStreamPlayer.retryCount = i2;
             Log.d("ActivityStreamPlayer", "Auto-retry " + activityStreamPlayer.retryCount + "/3");
             activityStreamPlayer.retryPlayback();
+            // retryPlayback starts retryCount over for watchdog reconnects; an error retry keeps
+            // its count, or the fourth error could never be reached.
+            activityStreamPlayer.retryCount = i2;
             return;
         }
         activityStreamPlayer.player.stop();
-        // Any earlier errorSnackbar gets a(3) before it is replaced, so the field holds only the
+        // Any earlier snackbar is dismissed before it is replaced, so the field holds only the
         // latest one.
-        com.google.android.material.snackbar.f previousSnackbar = activityStreamPlayer.errorSnackbar;
+        Snackbar previousSnackbar = activityStreamPlayer.snackbar;
         if (previousSnackbar != null) {
-            previousSnackbar.a(3);
+            previousSnackbar.dismiss();
         }
-        com.google.android.material.snackbar.f snackbar = com.google.android.material.snackbar.g.g(activityStreamPlayer.findViewById(R.id.root_view), activityStreamPlayer.getString(R.string.msg_stream_unavailable), 0);
-        activityStreamPlayer.errorSnackbar = snackbar;
-        snackbar.h();
+        Snackbar snackbar = Snackbar.make(activityStreamPlayer.findViewById(R.id.root_view), activityStreamPlayer.getString(R.string.msg_stream_unavailable), Snackbar.LENGTH_LONG);
+        activityStreamPlayer.snackbar = snackbar;
+        snackbar.show();
     }
 
     @Override // com.google.android.exoplayer2.Player.Listener

@@ -33,7 +33,7 @@ public final class StreamWatchdog implements Runnable {
                 } catch (Exception ignored) {
                 }
                 // 900000 ms is 15 minutes.
-                stream.heartbeatHandler.postDelayed(this, 900000);
+                stream.sessionTimeoutHandler.postDelayed(this, 900000);
                 break;
             default:
                 // Reconnects when frames or position stop advancing for three checks in a row
@@ -61,7 +61,7 @@ public final class StreamWatchdog implements Runnable {
                     stream.player.getTotalBufferedDuration();
 
                     final float fps;
-                    final long lr = stream.lastRendered;
+                    final long lr = stream.lastCheckTime;
                     if (lr >= 0 && rendered >= lr) {
                         // Frames per second over the 5-second interval. For example, 150 new
                         // frames gives 30.0. It is -1 when there is no earlier sample or the
@@ -73,38 +73,38 @@ public final class StreamWatchdog implements Runnable {
                     if (fps >= 0) {
                         String.format("%.1f", fps);
                     }
-                    Log.d("ActivityStreamPlayer", "Frozen watchdog: rendered=" + rendered + " pos=" + pos + " fps=" + fps + " strikes=" + stream.strikes);
+                    Log.d("ActivityStreamPlayer", "Frozen watchdog: rendered=" + rendered + " pos=" + pos + " fps=" + fps + " strikes=" + stream.stallCount);
 
                     if (playing && state == Player.STATE_READY) {
-                        final boolean framesFrozen = rendered == stream.lastRendered;
+                        final boolean framesFrozen = rendered == stream.lastCheckTime;
                         final long lp = stream.lastPosition;
                         // The position check is skipped while lastPosition is -1, for example on
                         // the first sample after a reset.
                         final boolean posFrozen = lp >= 0 && pos == lp;
 
                         if (framesFrozen || posFrozen) {
-                            stream.strikes = stream.strikes + 1;
+                            stream.stallCount = stream.stallCount + 1;
                             // Three frozen checks in a row, about 15 seconds, trigger a reconnect.
                             // Samples are reset so the new stream is not compared with the old
                             // one. Returning here skips the repost.
-                            if (stream.strikes >= 3) {
+                            if (stream.stallCount >= 3) {
                                 Log.d("ActivityStreamPlayer", "Frozen watchdog triggered (frames=" + framesFrozen + " pos=" + posFrozen + ") — reconnecting stream");
-                                stream.strikes = 0;
-                                stream.lastRendered = -1;
+                                stream.stallCount = 0;
+                                stream.lastCheckTime = -1;
                                 stream.lastPosition = -1;
                                 stream.retryPlayback();
                                 return;
                             }
                         } else {
-                            stream.strikes = 0;
+                            stream.stallCount = 0;
                         }
-                        stream.lastRendered = rendered;
+                        stream.lastCheckTime = rendered;
                         stream.lastPosition = pos;
                     } else {
                         // Paused, buffering or ended states clear strikes and samples, so a stall
                         // during buffering never counts toward a reconnect.
-                        stream.strikes = 0;
-                        stream.lastRendered = -1;
+                        stream.stallCount = 0;
+                        stream.lastCheckTime = -1;
                         stream.lastPosition = -1;
                     }
                     handler.postDelayed(this, 5000);

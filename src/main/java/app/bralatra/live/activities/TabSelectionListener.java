@@ -2,13 +2,11 @@ package app.bralatra.live.activities;
 
 import android.view.KeyEvent;
 
-import androidx.viewpager.widget.ViewPager;
-
 /**
- * Action 0 needs an ActivitySeriesDetail target and any other value needs a ViewPager; a mismatch
- * throws ClassCastException. tab.b is passed unchanged either way.
+ * Action 0 needs an ActivitySeriesDetail target; a mismatch throws ClassCastException. The tab
+ * position is passed unchanged.
  */
-public final class TabSelectionListener implements com.google.android.material.tabs.d {
+public final class TabSelectionListener implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
     public final int action;
     public final KeyEvent.Callback target;
 
@@ -17,15 +15,24 @@ public final class TabSelectionListener implements com.google.android.material.t
         this.target = callback;
     }
 
-    @Override // com.google.android.material.tabs.d
-    public final void a(com.google.android.material.tabs.g tab) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
         switch (this.action) {
             case 0:
-                ActivitySeriesDetail.selectEpisode((ActivitySeriesDetail) this.target, tab.b);
+                ActivitySeriesDetail.selectEpisode((ActivitySeriesDetail) this.target, tab.getPosition());
                 return;
             default:
-                ((ViewPager) this.target).setCurrentItem(tab.b);
+                // Other actions were Material's own ViewPager tab listener
+                // (TabLayout.ViewPagerOnTabSelectedListener); no app code uses them.
                 return;
         }
+    }
+
+    @Override
+    public final void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {
     }
 }

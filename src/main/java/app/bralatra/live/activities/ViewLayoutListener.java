@@ -1,6 +1,5 @@
 package app.bralatra.live.activities;
 
-import android.graphics.Rect;
 import android.view.View;
 
 public final class ViewLayoutListener implements View.OnLayoutChangeListener {
@@ -29,21 +28,6 @@ public final class ViewLayoutListener implements View.OnLayoutChangeListener {
             case 1:
                 throw null;
             default:
-                com.google.android.material.navigation.d itemView = (com.google.android.material.bottomnavigation.a) this.target;
-                View view2 = itemView.n;
-                // The badge bounds follow the drawing rect of n on every layout, but only while n
-                // is VISIBLE (0) and F is set.
-                if (view2.getVisibility() == 0) {
-                    com.google.android.material.badge.a badge = itemView.F;
-                    if (badge != null) {
-                        Rect rect = new Rect();
-                        view2.getDrawingRect(rect);
-                        badge.setBounds(rect);
-                        badge.i(view2, null);
-                        return;
-                    }
-                    return;
-                }
                 return;
         }
     }

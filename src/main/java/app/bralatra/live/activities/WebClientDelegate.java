@@ -29,15 +29,10 @@ import app.bralatra.live.R;
 import app.bralatra.live.utils.AppUtils;
 import app.bralatra.live.webview.WebViewWrapper;
 
-import com.obrazo.sdk.youtube.player.listeners.OnVideoServingUrlInterceptedListener;
-import com.google.android.gms.internal.ads.ex0;
-import com.google.android.gms.internal.ads.pw0;
-import com.google.android.gms.internal.ads.tw0;
 import com.google.android.material.snackbar.Snackbar;
 
-import j$.util.Objects;
-
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.LinkedList;
 
 /**
@@ -46,9 +41,9 @@ import java.util.LinkedList;
  */
 public final class WebClientDelegate extends WebViewClient {
     /**
-     * Modes handled below: 0 uses an ActivityWebView host, 2 an ActivityYoutubePlayer, 3 any
-     * Activity, 4 a WebViewWrapper, and 1, 5 and 6 their own hosts. Any other value gets plain
-     * WebViewClient behaviour. A host of the wrong type for its mode throws ClassCastException on
+     * Modes handled below: 0 uses an ActivityWebView host, 1 an ActivityWebViewPlayer, 2 an
+     * ActivityYoutubePlayer, 3 any Activity and 4 a WebViewWrapper. Any other value gets plain
+     * WebViewClient behaviour (modes 5 and 6 were ad SDK web view internals). A host of the wrong type for its mode throws ClassCastException on
      * the first callback that casts it.
      */
     public final int mode;
@@ -361,28 +356,6 @@ public final class WebClientDelegate extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(final WebView view, final WebResourceRequest request) {
         switch (mode) {
-            case 5: {
-                // WebView calls this off the UI thread, so the listener runs there too. The time
-                // is taken before parsing.
-                long currentTime = System.currentTimeMillis();
-                String url = request.getUrl().toString();
-                if (url.contains("/videoplayback")) {
-                    String serverHost;
-                    try {
-                        Uri uri = Uri.parse(url);
-                        serverHost = uri.getScheme() + "://" + uri.getHost();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        serverHost = null;
-                    }
-                    OnVideoServingUrlInterceptedListener listener = ((com.obrazo.sdk.youtube.player.q) host).d;
-                    if (listener != null) {
-                        listener.a(currentTime, serverHost);
-                    }
-                }
-                // The request itself is never altered, only observed.
-                return super.shouldInterceptRequest(view, request);
-            }
             case 4: {
                 WebViewWrapper frag = (WebViewWrapper) host;
                 WebViewClient delegate = frag.customClient;
@@ -521,20 +494,6 @@ public final class WebClientDelegate extends WebViewClient {
     @Override
     public boolean onRenderProcessGone(final WebView view, final RenderProcessGoneDetail detail) {
         switch (mode) {
-            // Runs only when a render process dies. If the dead view is the holder's current one,
-            // the holder's b field is replaced. The view is then destroyed, and returning true
-            // keeps the app process alive.
-            case 6: {
-                String detailText = detail.toString();
-                String viewText = String.valueOf(view);
-                new StringBuilder(String.valueOf(detailText).length() + 36 + viewText.length());
-                pw0 adWebViewHolder = (tw0) host;
-                if (adWebViewHolder.c() == view) {
-                    adWebViewHolder.b = new ex0(null);
-                }
-                view.destroy();
-                return true;
-            }
             default:
                 // The base returns false, and WebView then ends the app process.
                 return super.onRenderProcessGone(view, detail);

@@ -42,7 +42,7 @@ public final class WelcomeClickListener implements View.OnClickListener {
                         "audio/ogg", "audio/wav", "audio/mp4", "audio/x-m4a"});
                 // The picked document comes back through the activity's filePickerLauncher, so the
                 // result is handled there.
-                activity.filePickerLauncher.launch(intent);
+                activity.resultLauncher.launch(intent);
                 break;
             }
             default: {

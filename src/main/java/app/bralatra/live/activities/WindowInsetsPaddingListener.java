@@ -2,19 +2,15 @@ package app.bralatra.live.activities;
 
 import android.view.View;
 
-import androidx.core.view.l2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
-import com.google.android.exoplayer2.util.ListenerSet;
-
 /**
- * Three unrelated callbacks share this class. What activity, scrollView and extraPadding hold
- * depends on which callback is used, and each callback casts them without checks.
+ * Window-insets callback for ActivityAddPlaylist: it keeps the bottom padding above the keyboard.
+ * activity and scrollView are cast without checks.
  */
-public final class WindowInsetsPaddingListener implements androidx.core.view.z, com.google.android.datatransport.runtime.synchronization.b, ListenerSet.Event {
+public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsListener {
     public final Object activity;
     public final int extraPadding;
     public final Object scrollView;
@@ -34,27 +30,13 @@ public final class WindowInsetsPaddingListener implements androidx.core.view.z, 
         this.scrollView = nestedScrollView;
     }
 
-    @Override // com.google.android.datatransport.runtime.synchronization.b
-    public Object execute() {
-        com.google.android.gms.internal.consent_sdk.d owner = (com.google.android.gms.internal.consent_sdk.d) this.activity;
-        com.google.android.datatransport.runtime.j transportContext = (com.google.android.datatransport.runtime.j) this.scrollView;
-        ((com.google.android.datatransport.runtime.scheduling.jobscheduling.c) owner.d).d(transportContext, this.extraPadding + 1, false);
-        return null;
-    }
-
-    @Override // com.google.android.exoplayer2.util.ListenerSet.Event
-    public void invoke(Object obj) {
-        DefaultAnalyticsCollector.I((AnalyticsListener.EventTime) this.activity, (MediaItem) this.scrollView, this.extraPadding, (AnalyticsListener) obj);
-    }
-
-    @Override // androidx.core.view.z
-    public l2 v(View view, l2 insets) {
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ActivityAddPlaylist activityAddPlaylist = (ActivityAddPlaylist) this.activity;
         NestedScrollView nestedScrollView = (NestedScrollView) this.scrollView;
-        int i = ActivityAddPlaylist.initMarker;
         // This is the difference of the two bottom insets, floored at 0. For example, 900 and 48
         // give 852, plus extraPadding. 0 and 48 give 0, so the padding is just extraPadding.
-        int max = Math.max(insets.a.f(8).d - insets.a.f(7).d, 0);
+        int max = Math.max(insets.getInsets(WindowInsetsCompat.Type.ime()).bottom - insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom, 0);
         // Only the bottom padding changes. The other sides keep their current padding.
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), max + this.extraPadding);
         // The follow-up task is posted only when the difference is positive and some view has

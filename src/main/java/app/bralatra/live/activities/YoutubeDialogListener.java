@@ -16,10 +16,10 @@ public final class YoutubeDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface di, int i) {
         switch (mode) {
             case 0:
-                // The player is reset before loadVideo(true), so the retry starts fresh. Any other
-                // mode closes the screen.
-                player.resetPlayer();
-                player.loadVideo(true);
+                // Any pending web player load is stopped before the video is fetched again, so the
+                // retry starts fresh. Any other mode closes the screen.
+                player.webViewPlayer.stopLoading();
+                player.fetchVideo();
                 break;
             default:
                 player.finish();

@@ -3,9 +3,16 @@ package app.bralatra.live.adapters;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+
 import app.bralatra.live.utils.ChannelLogoUtils;
 
-public final class BitmapRequestListener implements com.bumptech.glide.request.e {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+public final class BitmapRequestListener implements RequestListener<Bitmap> {
 
     public final ImageView imageView;
 
@@ -14,15 +21,17 @@ public final class BitmapRequestListener implements com.bumptech.glide.request.e
     }
 
     @Override
-    public void a(Object resource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         // The resource must be a Bitmap; any other type throws ClassCastException.
         Bitmap bitmap = (Bitmap) resource;
         ChannelLogoUtils.applyPlaceholderBackground(imageView, bitmap);
+        // false lets Glide put the bitmap into the view itself.
+        return false;
     }
 
     @Override
-    public boolean b() {
-        // Returns false, unlike FadeRequestListener.b(), which returns true.
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+        // Returns false, unlike FadeRequestListener.onLoadFailed(), which returns true.
         return false;
     }
 }

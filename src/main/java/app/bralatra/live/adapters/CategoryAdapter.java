@@ -15,6 +15,9 @@ import app.bralatra.live.fragments.RefreshListener;
 import app.bralatra.live.models.Category;
 import app.bralatra.live.utils.ChannelLogoHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.List;
 
 /**
@@ -69,12 +72,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // are not passed through and spaces are not encoded; "news.png" loads from settings.y() +
         // "/upload/category/news.png".
         if (categoryImage != null && !categoryImage.isEmpty()) {
-            com.bumptech.glide.b.e(ctx)
-                    .k(settings.y() + "/upload/category/" + category.category_image)
-                    .l(R.drawable.ic_thumbnail)
-                    .f()
-                    .e(com.bumptech.glide.load.engine.l.b)
-                    .B(imgView);
+            Glide.with(ctx)
+                    .load(settings.y() + "/upload/category/" + category.category_image)
+                    .placeholder(R.drawable.ic_thumbnail)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(imgView);
         } else {
             ChannelLogoHelper.loadLogo(ctx, category.category_name, imgView);
         }

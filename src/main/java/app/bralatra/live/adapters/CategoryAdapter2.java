@@ -7,12 +7,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.live.R;
 import app.bralatra.live.activities.MainActivity;
 import app.bralatra.live.activities.MainActivityCallbacks;
-import app.bralatra.live.utils.CategoryLogoLoader;
+import app.bralatra.live.utils.ChannelLogoHelper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -83,23 +88,23 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter {
             catImage.setVisibility(View.GONE);
             catIcon.setVisibility(View.VISIBLE);
             catIcon.setImageResource(item.iconResId);
-            catIcon.setColorFilter(androidx.core.content.b.a(activity, R.color.color_white));
+            catIcon.setColorFilter(ContextCompat.getColor(activity, R.color.color_white));
         }else{
             catIcon.setVisibility(View.GONE);
             catImage.setVisibility(View.VISIBLE);
             // imageUrl must be non-null; an empty value falls back to a logo drawn from the title.
             if (!item.imageUrl.isEmpty()) {
                 String url = baseUrl + "/upload/" + item.imageUrl;
-                com.bumptech.glide.b.e(activity)
-                        .k(url)
-                        .a(((com.bumptech.glide.request.f) ((com.bumptech.glide.request.f) new com.bumptech.glide.request.f()
-                                .l(R.drawable.ic_thumbnail))
-                                .f())
-                                .e(com.bumptech.glide.load.engine.l.b))
-                        .B(catImage);
+                Glide.with(activity)
+                        .load(url)
+                        .apply(new RequestOptions()
+                                .placeholder(R.drawable.ic_thumbnail)
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .into(catImage);
 
             } else {
-                CategoryLogoLoader.loadLogo(activity, item.title, catImage);
+                ChannelLogoHelper.loadLogo(activity, item.title, catImage);
             }
 
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -27,6 +28,9 @@ import app.bralatra.live.utils.AppUtils;
 import app.bralatra.live.utils.ChannelLogoUtils;
 import app.bralatra.live.utils.PlaylistManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.syvarel.ads.nativead.NativeAdViewHolder;
 
 import java.util.ArrayList;
@@ -72,15 +76,15 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         // Colors are resolved once from settings.C(). The highlight is the same green with alpha
         // 60 in dark mode and 40 in light mode.
         boolean darkMode = settings.C();
-        int white = androidx.core.content.b.a(context, R.color.color_light_primary);
+        int white = ContextCompat.getColor(context, R.color.color_light_primary);
         if (darkMode) {
-            iconColor = androidx.core.content.b.a(context, R.color.color_dark_icon);
+            iconColor = ContextCompat.getColor(context, R.color.color_dark_icon);
             highlightColor = Color.argb(60, 138, 190, 83);
             textColor = white;
         } else {
-            iconColor = androidx.core.content.b.a(context, R.color.color_light_icon);
+            iconColor = ContextCompat.getColor(context, R.color.color_light_icon);
             highlightColor = Color.argb(40, 138, 190, 83);
-            textColor = androidx.core.content.b.a(context, R.color.color_dark_background);
+            textColor = ContextCompat.getColor(context, R.color.color_dark_background);
         }
 
         // ===== Grid layout scroll listener =====
@@ -255,12 +259,12 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                 icon.setBackgroundResource(R.drawable.channel_placeholder_dark);
             }
 
-            icon.setForeground(androidx.core.content.a.b(context1, R.drawable.banner_icon_stroke));
+            icon.setForeground(ContextCompat.getDrawable(context1, R.drawable.banner_icon_stroke));
             // An initials bitmap at size 250 is built for every row. It is shown directly when
             // there is no URL, and otherwise handed to the Glide request.
             placeholderDrawable = ChannelLogoUtils.drawInitialsBitmap(context1, channel.channel_name, 250, false);
             if (imageUrl != null) {
-                com.bumptech.glide.b.b(context).c(context1).k(imageUrl).a(new com.bumptech.glide.request.f().k(250, 250)).m(placeholderDrawable).g(placeholderDrawable).e(com.bumptech.glide.load.engine.l.b).B(icon);
+                Glide.with(context1).load(imageUrl).apply(new RequestOptions().override(250, 250)).placeholder(placeholderDrawable).error(placeholderDrawable).diskCacheStrategy(DiskCacheStrategy.DATA).into(icon);
             } else {
                 icon.setImageDrawable(placeholderDrawable);
             }
@@ -309,12 +313,12 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             loading.progressBar.setIndeterminate(true);
         }
 
-        // Sets f to true for loading (0) and ad (2) rows and false for channel rows. It is reset
-        // on every bind because holders are reused.
+        // Makes loading (0) and ad (2) rows span the full width and channel rows a single span.
+        // It is reset on every bind because holders are reused.
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams sgLp = (StaggeredGridLayoutManager.LayoutParams) lp;
-            sgLp.f = (getItemViewType(position) == 0 || getItemViewType(position) == 2);
+            sgLp.setFullSpan(getItemViewType(position) == 0 || getItemViewType(position) == 2);
         }
     }
 

@@ -20,6 +20,7 @@ import app.bralatra.live.models.Channel;
 import app.bralatra.live.utils.ChannelLogoUtils;
 import app.bralatra.live.utils.PlaylistManager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -98,10 +99,9 @@ public final class ChannelAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         }
         if (!logoUrl.isEmpty()) {
             int size = 56;
-            com.bumptech.glide.request.a opts = ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.b.b(context).c(context).k(logoUrl).l(R.color.color_shimmer)))
-                    .g(ChannelLogoUtils.createLogoDrawable(size, context, channel.channel_name));
-            ((com.bumptech.glide.m) opts.o(com.bumptech.glide.load.resource.bitmap.m.b,
-                    new com.bumptech.glide.load.resource.bitmap.u(), true)).B(imageView);
+            Glide.with(context).load(logoUrl).placeholder(R.color.color_shimmer)
+                    .error(ChannelLogoUtils.createLogoDrawable(size, context, channel.channel_name))
+                    .centerInside().into(imageView);
         } else {
             imageView.setImageDrawable(ChannelLogoUtils.createLogoDrawable(56, context, channel.channel_name));
         }

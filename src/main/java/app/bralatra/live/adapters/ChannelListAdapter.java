@@ -10,11 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.live.R;
 import app.bralatra.live.models.Channel;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -94,34 +99,34 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
                     // "/upload/news%20hd.png".
                     poster = settings.y() + "/upload/" + item.channel_image.replace(" ", "%20");
 
-                    ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.b.e(context)
-                            .k(poster)
-                            .a(new com.bumptech.glide.request.f().k(250, 250))
-                            .l(R.drawable.ic_thumbnail))
-                            .e(com.bumptech.glide.load.engine.l.b))
-                            .B(imageView);
+                    Glide.with(context)
+                            .load(poster)
+                            .apply(new RequestOptions().override(250, 250))
+                            .placeholder(R.drawable.ic_thumbnail)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .into(imageView);
                 } else {
                     // A YouTube channel with no uploaded image uses the video's thumbnail, built
                     // from video_id.
                     poster = "https://img.youtube.com/vi/" + item.video_id + "/mqdefault.jpg";
 
-                    ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.b.e(context)
-                            .k(poster)
-                            .a(new com.bumptech.glide.request.f().k(250, 250))
-                            .l(R.drawable.ic_thumbnail))
-                            .e(com.bumptech.glide.load.engine.l.b))
-                            .B(imageView);
+                    Glide.with(context)
+                            .load(poster)
+                            .apply(new RequestOptions().override(250, 250))
+                            .placeholder(R.drawable.ic_thumbnail)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .into(imageView);
                 }
 
             }else{
                 poster = settings.y() + "/upload/" + item.channel_image.replace(" ", "%20");
 
-                ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.b.e(context)
-                        .k(poster)
-                        .a(new com.bumptech.glide.request.f().k(250, 250))
-                        .l(R.drawable.ic_thumbnail))
-                        .e(com.bumptech.glide.load.engine.l.b))
-                        .B(imageView);
+                Glide.with(context)
+                        .load(poster)
+                        .apply(new RequestOptions().override(250, 250))
+                        .placeholder(R.drawable.ic_thumbnail)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(imageView);
             }
 
             // The same listener class serves both targets: 0 is passed for the row and 1 for the
@@ -131,9 +136,9 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             // Both branches set the filter because holders are recycled and would otherwise keep
             // the previous tint.
             if (settings.C()) {
-                channelFavoriteButton.setColorFilter(androidx.core.content.b.a(context, R.color.color_dark_icon), PorterDuff.Mode.SRC_IN);
+                channelFavoriteButton.setColorFilter(ContextCompat.getColor(context, R.color.color_dark_icon), PorterDuff.Mode.SRC_IN);
             } else {
-                channelFavoriteButton.setColorFilter(androidx.core.content.b.a(context, R.color.color_light_icon), PorterDuff.Mode.SRC_IN);
+                channelFavoriteButton.setColorFilter(ContextCompat.getColor(context, R.color.color_light_icon), PorterDuff.Mode.SRC_IN);
             }
 
             channelFavoriteButton.setOnClickListener(new ChannelActionClickListener(this, item, position, 1));

@@ -11,15 +11,22 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.live.R;
+import app.bralatra.live.activities.MultiClickListener;
 import app.bralatra.live.databases.dao.AppDatabase;
 import app.bralatra.live.databases.dao.ChannelDao;
 import app.bralatra.live.fragments.RefreshListener2;
 import app.bralatra.live.models.Channel;
 import app.bralatra.live.utils.ChannelLogoUtils;
-import app.bralatra.live.utils.PlaylistPrefs;
+import app.bralatra.live.utils.PlaylistManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -35,7 +42,7 @@ public final class ChannelPostAdapter extends RecyclerView.Adapter {
     public RefreshListener2 host;
     public com.google.android.gms.internal.appset.h settings;
 
-    public androidx.recyclerview.widget.b0 touchHelper;
+    public ItemTouchHelper touchHelper;
 
     @Override
     public int getItemViewType(int position) {
@@ -97,7 +104,7 @@ public final class ChannelPostAdapter extends RecyclerView.Adapter {
         // Background and foreground are set before the image loads, so the placeholder shows
         // behind it.
         imageView.setBackgroundResource(settings.C() ? R.drawable.channel_placeholder_dark : R.drawable.channel_placeholder_white);
-        imageView.setForeground(androidx.core.content.a.b(context, R.drawable.banner_icon_stroke));
+        imageView.setForeground(ContextCompat.getDrawable(context, R.drawable.banner_icon_stroke));
 
         String poster = "";
 
@@ -122,13 +129,13 @@ public final class ChannelPostAdapter extends RecyclerView.Adapter {
         BitmapDrawable initialsDrawable = ChannelLogoUtils.drawInitialsBitmap(context, obj.channel_name, 250, false);
         if (!poster.isEmpty()) {
 
-            ((com.bumptech.glide.m) ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.b.b(context).c(context)
-                    .k(poster)
-                    .a(new com.bumptech.glide.request.f().k(250, 250))
-                    .m(initialsDrawable))
-                    .g(initialsDrawable))
-                    .e(com.bumptech.glide.load.engine.l.b))
-                    .B(imageView);
+            Glide.with(context)
+                    .load(poster)
+                    .apply(new RequestOptions().override(250, 250))
+                    .placeholder(initialsDrawable)
+                    .error(initialsDrawable)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(imageView);
 
         } else {
             imageView.setImageDrawable(initialsDrawable);
@@ -141,9 +148,9 @@ public final class ChannelPostAdapter extends RecyclerView.Adapter {
             overflowButton.setImageResource(R.drawable.ic_drag_handle);
 
             if(settings.C()) {
-                overflowButton.setColorFilter(androidx.core.content.b.a(context, R.color.color_dark_icon), PorterDuff.Mode.SRC_IN);
+                overflowButton.setColorFilter(ContextCompat.getColor(context, R.color.color_dark_icon), PorterDuff.Mode.SRC_IN);
             } else {
-                overflowButton.setColorFilter(androidx.core.content.b.a(context, R.color.color_light_icon), PorterDuff.Mode.SRC_IN);
+                overflowButton.setColorFilter(ContextCompat.getColor(context, R.color.color_light_icon), PorterDuff.Mode.SRC_IN);
             }
             overflowButton.setOnClickListener(null);
 
@@ -155,15 +162,14 @@ public final class ChannelPostAdapter extends RecyclerView.Adapter {
             // Opaque ARGB colour; the alpha byte is 0xFF.
             overflowButton.setColorFilter(0xFFFF4444, PorterDuff.Mode.SRC_IN);
 
-            String playlist_id = PlaylistPrefs.getInstance(context).getActivePlaylistId();
+            String playlist_id = PlaylistManager.getInstance(context).getActivePlaylistId();
             ChannelDao channelDao = AppDatabase.getDatabase(context).get();
             overflowButton.setOnClickListener(new FavoriteRemoveClickListener(this, channelDao, obj, playlist_id, position));
 
         }
 
-        vh.parentLayout.setOnClickListener(v ->  {
-            host.channelClick(obj, position);
-        });
+        // Plays the channel with the favourites as its zap list (MultiClickListener type 6).
+        vh.parentLayout.setOnClickListener(new MultiClickListener(this, obj, position, 6));
 
     }
 

@@ -1,9 +1,9 @@
 package app.bralatra.live.adapters;
 
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -21,28 +21,15 @@ public final class DragTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Only touch-down is handled; every other action returns false.
         if (event.getAction() == 0) { // ACTION_DOWN
-            androidx.recyclerview.widget.b0 touchHelper = this.adapter.touchHelper;
+            ItemTouchHelper touchHelper = this.adapter.touchHelper;
             if (touchHelper == null) {
                 // Without a touch helper the event is not consumed.
                 return false;
             }
-            // movement flags allow dragging up/down; start the drag only if the drag flags are set
-            if ((androidx.recyclerview.widget.y.a(196611, touchHelper.r.getLayoutDirection()) & 0xff0000) != 0) {
-                RecyclerView.ViewHolder holder = this.viewHolder;
-                // The drag starts only if the row's parent is touchHelper.r.
-                if (holder.itemView.getParent() == touchHelper.r) {
-                    // Any previous VelocityTracker is recycled before a new one is obtained, so
-                    // trackers are not left unreleased.
-                    VelocityTracker tracker = touchHelper.t;
-                    if (tracker != null) {
-                        tracker.recycle();
-                    }
-                    touchHelper.t = VelocityTracker.obtain();
-                    touchHelper.i = 0.0f;
-                    touchHelper.h = 0.0f;
-                    touchHelper.p(holder, 2);
-                }
-            }
+            // startDrag checks the callback's movement flags (dragging up/down) and that the row
+            // belongs to the helper's RecyclerView before it picks the row up.
+            RecyclerView.ViewHolder holder = this.viewHolder;
+            touchHelper.startDrag(holder);
             // Touch-down is consumed even when no drag started.
             return true;
         }

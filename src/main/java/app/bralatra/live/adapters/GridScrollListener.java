@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.b2;
 
 import app.bralatra.live.utils.AppUtils;
 
@@ -31,19 +30,12 @@ public final class GridScrollListener extends RecyclerView.OnScrollListener {
         Context context = hostAdapter.context;
         ArrayList items = hostAdapter.items;
         StaggeredGridLayoutManager layoutManager = staggeredLayoutManager;
-        int spanCount = layoutManager.p;
+        int spanCount = layoutManager.getSpanCount();
         // One slot per span of the staggered grid.
         int[] lastPositions = new int[spanCount];
 
         // Last visible position of each span
-        for (int i = 0; i < layoutManager.p; i++) {
-            b2 span = layoutManager.q[i];
-            boolean reverse = span.f.w;
-            ArrayList spanViews = span.a;
-            // Reversed spans scan from the start and others from the end, so each slot gets that
-            // span's last visible position.
-            lastPositions[i] = reverse ? span.g(0, spanViews.size(), true, false) : span.g(spanViews.size() - 1, -1, true, false);
-        }
+        layoutManager.findLastVisibleItemPositions(lastPositions);
         // The highest value across spans is taken, because staggered columns end at different
         // positions.
         int lastVisible = lastPositions[0];

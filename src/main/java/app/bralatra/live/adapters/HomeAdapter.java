@@ -25,6 +25,7 @@ import app.bralatra.live.models.Channel;
 import app.bralatra.live.utils.AppUtils;
 import app.bralatra.live.utils.ChannelLogoHelper;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.syvarel.ads.nativead.NativeAdViewHolder;
 
@@ -168,12 +169,12 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     iconUrl = catImg.startsWith("http") ? catImg
                             : baseUrl + "/upload/" + catImg.replace(" ", "%20");
                 }
-                com.bumptech.glide.b.e(context)
-                        .k(iconUrl)
-                        .l(R.drawable.ic_thumbnail)
-                        .f()
-                        .b()
-                        .B(vh.icon);
+                Glide.with(context)
+                        .load(iconUrl)
+                        .placeholder(R.drawable.ic_thumbnail)
+                        .dontAnimate()
+                        .centerCrop()
+                        .into(vh.icon);
             } else {
                 ChannelLogoHelper.loadLogo(context, row.title, vh.icon);
             }
@@ -182,7 +183,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // A fresh child adapter on every bind, so a reused holder never shows the previous row's
         // channels.
         ChannelAdapter2 channelAdapter = new ChannelAdapter2(context, baseUrl, row.channels);
-        channelAdapter.pendingCallback = new androidx.core.view.inputmethod.c(this, 8);
+        channelAdapter.callback = new androidx.core.view.inputmethod.c(this, 8);
 
         View card = vh.itemView.findViewById(R.id.row_header_chip);
         if (card != null) {
@@ -264,12 +265,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ? (logo.startsWith("http") ? logo : baseUrl + "/upload/" + logo.replace(" ", "%20"))
                     : "";
             if (!logoUrl.isEmpty()) {
-                com.bumptech.glide.p requestManager = com.bumptech.glide.b.f(icon);
-                com.bumptech.glide.request.a request = new com.bumptech.glide.m(requestManager.a, requestManager,
-                        Bitmap.class, requestManager.b).a(com.bumptech.glide.p.k).E(logoUrl);
-                ((com.bumptech.glide.m) request.o(com.bumptech.glide.load.resource.bitmap.m.b,
-                        new com.bumptech.glide.load.resource.bitmap.u(), true))
-                        .D(new BitmapRequestListener(icon)).B(icon);
+                com.bumptech.glide.RequestManager requestManager = Glide.with(icon);
+                com.bumptech.glide.RequestBuilder<Bitmap> request = requestManager.asBitmap().load(logoUrl);
+                request.centerInside()
+                        .listener(new BitmapRequestListener(icon)).into(icon);
             }
 
             grid.addView(icon);

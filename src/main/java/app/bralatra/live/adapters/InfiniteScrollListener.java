@@ -19,7 +19,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int visibleItemCount = layoutManager.R0();
+        int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
         // This is the raw list size, so null loading entries are counted too.
         int totalItemCount = adapter.channels.size();

@@ -23,12 +23,12 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (variant) {
             case 0:
                 if (owner.bannerFragment != null) {
-                    owner.bannerFragment.onRowClicked(item.title, item.subtitle);
+                    owner.bannerFragment.openCategory(item.title, item.subtitle);
                 }
                 return;
             default:
                 if (owner.bannerFragment != null) {
-                    owner.bannerFragment.onRowClicked(item.title, item.subtitle);
+                    owner.bannerFragment.openCategory(item.title, item.subtitle);
                 }
                 return;
         }

@@ -19,7 +19,7 @@ public final class LayoutScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
         // The superclass call runs before anything else on every scroll event.
         super.onScrolled(recyclerView, i, i2);
-        this.layoutManager.R0();
+        this.layoutManager.findFirstVisibleItemPosition();
         this.adapter.items.size();
     }
 }

@@ -44,12 +44,12 @@ public final class PlaylistClickListener implements View.OnClickListener {
                 if (menu != null) {
                     holder.getAdapterPosition();
                     PlaylistsBottomSheet sheet = (PlaylistsBottomSheet) menu.f;
-                    Intent intent = new Intent(sheet.K(), ActivityAddPlaylist.class);
+                    Intent intent = new Intent(sheet.requireContext(), ActivityAddPlaylist.class);
                     // putExtra accepts only Parcelable or Serializable objects, so Playlist must
                     // stay one of them.
                     intent.putExtra("extra_playlist", playlist);
-                    sheet.R(intent);
-                    sheet.X();
+                    sheet.startActivity(intent);
+                    sheet.dismiss();
                 }
                 return;
             }
@@ -59,20 +59,20 @@ public final class PlaylistClickListener implements View.OnClickListener {
                 if (menu != null) {
                     holder.getAdapterPosition();
                     PlaylistManager manager = (PlaylistManager) menu.a_4;
-                    // Saved before it is applied. The adapter's selected id is then updated and
-                    // the whole list redrawn, so the selection mark moves to this row.
-                    manager.saveSelectedPlaylist(playlist.id);
-                    manager.applyPlaylist(playlist.id);
+                    // Saved as the active playlist (the sheet's listener then reloads or flags the
+                    // change). The adapter's selected id is then updated and the whole list
+                    // redrawn, so the selection mark moves to this row.
+                    manager.setActivePlaylistId(playlist.id);
                     PlaylistAdapter playlistAdapter = (PlaylistAdapter) menu.b;
-                    playlistAdapter.selectedPlaylistId = playlist.id;
+                    playlistAdapter.selectedId = playlist.id;
                     playlistAdapter.notifyDataSetChanged();
                     PlaylistsBottomSheet sheet = (PlaylistsBottomSheet) menu.f;
-                    PlaylistSelectedListener listener = sheet.playlistListener;
+                    PlaylistSelectedListener listener = sheet.listener;
                     if (listener != null) {
-                        // The listener is optional; sheet.X() runs whether or not one is set.
+                        // The listener is optional; sheet.dismiss() runs whether or not one is set.
                         listener.onPlaylistSelected(playlist);
                     }
-                    sheet.X();
+                    sheet.dismiss();
                 }
                 return;
             }

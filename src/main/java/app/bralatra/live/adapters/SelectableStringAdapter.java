@@ -9,10 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralatra.live.R;
-import app.bralatra.live.activities.PositionClickListener;
+import app.bralatra.live.activities.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,25 +57,25 @@ public final class SelectableStringAdapter extends RecyclerView.Adapter {
         nameText.setText(obj);
 
         // The listener receives this adapter, the bound position and the constant 2.
-        vh.parentLayout.setOnClickListener(new PositionClickListener(this, position, 2));
+        vh.parentLayout.setOnClickListener(new ItemClickListener(this, position, 2));
 
         // The selected row always uses the light primary colour, whatever settings.C() returns.
         if (selectedPosition == position) {
             // Selected items are highlighted with primary color
-            nameText.setTextColor(androidx.core.content.b.a(context, R.color.color_light_primary));
+            nameText.setTextColor(ContextCompat.getColor(context, R.color.color_light_primary));
             iconImage.setImageResource(R.drawable.ic_radio_button_on);
-            iconImage.setColorFilter(androidx.core.content.b.a(context, R.color.color_light_primary), PorterDuff.Mode.SRC_IN);
+            iconImage.setColorFilter(ContextCompat.getColor(context, R.color.color_light_primary), PorterDuff.Mode.SRC_IN);
         } else {
             // Unselected rows set both text colour and icon filter so recycled rows drop the
             // selected styling.
             iconImage.setImageResource(R.drawable.ic_radio_button_off);
             // unselected items use the default text color of the current theme
             if(settings.C()) {
-                nameText.setTextColor(androidx.core.content.b.a(context, R.color.color_dark_text_default));
-                iconImage.setColorFilter(androidx.core.content.b.a(context, R.color.color_dark_text_default), PorterDuff.Mode.SRC_IN);
+                nameText.setTextColor(ContextCompat.getColor(context, R.color.color_dark_text_default));
+                iconImage.setColorFilter(ContextCompat.getColor(context, R.color.color_dark_text_default), PorterDuff.Mode.SRC_IN);
             } else {
-                nameText.setTextColor(androidx.core.content.b.a(context, R.color.color_light_text_default));
-                iconImage.setColorFilter(androidx.core.content.b.a(context, R.color.color_light_text_default), PorterDuff.Mode.SRC_IN);
+                nameText.setTextColor(ContextCompat.getColor(context, R.color.color_light_text_default));
+                iconImage.setColorFilter(ContextCompat.getColor(context, R.color.color_light_text_default), PorterDuff.Mode.SRC_IN);
             }
         }
 

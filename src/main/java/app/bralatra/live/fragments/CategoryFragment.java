@@ -107,7 +107,7 @@ public class CategoryFragment extends Fragment {
         if (categories.size() == 0) showEmptyState(true);
         if (app.bralatra.live.utils.AppUtils.isTelevision(activity)) {
             // Deferred 100 ms so it runs after the list has had a layout pass for the new data.
-            recyclerView.postDelayed(new CategoryFragmentRunnable(this, 1), 100);
+            recyclerView.postDelayed(new FragmentTask(this, 1), 100);
         }
     }
 
@@ -130,7 +130,7 @@ public class CategoryFragment extends Fragment {
         showFailedState("", false);
         setRefreshing(true);
         showEmptyState(false);
-        new Handler(Looper.getMainLooper()).postDelayed(new CategoryFragmentRunnable(this, 0), 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(new FragmentTask(this, 0), 1000);
     }
 
     public void showFailedState(String message, boolean show) {
@@ -167,7 +167,7 @@ public class CategoryFragment extends Fragment {
         } else {
             swipeRefresh.setRefreshing(refreshing);
             shimmerLayout.setVisibility(View.GONE);
-            shimmerLayout.d();
+            shimmerLayout.stopShimmer();
         }
     }
 
@@ -215,7 +215,7 @@ public class CategoryFragment extends Fragment {
         // The column count resource is read but the layout uses a fixed span of 3
         activity.getResources().getInteger(R.integer.category_grid_columns);
 
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         int spacing = getResources().getDimensionPixelOffset(R.dimen.grid_space_category);
         // The dp values are converted to px: at density 2.0, 56 dp top becomes 112 px and 80 dp
         // bottom becomes 160 px. With clipToPadding off, items scroll under that padding.
@@ -229,11 +229,11 @@ public class CategoryFragment extends Fragment {
         CategoryAdapter adapter = new CategoryAdapter();
         adapter.categories = categories;
         adapter.activity = context;
-        adapter.appSetClient = new com.google.android.gms.internal.appset.h(context, 10);
+        adapter.settings = new com.google.android.gms.internal.appset.h(context, 10);
         categoryAdapter = adapter;
         recyclerView.setAdapter(adapter);
-        categoryAdapter.listener = new CategoryListener(this);
-        swipeRefresh.setOnRefreshListener(new CategoryListener(this));
+        categoryAdapter.listener = new RefreshListener(this);
+        swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         // The first load starts as soon as the view is built.
         showLoading();
 
@@ -249,7 +249,7 @@ public class CategoryFragment extends Fragment {
         if (categoryCall != null && categoryCall.isExecuted()) {
             categoryCall.cancel();
         }
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
     }
 
 }

@@ -73,7 +73,7 @@ public final class ChannelClickListener implements SwipeRefreshLayout.OnRefreshL
             if (AppUtils.isTelevision(this.fragment.activity)) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("channel_total", this.fragment.channelCount);
-                bundle.putInt("channel_page", this.fragment.loadType);
+                bundle.putInt("channel_page", this.fragment.lastLoadType);
                 bundle.putString("channel_source", "recent");
                 // An empty filtered list is passed as null.
                 AppUtils.playChannel(this.fragment.activity, view, channel, playableList.isEmpty() ? null : playableList, playableIndex, bundle);
@@ -84,11 +84,11 @@ public final class ChannelClickListener implements SwipeRefreshLayout.OnRefreshL
             // The shared related list and index are set only when the clicked channel was found.
             // Otherwise the static list keeps its previous value.
             if (!playableList.isEmpty() && playableIndex >= 0) {
-                ChannelLogoUtils.getRelatedList = playableList;
+                ChannelLogoUtils.pendingItems = playableList;
                 intent.putExtra("stream_channel_index", playableIndex);
             }
             intent.putExtra("stream_channel_total", this.fragment.channelCount);
-            intent.putExtra("stream_channel_page", this.fragment.loadType);
+            intent.putExtra("stream_channel_page", this.fragment.lastLoadType);
             intent.putExtra("stream_channel_source", "recent");
             this.fragment.startActivity(intent);
             ((MainActivity) this.fragment.activity).showPrivacyForm();

@@ -16,9 +16,9 @@ public final class ControlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
-            // Retries the load with the stored pending value.
+            // Retries the load with the stored value of the last failed load.
             case 0: {
-                this.fragment.loadChannels(this.fragment.pendingLoad);
+                this.fragment.loadChannels(this.fragment.currentLoadType);
                 break;
             }
             case 1: {

@@ -105,7 +105,7 @@ public class FavoriteFragment extends Fragment {
         // Lets rows scroll into the top and bottom padding instead of being clipped at its edge.
         this.recyclerView.setClipToPadding(false);
         ChannelPostAdapter channelPostAdapter = new ChannelPostAdapter();
-        channelPostAdapter.editMode = false;
+        channelPostAdapter.dragMode = false;
         channelPostAdapter.channels = this.channels;
         channelPostAdapter.activity = this.activity;
         channelPostAdapter.settings = new h(this.activity, 10);
@@ -117,7 +117,7 @@ public class FavoriteFragment extends Fragment {
         }
         this.channelAdapter = channelPostAdapter;
         this.recyclerView.setAdapter(channelPostAdapter);
-        this.channelAdapter.listener = new RefreshListener2(this);
+        this.channelAdapter.host = new RefreshListener2(this);
         // Shared between the edit button, the stop handler and the TV focus listener
         boolean[] editing = {false};
         // selectedPosition starts at -1, meaning no item is selected. Both are one-element arrays
@@ -221,7 +221,7 @@ public class FavoriteFragment extends Fragment {
         final String string = manager.getActivePlaylistId();
         // runOnUiThread runs at once on the main thread and posts otherwise, so network callbacks
         // may call this method.
-        this.activity.runOnUiThread(new androidx.work.impl.a(this, z, string, 1));
+        this.activity.runOnUiThread(new androidx.work.impl.TaskRunnable(this, z, string, 1));
     }
 
     public void loadChannels(boolean isLoadMore) {
@@ -241,7 +241,7 @@ public class FavoriteFragment extends Fragment {
         if (isLoadMore) {
             this.swipeRefresh.setRefreshing(true);
         }
-        ChannelCache cache = ChannelCache.instance;
+        ChannelCache cache = ChannelCache.INSTANCE;
         List<ChannelEntity> uncachedChannels = new ArrayList<>();
 
         // Favorites found in the loaded cache are rewritten from the cached channel. The stored

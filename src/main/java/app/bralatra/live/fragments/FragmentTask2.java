@@ -125,7 +125,7 @@ public final class FragmentTask2 implements Runnable {
             default: {
                 this.fragment.swipeRefreshLayout.setRefreshing(true);
                 this.fragment.shimmerContainer.setVisibility(View.VISIBLE);
-                this.fragment.shimmerContainer.c();
+                this.fragment.shimmerContainer.startShimmer();
             }
             break;
         }

@@ -26,12 +26,12 @@ public final class GridTopKeyListener implements View.OnKeyListener {
                 // Adapter positions below the span count form the first row; with a span of 3 that
                 // is 0, 1 and 2. A null layout manager counts as one column. The cast throws if
                 // the manager is not a GridLayoutManager.
-                int span = lm != null ? lm.F : 1;
+                int span = lm != null ? lm.getSpanCount() : 1;
                 // Pressing up on the first row reloads the channels
                 if (pos < span) {
                     // Up on the first row is always consumed. The reload is skipped while
-                    // swipeRefresh.c is set.
-                    if (!fv.swipeRefresh.c) fv.loadChannels(true);
+                    // swipeRefresh is already refreshing.
+                    if (!fv.swipeRefresh.isRefreshing()) fv.loadChannels(true);
                     return true;
                 }
             }

@@ -32,7 +32,7 @@ public final class PlaylistLoadCallback implements LoadCallback, ChannelListener
                 CategoryFragment categoryFragment = fragment;
                 // Results arriving after the fragment is no longer active are dropped: they are
                 // neither cached nor shown.
-                if (categoryFragment.isActive()) {
+                if (categoryFragment.isAdded()) {
                     // Caching first lets the next load take the cached branch instead of fetching
                     // again.
                     playlistManager.putChannels(playlist.id, arrayList);
@@ -41,7 +41,7 @@ public final class PlaylistLoadCallback implements LoadCallback, ChannelListener
                 return;
             default:
                 CategoryFragment categoryFragment2 = fragment;
-                if (categoryFragment2.isActive()) {
+                if (categoryFragment2.isAdded()) {
                     playlistManager.putChannels(playlist.id, arrayList);
                     categoryFragment2.showCategories(CategoryFragment.buildCategories(arrayList));
                 }
@@ -55,13 +55,13 @@ public final class PlaylistLoadCallback implements LoadCallback, ChannelListener
             case 0:
                 CategoryFragment categoryFragment = fragment;
                 // Acts only while the fragment is still active.
-                if (categoryFragment.isActive()) {
+                if (categoryFragment.isAdded()) {
                     categoryFragment.showLoadError();
                 }
                 return;
             default:
                 CategoryFragment categoryFragment2 = fragment;
-                if (categoryFragment2.isActive()) {
+                if (categoryFragment2.isAdded()) {
                     categoryFragment2.showLoadError();
                 }
                 return;

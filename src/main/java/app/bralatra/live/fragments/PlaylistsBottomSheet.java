@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +33,11 @@ public class PlaylistsBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void G(View view) {
-        Context context = K();
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Context context = requireContext();
         com.google.android.gms.internal.appset.h localSettings = new com.google.android.gms.internal.appset.h(context, 10);
-        PlaylistManager playlistManager = PlaylistManager.getInstance(K());
+        PlaylistManager playlistManager = PlaylistManager.getInstance(requireContext());
 
         // The list and active id are read once here. Later removals change this same list instance
         // through the adapter.
@@ -42,10 +45,9 @@ public class PlaylistsBottomSheet extends BottomSheetDialogFragment {
         String activeId = playlistManager.getActivePlaylistId();
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_playlists);
-        K();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        PlaylistAdapter adapter = new PlaylistAdapter(K(), activeId, playlists);
+        PlaylistAdapter adapter = new PlaylistAdapter(requireContext(), activeId, playlists);
         recyclerView.setAdapter(adapter);
 
         // state bundles the sheet, manager, adapter, settings, list and active id. It is handed to

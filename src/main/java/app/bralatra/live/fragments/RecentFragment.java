@@ -168,21 +168,12 @@ public class RecentFragment extends Fragment {
             recyclerView.setPadding(0, 0, 0, bottomPadding);
             heroAdapter = new HomeAdapter(activity, settings.y());
             recyclerView.setAdapter(heroAdapter);
-            heroAdapter.onHomeClickListener = category -> {
-                MainActivity mainActivity = (MainActivity) getActivity();
-                if (mainActivity != null) {
-                    Bundle args = new Bundle();
-                    args.putString("id", category.category_id);
-                    args.putString("title", category.category_name);
-                    mainActivity.openNav("category", args);
-                }
-            };
-            heroAdapter.onBannerListener = category -> {
-                MainActivity mainActivity = (MainActivity) getActivity();
-                if (mainActivity != null) {
-                    mainActivity.openNav("channels", null);
-                }
-            };
+            // A channel card in a row previews that channel in the hero (homeFragment). A row
+            // header or "see all" opens its category, and the ALL CHANNELS banner opens "All"
+            // (bannerFragment, ChannelClickListener.openCategory).
+            ChannelClickListener heroClickListener = new ChannelClickListener(this);
+            heroAdapter.homeFragment = heroClickListener;
+            heroAdapter.bannerFragment = heroClickListener;
         } else {
             if (settings.B() == 0) {
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -204,13 +195,11 @@ public class RecentFragment extends Fragment {
         }
 
         if (!isHeroLayout) {
-            channelAdapter.onItemClickListener = (view, channel, pos) -> openChannel(channel);
+            channelAdapter.clickListener = (view, channel) -> openChannel(channel);
 
-            channelAdapter.onLoadMoreListener = page -> {
-                if (!isHeroLayout) {
-                    loadChannels(page);
-                }
-            };
+            // The adapter reports how many pages it holds; ChannelClickListener.onPositionChange
+            // asks for the next page while the total is not reached.
+            channelAdapter.listener = new ChannelClickListener(this);
         }
 
         swipeRefreshLayout.setOnRefreshListener(this::resetHero);
@@ -365,7 +354,7 @@ public class RecentFragment extends Fragment {
             player.release();
             player = null;
         }
-        shimmerContainer.d();
+        shimmerContainer.stopShimmer();
     }
 
     /**
@@ -400,7 +389,7 @@ public class RecentFragment extends Fragment {
             return;
         }
         if ("VOD".equals(channel.channel_type)) {
-            List<Channel> vodList = new ArrayList<>();
+            ArrayList<Channel> vodList = new ArrayList<>();
             vodList.add(channel);
             AppUtils.playChannel(activity, null, channel, vodList, 0, null);
             return;
@@ -415,7 +404,7 @@ public class RecentFragment extends Fragment {
             }
         }
         if (allItems.isEmpty()) allItems = allChannels;
-        List<Channel> channelNavList = new ArrayList<>();
+        ArrayList<Channel> channelNavList = new ArrayList<>();
         int lastPosition = -1;
         for (Channel ch : allItems) {
             if (ch == null || ch.channel_name == null || ch.channel_name.isEmpty()) continue;
@@ -534,11 +523,10 @@ public class RecentFragment extends Fragment {
             } else {
                 OkHttpClient client = new OkHttpClient.Builder()
                         .connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
-                new M3uParser(client).loadUrl(playlist.m3uUrl, items -> {
-                    // The parser calls back later, so the fragment may be detached by then.
-                    // Results are dropped unless it is still added.
-                    if (isAdded()) { channelCount = items.size(); showChannels(items); pm.putChannels(playlist.id, items); }
-                });
+                // The parser calls back later, so the fragment may be detached by then.
+                // PlaylistCallback drops results unless it is still added, and otherwise sets the
+                // count, stores the list for the playlist and shows it.
+                new M3uParser(client).loadUrl(playlist.m3uUrl, new PlaylistCallback(this, pm, playlist, 0));
             }
         } else if ("XTREAM".equals(playlist.type)) {
             List<Channel> cached = pm.getChannels(playlist.id);
@@ -549,12 +537,7 @@ public class RecentFragment extends Fragment {
                 OkHttpClient client = new OkHttpClient.Builder()
                         .connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
                 XtreamApiClient newClient = new XtreamApiClient(client, playlist.xcServer, playlist.xcUsername, playlist.xcPassword);
-                newClient.loadChannelsAsync(items -> {
-                    if (isAdded()) {
-                        channelCount = items.size();
-                        showChannels(items);
-                    }
-                });
+                newClient.loadChannelsAsync(new PlaylistCallback(this, pm, playlist, 1));
             }
         } else {
             onLoadFailed(loadType);
@@ -736,10 +719,7 @@ public class RecentFragment extends Fragment {
         // Only after a first-page load on a TV, and 100 ms later, so the list has had time to lay
         // out before focus is requested.
         if (lastLoadType == 1 && AppUtils.isTelevision(activity) && channelAdapter != null) {
-            recyclerView.postDelayed(() -> {
-                android.view.View view = channelAdapter.getNoFocus();
-                if (view != null) view.requestFocus();
-            }, 100);
+            recyclerView.postDelayed(new FragmentTask2(this, 1), 100);
         }
     }
 
@@ -777,7 +757,7 @@ public class RecentFragment extends Fragment {
         } else {
             allItems = allChannels;
         }
-        List<Channel> playerList = new ArrayList<>();
+        ArrayList<Channel> playerList = new ArrayList<>();
         int lastPosition = -1;
         for (Channel ch : allItems) {
             if (ch == null || ch.channel_name == null || ch.channel_name.isEmpty()) continue;
@@ -846,7 +826,7 @@ public class RecentFragment extends Fragment {
     public final void resetHero() {
         PlaylistManager pm = PlaylistManager.getInstance(activity);
         Playlist active = pm.getActivePlaylist(settings.L());
-        if (active != null) pm.cachedChannels.remove(active.id);
+        if (active != null) pm.channelCache.remove(active.id);
         if (null != channelCall && channelCall.isExecuted()) channelCall.cancel();
         if (!isHeroLayout && channelAdapter != null) channelAdapter.clearItems();
         if (isHeroLayout) {
@@ -914,7 +894,7 @@ public class RecentFragment extends Fragment {
         } else {
             swipeRefreshLayout.setRefreshing(false);
             shimmerContainer.setVisibility(View.GONE);
-            shimmerContainer.d();
+            shimmerContainer.stopShimmer();
         }
     }
 

@@ -19,6 +19,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         // Notifying right after emptying the list keeps stale rows from staying on screen while
         // categories reload.
         fragment.categoryAdapter.notifyDataSetChanged();
-        fragment.loadCategoriesFromActivePlaylist();
+        // Reloads from the active playlist through the same path as the first load and retry.
+        fragment.showLoading();
     }
 }

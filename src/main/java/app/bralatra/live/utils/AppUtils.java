@@ -30,14 +30,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.i0;
-import androidx.activity.k0;
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.m2;
-import androidx.core.view.n2;
-import androidx.core.view.o2;
-import androidx.core.view.r0;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.bralatra.live.R;
 import app.bralatra.live.activities.ActivityStreamPlayer;
@@ -52,7 +51,12 @@ import app.bralatra.live.listener.CompleteListener;
 import app.bralatra.live.models.Ads;
 import app.bralatra.live.models.Channel;
 
-import com.google.android.gms.internal.measurement.n5;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
@@ -65,7 +69,7 @@ import java.util.ArrayList;
 public final class AppUtils {
 
     public final com.google.android.gms.internal.appset.h sharedPref;
-    public com.google.android.material.bottomsheet.g bottomSheetDialog;
+    public BottomSheetDialog bottomSheetDialog;
     public boolean isFavorite;
 
     public AppUtils(AppCompatActivity activity) {
@@ -128,7 +132,7 @@ public final class AppUtils {
         if (fullscreen) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().f();
+                activity.getSupportActionBar().hide();
             }
         } else {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -139,7 +143,7 @@ public final class AppUtils {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().t();
+                activity.getSupportActionBar().show();
             }
         }
     }
@@ -156,19 +160,9 @@ public final class AppUtils {
         // context must be a ComponentActivity; any other Context makes this cast throw
         // ClassCastException.
         final ComponentActivity activity = (ComponentActivity) context;
-        final i0 detector = i0.i;
-        final k0 darkStyle = new k0(0, 0, detector);
-        final k0 lightStyle = new k0(androidx.activity.q.a, androidx.activity.q.b, detector);
-        final View view = activity.getWindow().getDecorView();
-
-        boolean nightMode = (Boolean) detector.invoke(view.getResources());
-        boolean isDarkNavBar = (Boolean) detector.invoke(view.getResources());
-        int i = Build.VERSION.SDK_INT;
-        androidx.activity.u BeenThere = i >= 29
-                ? new androidx.activity.t() : i >= 26
-                ? new androidx.activity.s() : new androidx.activity.r();
-        Window window = activity.getWindow();
-        BeenThere.a(darkStyle, lightStyle, window, view, nightMode, isDarkNavBar);
+        // Default edge-to-edge: transparent status bar and the default light/dark scrim on the
+        // navigation bar, both following the system dark mode.
+        EdgeToEdge.enable(activity);
     }
 
     /**
@@ -250,6 +244,21 @@ public final class AppUtils {
             e.printStackTrace();
             return true;
         }
+    }
+
+    /**
+     * The name the splash and the detail screens use for hasInternet.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        return hasInternet(context);
+    }
+
+    /**
+     * The name the detail screens use for the TV check that gates ads: on a TV, ads run only when
+     * box ads are enabled.
+     */
+    public static boolean isAdsRestricted(Context context) {
+        return isTelevision(context);
     }
 
     public static boolean isLeanbackDevice(Context context) {
@@ -393,19 +402,42 @@ public final class AppUtils {
         switch (adSize) {
             case "news":
             case "medium":
-                View viewNews = View.inflate(activity, com.syvarel.ads.R.layout.view_native_ad_news, null);
+                View viewNews = View.inflate(activity, R.layout.view_native_ad_news, null);
                 adTemplate.addView(viewNews);
                 break;
             case "radio":
             case "small":
-                View viewRadio = View.inflate(activity, com.syvarel.ads.R.layout.view_native_ad_radio, null);
+                View viewRadio = View.inflate(activity, R.layout.view_native_ad_radio, null);
                 adTemplate.addView(viewRadio);
                 break;
             default:
-                View viewDefault = View.inflate(activity, com.syvarel.ads.R.layout.view_native_ad_medium, null);
+                View viewDefault = View.inflate(activity, R.layout.view_native_ad_medium, null);
                 adTemplate.addView(viewDefault);
                 break;
         }
+    }
+
+    /**
+     * The name the detail screens use for addNativeAd; adView must be the LinearLayout
+     * native_ad_view.
+     */
+    public static void loadNativeAd(AppCompatActivity activity, View adView, String adSize) {
+        addNativeAd(activity, (LinearLayout) adView, adSize);
+    }
+
+    /**
+     * The name the detail screens use for loadHtmlBody.
+     */
+    public static void loadDescription(Activity activity, WebView webView, String body) {
+        loadHtmlBody(activity, webView, body);
+    }
+
+    /**
+     * The name the detail screens use for applyNavigationBarTheme, so their layout needs the
+     * same three view ids.
+     */
+    public static void setupWindow(Activity activity) {
+        applyNavigationBarTheme(activity);
     }
 
     /**
@@ -417,21 +449,13 @@ public final class AppUtils {
         RelativeLayout backgroundView = activity.findViewById(R.id.background_view);
         RelativeLayout navigationBarView = activity.findViewById(R.id.navigation_bar_view);
 
-        r0.u(rootView, new InsetsListener(navigationBarView, 0));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsListener(navigationBarView, 0));
 
         Window window = activity.getWindow();
         boolean light = true;
         View view = activity.getWindow().getDecorView();
-        org.greenrobot.eventbus.f insetsController = new org.greenrobot.eventbus.f(view);
-        n5 controller;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            controller = new o2(window, insetsController);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            controller = new n2(window, insetsController);
-        } else {
-            controller = new m2(window, insetsController);
-        }
-        controller.D(false);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
+        controller.setAppearanceLightStatusBars(false);
 
         SharedPreferences sharedPreferences = activity.getSharedPreferences("app.bralatra.live_shared_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -440,54 +464,38 @@ public final class AppUtils {
             // From API 35 the window bar colors are not set here. The root and navigation views
             // painted below supply the bar colors instead.
             if (Build.VERSION.SDK_INT < 35) {
-                activity.getWindow().setNavigationBarColor(androidx.core.content.b.a(activity, R.color.color_dark_bottom_navigation));
-                activity.getWindow().setStatusBarColor(androidx.core.content.b.a(activity, R.color.color_dark_status_bar));
+                activity.getWindow().setNavigationBarColor(ContextCompat.getColor(activity, R.color.color_dark_bottom_navigation));
+                activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.color_dark_status_bar));
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Zero clears any light-bar flags, so the system draws light icons on the dark
                 // bars.
                 activity.getWindow().getDecorView().setSystemUiVisibility(0);
             }
-            rootView.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_dark_status_bar));
-            backgroundView.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_dark_background));
-            navigationBarView.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_dark_bottom_navigation));
+            rootView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_dark_status_bar));
+            backgroundView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_dark_background));
+            navigationBarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_dark_bottom_navigation));
 
             Window windowDark = activity.getWindow();
             View viewDark = activity.getWindow().getDecorView();
-            org.greenrobot.eventbus.f insetsControllerDark = new org.greenrobot.eventbus.f(viewDark);
-            n5 controllerDark;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                controllerDark = new o2(windowDark, insetsControllerDark);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                controllerDark = new n2(windowDark, insetsControllerDark);
-            } else {
-                controllerDark = new m2(windowDark, insetsControllerDark);
-            }
-            controllerDark.C(!light);
+            WindowInsetsControllerCompat controllerDark = new WindowInsetsControllerCompat(windowDark, viewDark);
+            controllerDark.setAppearanceLightNavigationBars(!light);
         } else {
             if (Build.VERSION.SDK_INT < 35) {
-                activity.getWindow().setNavigationBarColor(androidx.core.content.b.a(activity, R.color.color_light_bottom_navigation));
-                activity.getWindow().setStatusBarColor(androidx.core.content.b.a(activity, R.color.color_light_status_bar));
+                activity.getWindow().setNavigationBarColor(ContextCompat.getColor(activity, R.color.color_light_bottom_navigation));
+                activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.color_light_status_bar));
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
-            rootView.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_light_status_bar));
-            backgroundView.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_light_background));
-            navigationBarView.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_white));
+            rootView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_light_status_bar));
+            backgroundView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_light_background));
+            navigationBarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_white));
 
             Window windowLight = activity.getWindow();
             View viewLight = activity.getWindow().getDecorView();
-            org.greenrobot.eventbus.f insetsControllerLight = new org.greenrobot.eventbus.f(viewLight);
-            n5 controllerLight;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                controllerLight = new o2(windowLight, insetsControllerLight);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                controllerLight = new n2(windowLight, insetsControllerLight);
-            } else {
-                controllerLight = new m2(windowLight, insetsControllerLight);
-            }
-            controllerLight.C(light);
+            WindowInsetsControllerCompat controllerLight = new WindowInsetsControllerCompat(windowLight, viewLight);
+            controllerLight.setAppearanceLightNavigationBars(light);
 
         }
     }
@@ -501,30 +509,21 @@ public final class AppUtils {
         RelativeLayout navigationBarView = activity.findViewById(R.id.navigation_bar_view);
 
         Window window = activity.getWindow();
-        com.google.android.gms.dynamite.d.u(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
 
-        r0.u(rootView, new InsetsListener(navigationBarView, 1));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsListener(navigationBarView, 1));
 
-        org.greenrobot.eventbus.f controller = new org.greenrobot.eventbus.f(activity.getWindow().getDecorView());
+        WindowInsetsControllerCompat controllerCompat = new WindowInsetsControllerCompat(window, activity.getWindow().getDecorView());
 
-        n5 controllerCompat;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            controllerCompat = new o2(window, controller);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            controllerCompat = new n2(window, controller);
-        } else {
-            controllerCompat = new m2(window, controller);
-        }
-
-        controllerCompat.D(false);
-        controllerCompat.C(false);
+        controllerCompat.setAppearanceLightStatusBars(false);
+        controllerCompat.setAppearanceLightNavigationBars(false);
         // 7 = status bars, navigation bars and caption bar
-        controllerCompat.v(7);
-        controllerCompat.E();
+        controllerCompat.hide(7);
+        controllerCompat.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
-        rootView.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_black));
-        backgroundView.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_black));
-        navigationBarView.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_black));
+        rootView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_black));
+        backgroundView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_black));
+        navigationBarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_black));
     }
 
     public static void setupToolbar(AppCompatActivity activity, Toolbar toolbar, String title, boolean homeButtonEnabled) {
@@ -535,14 +534,14 @@ public final class AppUtils {
         activity.setSupportActionBar(toolbar);
         boolean theme = sharedPreferences.getBoolean("theme", false);
         if (theme) {
-            toolbar.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_dark_toolbar));
+            toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_dark_toolbar));
         } else {
-            toolbar.setBackgroundColor(androidx.core.content.b.a(activity, R.color.color_light_primary));
+            toolbar.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_light_primary));
         }
         if (activity.getSupportActionBar() != null) {
-            activity.getSupportActionBar().n(homeButtonEnabled);
-            activity.getSupportActionBar().o();
-            activity.getSupportActionBar().r(title);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(homeButtonEnabled);
+            activity.getSupportActionBar().setHomeButtonEnabled(true);
+            activity.getSupportActionBar().setTitle(title);
         }
     }
 
@@ -636,21 +635,14 @@ public final class AppUtils {
             intent.putExtra("channel_id", channel.channel_id);
             activity.startActivity(intent);
         } else {
-            com.google.android.material.snackbar.g.g(snackbarView, activity.getResources().getString(R.string.network_required), -1).h();
+            Snackbar.make(snackbarView, activity.getResources().getString(R.string.network_required), Snackbar.LENGTH_SHORT).show();
         }
     }
 
     public static void setImmersiveMode(AppCompatActivity activity) {
         Window window = activity.getWindow();
         View view = activity.getWindow().getDecorView();
-        org.greenrobot.eventbus.f insetsController = new org.greenrobot.eventbus.f(view);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            new o2(window, insetsController).D(false);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            new n2(window, insetsController).D(false);
-        } else {
-            new m2(window, insetsController).D(false);
-        }
+        new WindowInsetsControllerCompat(window, view).setAppearanceLightStatusBars(false);
         // The layout flags let content extend under the status and navigation bars while keeping
         // the layout stable as they show or hide.
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
@@ -699,29 +691,29 @@ public final class AppUtils {
             // channel_image must not be null. Only spaces are percent-encoded; other characters go
             // into the URL as they are.
             if (!channel.channel_image.equals("")) {
-                com.bumptech.glide.b.b(activity).c(activity)
-                        .k(sharedPref.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
-                        .a(new com.bumptech.glide.request.f().k(250, 250))
-                        .l(R.drawable.ic_thumbnail)
-                        .e(com.bumptech.glide.load.engine.l.b)
-                        .B(sheetImage);
+                Glide.with(activity)
+                        .load(sharedPref.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
+                        .apply(new RequestOptions().override(250, 250))
+                        .placeholder(R.drawable.ic_thumbnail)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(sheetImage);
             } else {
                 // A YouTube channel without its own image falls back to the thumbnail for its
                 // video_id.
-                com.bumptech.glide.b.b(activity).c(activity)
-                        .k("https://img.youtube.com/vi/" + channel.video_id + "/mqdefault.jpg")
-                        .a(new com.bumptech.glide.request.f().k(250, 250))
-                        .l(R.drawable.ic_thumbnail)
-                        .e(com.bumptech.glide.load.engine.l.b)
-                        .B(sheetImage);
+                Glide.with(activity)
+                        .load("https://img.youtube.com/vi/" + channel.video_id + "/mqdefault.jpg")
+                        .apply(new RequestOptions().override(250, 250))
+                        .placeholder(R.drawable.ic_thumbnail)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(sheetImage);
             }
         } else {
-            com.bumptech.glide.b.b(activity).c(activity)
-                    .k(sharedPref.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
-                    .a(new com.bumptech.glide.request.f().k(250, 250))
-                    .l(R.drawable.ic_thumbnail)
-                    .e(com.bumptech.glide.load.engine.l.b)
-                    .B(sheetImage);
+            Glide.with(activity)
+                    .load(sharedPref.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
+                    .apply(new RequestOptions().override(250, 250))
+                    .placeholder(R.drawable.ic_thumbnail)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(sheetImage);
         }
         sheetTitle.setText(channel.channel_name);
         sheetCategory.setText(channel.category_name);
@@ -735,25 +727,25 @@ public final class AppUtils {
         ImageView imageFeedback = view.findViewById(R.id.img_feedback);
         ImageView imageClose = view.findViewById(R.id.btn_close);
         if (sharedPref.C()) {
-            bottomSheet.setBackground(androidx.core.content.a.b(activity, R.drawable.bg_sheet_dark));
-            imagePlay.setColorFilter(androidx.core.content.b.a(activity, R.color.color_dark_icon));
-            imagePlayExternal.setColorFilter(androidx.core.content.b.a(activity, R.color.color_dark_icon));
-            imageFavorite.setColorFilter(androidx.core.content.b.a(activity, R.color.color_dark_icon));
-            imageDetail.setColorFilter(androidx.core.content.b.a(activity, R.color.color_dark_icon));
-            imageShare.setColorFilter(androidx.core.content.b.a(activity, R.color.color_dark_icon));
-            imageReport.setColorFilter(androidx.core.content.b.a(activity, R.color.color_dark_icon));
-            imageFeedback.setColorFilter(androidx.core.content.b.a(activity, R.color.color_dark_icon));
-            imageClose.setColorFilter(androidx.core.content.b.a(activity, R.color.color_dark_icon));
+            bottomSheet.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_sheet_dark));
+            imagePlay.setColorFilter(ContextCompat.getColor(activity, R.color.color_dark_icon));
+            imagePlayExternal.setColorFilter(ContextCompat.getColor(activity, R.color.color_dark_icon));
+            imageFavorite.setColorFilter(ContextCompat.getColor(activity, R.color.color_dark_icon));
+            imageDetail.setColorFilter(ContextCompat.getColor(activity, R.color.color_dark_icon));
+            imageShare.setColorFilter(ContextCompat.getColor(activity, R.color.color_dark_icon));
+            imageReport.setColorFilter(ContextCompat.getColor(activity, R.color.color_dark_icon));
+            imageFeedback.setColorFilter(ContextCompat.getColor(activity, R.color.color_dark_icon));
+            imageClose.setColorFilter(ContextCompat.getColor(activity, R.color.color_dark_icon));
         } else {
-            bottomSheet.setBackground(androidx.core.content.a.b(activity, R.drawable.bg_sheet_default));
-            imagePlay.setColorFilter(androidx.core.content.b.a(activity, R.color.color_light_icon));
-            imagePlayExternal.setColorFilter(androidx.core.content.b.a(activity, R.color.color_light_icon));
-            imageFavorite.setColorFilter(androidx.core.content.b.a(activity, R.color.color_light_icon));
-            imageDetail.setColorFilter(androidx.core.content.b.a(activity, R.color.color_light_icon));
-            imageShare.setColorFilter(androidx.core.content.b.a(activity, R.color.color_light_icon));
-            imageReport.setColorFilter(androidx.core.content.b.a(activity, R.color.color_light_icon));
-            imageFeedback.setColorFilter(androidx.core.content.b.a(activity, R.color.color_light_icon));
-            imageClose.setColorFilter(androidx.core.content.b.a(activity, R.color.color_light_icon));
+            bottomSheet.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_sheet_default));
+            imagePlay.setColorFilter(ContextCompat.getColor(activity, R.color.color_light_icon));
+            imagePlayExternal.setColorFilter(ContextCompat.getColor(activity, R.color.color_light_icon));
+            imageFavorite.setColorFilter(ContextCompat.getColor(activity, R.color.color_light_icon));
+            imageDetail.setColorFilter(ContextCompat.getColor(activity, R.color.color_light_icon));
+            imageShare.setColorFilter(ContextCompat.getColor(activity, R.color.color_light_icon));
+            imageReport.setColorFilter(ContextCompat.getColor(activity, R.color.color_light_icon));
+            imageFeedback.setColorFilter(ContextCompat.getColor(activity, R.color.color_light_icon));
+            imageClose.setColorFilter(ContextCompat.getColor(activity, R.color.color_light_icon));
         }
 
         LinearLayout play = view.findViewById(R.id.btn_play);
@@ -777,7 +769,7 @@ public final class AppUtils {
         playExternal.setOnClickListener(new ChannelMenuClickListener(this, activity, channel, 2));
 
         // Channel is favorite or not
-        String playlist = PlaylistManager.getInstance(activity).getCurrentPlaylist();
+        String playlist = PlaylistManager.getInstance(activity).getActivePlaylistId();
         com.google.android.gms.internal.appset.h favoriteStore = (com.google.android.gms.internal.appset.h) channelDao;
         // The favorite state is looked up per playlist, so the same channel can be a favorite in
         // one playlist and not another.
@@ -792,7 +784,7 @@ public final class AppUtils {
             addFavoriteText.setText(activity.getString(R.string.msg_favorite_add));
         }
         favorite.setOnClickListener(new FavoriteClickListener(this, hideDetailOption, activity, favoriteStore, channel, playlist, onFavoriteRemoved, snackbarAnchorView));
-        detail.setOnClickListener(new app.bralatra.live.activities.DetailClickListener(this, hideDetailOption, activity, channel));
+        detail.setOnClickListener(new app.bralatra.live.activities.ActionClickListener(this, hideDetailOption, activity, channel));
 
         share.setOnClickListener(new ChannelMenuClickListener(this, activity, channel, 3));
         report.setOnClickListener(new ChannelMenuClickListener(this, activity, channel, 0));
@@ -801,9 +793,9 @@ public final class AppUtils {
         imageClose.setOnClickListener(new app.bralatra.live.activities.ViewClickDispatcher(this, 6));
 
         if (sharedPref.C()) {
-            bottomSheetDialog = new com.google.android.material.bottomsheet.g(activity, R.style.SheetDialogDark);
+            bottomSheetDialog = new BottomSheetDialog(activity, R.style.SheetDialogDark);
         } else {
-            bottomSheetDialog = new com.google.android.material.bottomsheet.g(activity, R.style.SheetDialogLight);
+            bottomSheetDialog = new BottomSheetDialog(activity, R.style.SheetDialogLight);
         }
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.show();
@@ -815,14 +807,9 @@ public final class AppUtils {
         boolean isTablet = (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         if (isTelevision(activity) || isTablet || isLandscape) {
             // expand the sheet and skip the collapsed state
-            if (bottomSheetDialog.f == null) {
-                bottomSheetDialog.f();
-            }
-            bottomSheetDialog.f.J(3);
-            if (bottomSheetDialog.f == null) {
-                bottomSheetDialog.f();
-            }
-            bottomSheetDialog.f.J = true;
+            // getBehavior() creates the container and behavior on first use.
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetDialog.getBehavior().setSkipCollapsed(true);
             if (AppUtils.isTelevision(activity)) {
                 // Posting defers this until the sheet's view has been laid out. It happens only on
                 // TV.

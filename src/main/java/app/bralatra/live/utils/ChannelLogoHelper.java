@@ -537,10 +537,10 @@ public abstract class ChannelLogoHelper {
                 String url = "https://flagcdn.com/w320/" + entry.getValue() + ".png";
                 Glide.with(context)
                         .load(url)
-                        .apply(new RequestOptions().b())
-                        .l(R.drawable.ic_thumbnail)
-                        .f()
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .apply(new RequestOptions().centerCrop())
+                        .placeholder(R.drawable.ic_thumbnail)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(imageView);
                 return;
             }

@@ -1,17 +1,20 @@
 package app.bralatra.live.utils;
 
+import app.bralatra.live.models.Category;
+
 import java.util.ArrayList;
 
 /**
- * App-wide shared list of channels.
+ * App-wide shared list of the bootstrap categories.
  */
 public final class ChannelRegistry {
 
     public static final ChannelRegistry INSTANCE = new ChannelRegistry();
 
     /**
-     * Raw list shared through INSTANCE. The reference is final, but its contents can change.
+     * Categories shared through INSTANCE; the splash replaces them under the registry lock. The
+     * reference is final, but its contents can change.
      */
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<Category> items = new ArrayList<>();
 
 }

@@ -14,15 +14,15 @@ public final class CompletionListenerImpl implements CompleteListener {
     @Override
     public final void onComplete() {
         // Choice 0 runs the applier with -1, the value of DialogInterface.BUTTON_POSITIVE, before
-        // T. Other choices only call T.
+        // dismissing. Other choices only dismiss.
         switch (this.choice) {
             case 0:
                 TrackSelectionDialog dialog = this.dialog;
-                dialog.applier.onClick(dialog.g0, -1);
-                dialog.T(false, false);
+                dialog.applier.onClick(dialog.getDialog(), -1);
+                dialog.dismiss();
                 break;
             default:
-                this.dialog.T(false, false);
+                this.dialog.dismiss();
         }
     }
 }

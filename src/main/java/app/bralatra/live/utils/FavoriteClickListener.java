@@ -9,6 +9,8 @@ import app.bralatra.live.databases.dao.ChannelEntity;
 import app.bralatra.live.listener.CompleteListener;
 import app.bralatra.live.models.Channel;
 
+import com.google.android.material.snackbar.Snackbar;
+
 /**
  * Toggles a channel's favorite state from the bottom sheet.
  */
@@ -38,7 +40,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
         // When set, the activity must be ActivityChannelDetail or the cast fails. That activity
         // handles the toggle itself.
         if (this.defaultValue) {
-            ((ActivityChannelDetail) this.activity).toggleFavorite();
+            ((ActivityChannelDetail) this.activity).startFavorite();
         } else {
             String message;
             // controller.isFavorite decides between removing and adding. The result is shown in a
@@ -53,7 +55,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 message = this.activity.getString(R.string.favorite_added);
             }
 
-            com.google.android.material.snackbar.g.g(this.v, message, -1).h();
+            Snackbar.make(this.v, message, Snackbar.LENGTH_SHORT).show();
         }
 
         // The sheet is dismissed on both paths.

@@ -3,9 +3,11 @@ package app.bralatra.live.utils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.core.view.l2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class InsetsListener implements androidx.core.view.z {
+public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final int choice;
     public final RelativeLayout layout;
 
@@ -15,14 +17,14 @@ public final class InsetsListener implements androidx.core.view.z {
     }
 
     @Override
-    public final l2 v(View view, l2 wndInsets) {
-        l2 result;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat wndInsets) {
+        WindowInsetsCompat result;
         switch (this.choice) {
             case 0:
                 // System bar insets: top and sides on the view, bottom on the layout
-                androidx.core.graphics.c insets = wndInsets.a.f(7);
-                view.setPadding(insets.a_4, insets.b_3, insets.c, 0);
-                this.layout.setPadding(0, 0, 0, insets.d);
+                Insets insets = wndInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, 0);
+                this.layout.setPadding(0, 0, 0, insets.bottom);
                 // Choice 0 returns the insets unconsumed so child views still receive them.
                 result = wndInsets;
                 break;
@@ -30,7 +32,7 @@ public final class InsetsListener implements androidx.core.view.z {
                 // Other choices clear the padding on both views.
                 view.setPadding(0, 0, 0, 0);
                 this.layout.setPadding(0, 0, 0, 0);
-                result = l2.b;
+                result = WindowInsetsCompat.CONSUMED;
         }
 
         return result;

@@ -9,13 +9,13 @@ import androidx.viewpager.widget.ViewPager;
 import app.bralatra.live.R;
 import app.bralatra.live.activities.MainActivity;
 
-public final class MainPageChangeListener implements androidx.viewpager.widget.f {
+public final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     public final androidx.emoji2.viewsintegration.a holder;
-    public final com.google.android.material.navigation.l navigationView;
+    public final com.google.android.material.navigation.NavigationBarView navigationView;
     public final ViewPager viewPager;
     public final TextView titleView;
 
-    public MainPageChangeListener(androidx.emoji2.viewsintegration.a holder, com.google.android.material.navigation.l navigationView, ViewPager viewPager, TextView titleView) {
+    public MainPageChangeListener(androidx.emoji2.viewsintegration.a holder, com.google.android.material.navigation.NavigationBarView navigationView, ViewPager viewPager, TextView titleView) {
         this.holder = holder;
         this.navigationView = navigationView;
         this.viewPager = viewPager;
@@ -23,11 +23,11 @@ public final class MainPageChangeListener implements androidx.viewpager.widget.f
     }
 
     @Override
-    public final void a(float v, int i, int i1) {
+    public final void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public final void c(int i) {
+    public final void onPageSelected(int i) {
         // holder.c stores the menu item checked last. It is null before the first page change.
         final MenuItem prevMenuItem = (MenuItem) holder.c;
         final AppCompatActivity activity = (MainActivity) holder.b_3;
@@ -57,6 +57,6 @@ public final class MainPageChangeListener implements androidx.viewpager.widget.f
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }

@@ -1,22 +1,22 @@
 package app.bralatra.live.utils;
 
-import androidx.fragment.app.s0;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.bralatra.live.fragments.CategoryFragment;
 import app.bralatra.live.fragments.FavoriteFragment;
 import app.bralatra.live.fragments.RecentFragment;
 
 public final class MainPagerAdapter
-        extends w0 {
+        extends FragmentPagerAdapter {
 
-    public MainPagerAdapter(s0 fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public final androidx.fragment.app.w q(int position) {
-        // Positions 0 to 2 must match the count of 3 returned by c().
+    public final androidx.fragment.app.Fragment getItem(int position) {
+        // Positions 0 to 2 must match the count of 3 returned by getCount().
         switch (position) {
             case 0:
                 return new RecentFragment();
@@ -30,7 +30,7 @@ public final class MainPagerAdapter
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return 3;
     }
 }

@@ -9,8 +9,6 @@ import app.bralatra.live.models.Playlist;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import j$.util.Collection$_EL;
-
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +60,7 @@ public final class PlaylistManager {
     public void removePlaylist(String playlistId) {
         List<Playlist> playlists = getUserPlaylists();
         // Removes every playlist with this id, not only the first.
-        Collection$_EL.removeIf(playlists, p -> p.id.equals(playlistId));
+        playlists.removeIf(p -> p.id.equals(playlistId));
         prefs.edit().putString("user_playlists", gson.toJson(playlists)).apply();
 
         channelCache.remove(playlistId);
@@ -130,8 +128,17 @@ public final class PlaylistManager {
     // ── Channel persistence (keyed by playlist id) ────────────────────────────
 
     public void setChannels(String playlistId, List<Channel> channels) {
-        // Stores a copy in memory only. Nothing here writes the "channels_" preference key.
+        // Stores a copy in memory only. putChannels also writes the "channels_" preference key.
         channelCache.put(playlistId, new ArrayList<>(channels));
+    }
+
+    /**
+     * Caches the list in memory like setChannels and also stores it under "channels_<id>", which
+     * getChannels reads back after a restart and removeChannels keeps only for local files.
+     */
+    public void putChannels(String playlistId, List<Channel> channels) {
+        setChannels(playlistId, channels);
+        prefs.edit().putString("channels_" + playlistId, gson.toJson(channels)).apply();
     }
 
     public List<Channel> getChannels(String playlistId) {

@@ -2,17 +2,12 @@ package app.bralatra.live.utils;
 
 import app.bralatra.live.models.Playlist;
 
-import com.pelmelix.m2sdk.business.repositories.WifiRepository;
-
-import j$.util.function.Predicate$_CC;
-
 import java.util.function.Predicate;
 
-import kotlin.jvm.functions.Function1;
-
 /**
- * kind 0 matches a Playlist whose id equals value, a String. Any other kind passes value, as a
- * Function1, and the object to WifiRepository.a.
+ * kind 0 matches a Playlist whose id equals value, a String. A second kind, which passed value, as
+ * a Function1, and the object to an SDK internal (WifiRepository.a), was merged in by the
+ * optimiser and has been dropped.
  */
 public final class PlaylistPredicate implements Predicate {
 
@@ -30,31 +25,30 @@ public final class PlaylistPredicate implements Predicate {
     public Predicate and(Predicate predicate) {
         switch (kind) {
         }
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     public Predicate negate() {
         switch (kind) {
         }
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     public Predicate or(Predicate predicate) {
         switch (kind) {
         }
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override
     public final boolean test(Object obj) {
         switch (kind) {
             case 0:
+            default:
                 String targetId = (String) value;
                 Playlist playlist = (Playlist) obj;
                 // value null gives false. A null playlist id throws NullPointerException.
                 return playlist.id.equals(targetId);
-            default:
-                return WifiRepository.a((Function1) value, obj);
         }
     }
 }

@@ -12,14 +12,14 @@ import androidx.viewpager.widget.ViewPager;
  * Wraps another pager adapter and mirrors page positions when the pager is right-to-left, so
  * position 0 maps to the delegate's last page.
  */
-public final class RtlPagerAdapter extends androidx.viewpager.widget.a {
+public final class RtlPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final RtlViewPager pager;
-    public final androidx.viewpager.widget.a delegate;
+    public final androidx.viewpager.widget.PagerAdapter delegate;
 
-    public RtlPagerAdapter(RtlViewPager pager, androidx.viewpager.widget.a delegate) {
+    public RtlPagerAdapter(RtlViewPager pager, androidx.viewpager.widget.PagerAdapter delegate) {
         this.pager = pager;
         this.delegate = delegate;
-        delegate.j(new d2(this));
+        delegate.registerDataSetObserver(new d2(this));
     }
 
     // Lets the observer on the wrapped adapter reach this adapter's own notify.
@@ -28,31 +28,31 @@ public final class RtlPagerAdapter extends androidx.viewpager.widget.a {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Mirrored index is count - position - 1: with 5 pages, 0 becomes 4 and 4 becomes 0. Every
         // per-position call below uses the same mapping.
-        delegate.a(container, pager.isRtl() ? delegate.c() - position - 1 : position, object);
+        delegate.destroyItem(container, pager.isRtl() ? delegate.getCount() - position - 1 : position, object);
     }
 
     @Override
-    public final void b(ViewGroup container) {
-        delegate.b(container);
+    public final void finishUpdate(ViewGroup container) {
+        delegate.finishUpdate(container);
     }
 
     @Override
-    public final int c() {
-        return delegate.c();
+    public final int getCount() {
+        return delegate.getCount();
     }
 
     @Override
-    public final int d(Object object) {
+    public final int getItemPosition(Object object) {
         // In right-to-left mode a real index is mirrored, and an unchanged result (-1) is also
         // reported as -2, so the pager drops and re-creates that item.
-        int position = delegate.d(object);
+        int position = delegate.getItemPosition(object);
         if (pager.isRtl()) {
             // -1 means unchanged, -2 means none
             if (position != -1 && position != -2) {
-                return delegate.c() - position - 1;
+                return delegate.getCount() - position - 1;
             }
             return -2;
         } else {
@@ -61,64 +61,64 @@ public final class RtlPagerAdapter extends androidx.viewpager.widget.a {
     }
 
     @Override
-    public final CharSequence e(int position) {
-        return delegate.e(pager.isRtl() ? delegate.c() - position - 1 : position);
+    public final CharSequence getPageTitle(int position) {
+        return delegate.getPageTitle(pager.isRtl() ? delegate.getCount() - position - 1 : position);
     }
 
     @Override
-    public final float f(int position) {
-        return delegate.f(pager.isRtl() ? delegate.c() - position - 1 : position);
+    public final float getPageWidth(int position) {
+        return delegate.getPageWidth(pager.isRtl() ? delegate.getCount() - position - 1 : position);
     }
 
     @Override
-    public final Object g(ViewPager container, int position) {
-        return delegate.g(container, pager.isRtl() ? delegate.c() - position - 1 : position);
+    public final Object instantiateItem(ViewGroup container, int position) {
+        return delegate.instantiateItem(container, pager.isRtl() ? delegate.getCount() - position - 1 : position);
     }
 
     @Override
-    public final boolean h(View view, Object object) {
-        return delegate.h(view, object);
+    public final boolean isViewFromObject(View view, Object object) {
+        return delegate.isViewFromObject(view, object);
     }
 
     @Override
-    public final void i() {
-        delegate.i();
+    public final void notifyDataSetChanged() {
+        delegate.notifyDataSetChanged();
     }
 
     @Override
-    public final void j(DataSetObserver observer) {
-        delegate.j(observer);
+    public final void registerDataSetObserver(DataSetObserver observer) {
+        delegate.registerDataSetObserver(observer);
     }
 
     @Override
-    public final void k(Parcelable bundle, ClassLoader classLoader) {
-        delegate.k(bundle, classLoader);
+    public final void restoreState(Parcelable bundle, ClassLoader classLoader) {
+        delegate.restoreState(bundle, classLoader);
     }
 
     @Override
-    public final Parcelable l() {
-        return delegate.l();
+    public final Parcelable saveState() {
+        return delegate.saveState();
     }
 
     @Override
-    public final void m(ViewPager container, int position, Object object) {
-        delegate.m(container, pager.isRtl() ? delegate.c() - position - 1 : position, object);
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+        delegate.setPrimaryItem(container, pager.isRtl() ? delegate.getCount() - position - 1 : position, object);
     }
 
     @Override
-    public final void o(ViewGroup container) {
-        delegate.o(container);
+    public final void startUpdate(ViewGroup container) {
+        delegate.startUpdate(container);
     }
 
     @Override
-    public final void p(DataSetObserver observer) {
-        delegate.p(observer);
+    public final void unregisterDataSetObserver(DataSetObserver observer) {
+        delegate.unregisterDataSetObserver(observer);
     }
 
     /**
-     * Calls the base notify directly; calling i() on this class would only reach the delegate.
+     * Calls the base notify directly; calling notifyDataSetChanged() on this class would only reach the delegate.
      */
     private void superDataSetChanged() {
-        super.i();
+        super.notifyDataSetChanged();
     }
 }

@@ -2,8 +2,9 @@ package app.bralatra.live.utils;
 
 import android.content.res.Resources;
 
-import androidx.fragment.app.s0;
-import androidx.fragment.app.w0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.exoplayer2.ui.R;
 
@@ -15,18 +16,18 @@ import app.bralatra.live.fragments.RecentFragment;
  * Choice 0 pages the track-type tabs of a TrackSelectionDialog owner. Any other choice pages the
  * three fixed Recent, Category and Favorite tabs and ignores owner.
  */
-public final class TrackPagerAdapter extends w0 {
+public final class TrackPagerAdapter extends FragmentPagerAdapter {
     public final int choice;
     public final Object owner;
 
-    public TrackPagerAdapter(Object owner, s0 fm, int choice) {
+    public TrackPagerAdapter(Object owner, FragmentManager fm, int choice) {
         super(fm);
         this.choice = choice;
         this.owner = owner;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         int count;
         switch (this.choice) {
             case 0:
@@ -42,14 +43,14 @@ public final class TrackPagerAdapter extends w0 {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         CharSequence title;
         switch (this.choice) {
             case 0:
                 TrackSelectionDialog dialog = (TrackSelectionDialog) this.owner;
-                Resources resources = dialog.k();
+                Resources resources = dialog.getResources();
                 // Codes 1, 2 and 3 are audio, video and text, matching ExoPlayer's
-                // C.TRACK_TYPE_AUDIO, VIDEO and TEXT. Any other code leaves the title null.
+                // C.TRACK_TYPE_AUDIO, VIDEO and TEXT. Any other code throws IllegalArgumentException.
                 int trackType = (Integer) dialog.trackTypes.get(position);
                 switch (trackType) {
                     case 1:
@@ -62,25 +63,24 @@ public final class TrackPagerAdapter extends w0 {
                         title = resources.getString(R.string.exo_track_selection_title_text);
                         break;
                     default:
-                        okhttp3.internal.tls.a.m();
-                        title = null;
+                        throw new IllegalArgumentException();
                 }
                 break;
             default:
-                title = super.e(position);
+                title = super.getPageTitle(position);
         }
 
         return title;
     }
 
     @Override
-    public final androidx.fragment.app.w q(int position) {
+    public final Fragment getItem(int position) {
         switch (this.choice) {
             case 0:
                 TrackSelectionDialog dialog = (TrackSelectionDialog) this.owner;
                 // Fragments are looked up by track type rather than position and reused, not
                 // created here.
-                return (androidx.fragment.app.w) dialog.tabFragments.get(((Integer) dialog.trackTypes.get(position)).intValue());
+                return (Fragment) dialog.tabFragments.get(((Integer) dialog.trackTypes.get(position)).intValue());
             default:
                 // A new fragment is returned on every call. With the count fixed at 3, only
                 // positions 0 to 2 are expected.

@@ -16,9 +16,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m0;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bralatra.live.R;
@@ -33,11 +35,10 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.h1;
-import com.google.common.collect.j0;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,7 +49,7 @@ import java.util.ListIterator;
 import java.util.Map;
 
 /** Dialog to select tracks. */
-public final class TrackSelectionDialog extends androidx.fragment.app.o {
+public final class TrackSelectionDialog extends DialogFragment {
 
   /** Callback to be invoked to whenever a track selection is applied. */
   public interface TrackSelectionApplier {
@@ -114,8 +115,8 @@ public final class TrackSelectionDialog extends androidx.fragment.app.o {
    * The order of this list sets the tab order. It also lists every type that applyTrackSelection
    * rewrites.
    */
-  public static final h1 TRACK_TYPES =
-      j0.v(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT);
+  public static final ImmutableList TRACK_TYPES =
+      ImmutableList.of(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT);
 
   public final SparseArray tabFragments;
   public final ArrayList trackTypes;
@@ -128,12 +129,12 @@ public final class TrackSelectionDialog extends androidx.fragment.app.o {
   public TrackSelectionDialog() {
     tabFragments = new SparseArray<>();
     trackTypes = new ArrayList<>();
-    P();
+    setRetainInstance(true);
   }
 
   @Override
-  public final Dialog U() {
-    m0 dialog = new m0(this.J(), R.style.TrackSelectionDialogThemeOverlay);
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    AppCompatDialog dialog = new AppCompatDialog(this.requireActivity(), R.style.TrackSelectionDialogThemeOverlay);
     // The dialog is not cancelable, so it closes only through its buttons.
     dialog.setCancelable(false);
     // The transparent window background lets the rounded card in the layout draw its own
@@ -149,11 +150,11 @@ public final class TrackSelectionDialog extends androidx.fragment.app.o {
   }
 
   @Override
-  public final View w(
+  public final View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View dialogView = inflater.inflate(R.layout.dialog_track_selection, container, false);
     CardView cardView = dialogView.findViewById(R.id.lyt_dialog);
-    Context context = this.J();
+    Context context = this.requireContext();
     SharedPreferences sh = context.getSharedPreferences("app.bralatra.live_shared_preferences", Context.MODE_PRIVATE);
     SharedPreferences.Editor myEdit = sh.edit();
 
@@ -163,7 +164,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.o {
     ViewPager viewPager = dialogView.findViewById(R.id.track_selection_dialog_view_pager);
     Button cancelButton = dialogView.findViewById(R.id.track_selection_dialog_cancel_button);
     Button okButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
-    TrackPagerAdapter trackPagerAdapter = new TrackPagerAdapter(this, this.g(), 0);
+    TrackPagerAdapter trackPagerAdapter = new TrackPagerAdapter(this, this.getChildFragmentManager(), 0);
     viewPager.setAdapter(trackPagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
     // The tab strip is hidden when only one track type has a tab. For example, an audio-only
@@ -175,8 +176,8 @@ public final class TrackSelectionDialog extends androidx.fragment.app.o {
     // The "theme" preference set to true means dark styling. When it is missing or false, the
     // light branch runs.
     if (sh.getBoolean("theme", false)) {
-      cardView.setCardBackgroundColor(ContextCompat.getColor(this.J(), R.color.color_dialog_background_dark));
-      ttitle.setTextColor(ContextCompat.getColor(this.J(), R.color.color_white));
+      cardView.setCardBackgroundColor(ContextCompat.getColor(this.requireContext(), R.color.color_dialog_background_dark));
+      ttitle.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.color_white));
       // ColorStateList uses the first state set that matches. The empty set matches every state,
       // so it must stay last, or the selected colour would never show.
       int[][] colors = new int[][]{
@@ -185,21 +186,21 @@ public final class TrackSelectionDialog extends androidx.fragment.app.o {
       };
 
       int[] tabColors = new int[]{
-              ContextCompat.getColor(this.J(), R.color.color_dark_accent),
+              ContextCompat.getColor(this.requireContext(), R.color.color_dark_accent),
               Color.WHITE
       };
-      tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this.J(), R.color.color_dark_accent));
+      tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this.requireContext(), R.color.color_dark_accent));
       ColorStateList tabColorStateList = new ColorStateList(colors, tabColors);
       tabLayout.setTabTextColors(tabColorStateList);
     } else {
-      cardView.setCardBackgroundColor(ContextCompat.getColor(this.J(), R.color.color_white));
+      cardView.setCardBackgroundColor(ContextCompat.getColor(this.requireContext(), R.color.color_white));
     }
 
     return dialogView;
   }
 
   /** A fragment containing a track selection view. */
-  public static final class TrackSelectionFragment extends androidx.fragment.app.w
+  public static final class TrackSelectionFragment extends Fragment
       implements TrackSelectionView.TrackSelectionListener {
 
     public ArrayList trackGroups;
@@ -209,7 +210,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.o {
 
     /** Creates an instance. */
     public TrackSelectionFragment() {
-      P();
+      setRetainInstance(true);
     }
 
     @Override
@@ -221,9 +222,9 @@ public final class TrackSelectionDialog extends androidx.fragment.app.o {
     }
 
     @Override
-    public final View w(
+    public final View onCreateView(
         LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      Context context = this.J();
+      Context context = this.requireContext();
       SharedPreferences sh = context.getSharedPreferences("app.bralatra.live_shared_preferences", Context.MODE_PRIVATE);
       SharedPreferences.Editor myEdit = sh.edit();
 
@@ -232,7 +233,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.o {
       // inflated with the white-text theme.
       if (sh.getBoolean("theme", false)) {
         Context trackSelectionWhiteView = new ContextThemeWrapper(
-                this.K(), R.style.TrackSelectionViewWhiteTheme);
+                this.requireContext(), R.style.TrackSelectionViewWhiteTheme);
 
         // Cloning the inflater makes the theme apply to every view inflated from it without
         // changing the caller's inflater.

@@ -164,7 +164,7 @@ public final class XtreamApiClient {
 
     /**
      * Runs live, VOD and series phases in order on the calling thread, with six blocking requests.
-     * Any exception in any phase skips the rest and reports only onError. Channels already
+     * Any exception in any phase skips the rest and reports only onStart. Channels already
      * collected are then discarded.
      */
     public static void loadAllChannels(XtreamApiClient apiClient, Handler mainHandler, ChannelListener listener) {
@@ -290,7 +290,8 @@ public final class XtreamApiClient {
             mainHandler.post(() -> listener.onChannelsLoaded(allChannels));
 
         } catch (Exception e) {
-            mainHandler.post(() -> listener.onError(e));
+            // onStart is the listeners' failure path.
+            mainHandler.post(() -> listener.onStart());
         }
     }
 }

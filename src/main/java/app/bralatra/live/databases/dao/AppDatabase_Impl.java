@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import com.google.android.gms.internal.appset.h;
 
@@ -77,5 +78,10 @@ public final class AppDatabase_Impl extends AppDatabase {
         return _channelDao;
       }
     }
+  }
+
+  // RoomDatabase keeps this protected, so ChannelOpenDelegate reaches it through the subclass.
+  void initInvalidationTracker(SQLiteConnection db) {
+    internalInitInvalidationTracker(db);
   }
 }

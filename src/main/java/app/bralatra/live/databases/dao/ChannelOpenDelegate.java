@@ -3,6 +3,7 @@ package app.bralatra.live.databases.dao;
 import androidx.room.RoomOpenDelegate;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
 import java.util.Arrays;
@@ -27,17 +28,17 @@ public final class ChannelOpenDelegate extends RoomOpenDelegate {
   public final void createAllTables(final SQLiteConnection db) {
     // Fresh installs get this schema directly. It must agree with onValidateSchema and with the
     // table the 5→6 migration builds, or opening fails validation.
-    com.bumptech.glide.c.h(db, "CREATE TABLE IF NOT EXISTS `channel` (`playlist_id` TEXT NOT NULL, `channel_id` TEXT NOT NULL, `channel_name` TEXT, `channel_image` TEXT, `channel_url` TEXT, `channel_description` TEXT, `channel_type` TEXT, `video_id` TEXT, `category_name` TEXT, `category_id` TEXT DEFAULT '', `user_agent` TEXT, `saved_date` INTEGER NOT NULL, `sort_order` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`playlist_id`, `channel_id`))");
-    com.bumptech.glide.c.h(db, "CREATE INDEX IF NOT EXISTS `index_channel_saved_date` ON `channel` (`saved_date`)");
+    SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `channel` (`playlist_id` TEXT NOT NULL, `channel_id` TEXT NOT NULL, `channel_name` TEXT, `channel_image` TEXT, `channel_url` TEXT, `channel_description` TEXT, `channel_type` TEXT, `video_id` TEXT, `category_name` TEXT, `category_id` TEXT DEFAULT '', `user_agent` TEXT, `saved_date` INTEGER NOT NULL, `sort_order` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`playlist_id`, `channel_id`))");
+    SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_channel_saved_date` ON `channel` (`saved_date`)");
     // Row 42 holds the identity hash that Room checks on later opens.
-    com.bumptech.glide.c.h(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-    com.bumptech.glide.c.h(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '461a20d07b4bf735abfc118167562559')");
+    SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+    SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '461a20d07b4bf735abfc118167562559')");
   }
 
   @Override
   public final void dropAllTables(final SQLiteConnection db) {
     // Only channel is dropped. This runs when AppDatabase falls back to destructive migration.
-    com.bumptech.glide.c.h(db, "DROP TABLE IF EXISTS `channel`");
+    SQLite.execSQL(db, "DROP TABLE IF EXISTS `channel`");
   }
 
   @Override
@@ -47,7 +48,7 @@ public final class ChannelOpenDelegate extends RoomOpenDelegate {
   @Override
   public final void onOpen(final SQLiteConnection db) {
     // Invalidation tracking is started on every open, not just on creation.
-    database.internalInitInvalidationTracker(db);
+    database.initInvalidationTracker(db);
   }
 
   @Override

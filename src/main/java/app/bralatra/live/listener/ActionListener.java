@@ -1,0 +1,5 @@
+package app.bralatra.live.listener;
+
+public interface ActionListener {
+    void onAction();
+}

@@ -1,0 +1,5 @@
+package app.bralatra.live.listener;
+
+public interface OnCompleteListener {
+    void onComplete();
+}

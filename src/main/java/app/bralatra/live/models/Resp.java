@@ -1,0 +1,5 @@
+package app.bralatra.live.models;
+
+public class Resp {
+    public String status;
+}

@@ -1,0 +1,4 @@
+package app.bralatra.live.models;
+
+public class User {
+}

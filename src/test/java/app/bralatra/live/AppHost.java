@@ -1,0 +1,112 @@
+package app.bralatra.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import app.bralatra.live.activities.ActivitySplash;
+
+import backend.BackendServer;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric as Android would: the application (from the manifest) is already
+ * created, the launcher activity is started, and each activity it starts is started in turn. The
+ * backend stand-in runs on this machine and the app reaches it as its HTTP proxy.
+ */
+public final class AppHost {
+    public static final String ANDROID_ID = "a1b2c3d4e5f60718";
+
+    static {
+        // Retrofit and OkHttp choose their Android platform (callbacks on the main looper) by the
+        // VM name, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    public BackendServer server;
+
+    public AppHost(JsonObject data) throws Exception {
+        server = new BackendServer(data).start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, ANDROID_ID);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public ActivitySplash launch() {
+        return Robolectric.buildActivity(ActivitySplash.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds; the network answers on other threads. */
+    public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The activity that `from` started next, created and resumed, or null when it started none. */
+    public static Activity next(Activity from, long timeoutMs) {
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
+        if (started[0] == null) return null;
+        try {
+            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The dialog on screen, once one is. */
+    public static Dialog dialog(long timeoutMs) {
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), timeoutMs);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The visible texts under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,388 @@
+// Stand-in for the app's backend API (api/api.php), which can't be had here. A small working
+// server on the JDK's HTTP server, listening on 127.0.0.1: every answer is computed from the data
+// file (backend/data.json, or one a test hands in) and the request. The app reaches it as an HTTP
+// proxy (the JVM's http.proxyHost/http.proxyPort, which OkHttp follows), so requests for the
+// app's own base URL land here and no other address is called.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class BackendServer {
+
+    /** One registered install: the device it was issued to and its own kanaliim switch. */
+    static final class Install {
+        final String androidId;
+        boolean kanaliimEnabled;
+
+        Install(String androidId, boolean kanaliimEnabled) {
+            this.androidId = androidId;
+            this.kanaliimEnabled = kanaliimEnabled;
+        }
+    }
+
+    private final JsonObject data;
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Boolean> nonces = new ConcurrentHashMap<>();
+    private final Map<String, Install> installs = new ConcurrentHashMap<>();
+    private final Map<String, Integer> views = new ConcurrentHashMap<>();
+    /** Every request's action, in order, for whoever runs the server to read. */
+    public final List<String> actions = Collections.synchronizedList(new ArrayList<>());
+    /** The ad events posted, as JSON text. */
+    public final List<String> adEvents = Collections.synchronizedList(new ArrayList<>());
+
+    public BackendServer(JsonObject data) throws IOException {
+        this.data = data;
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this.server.createContext("/", this::handle);
+    }
+
+    /** The data file shipped beside this class. */
+    public static JsonObject shippedData() {
+        InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json");
+        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Starts the server and points the JVM's HTTP proxy at it. */
+    public BackendServer start() {
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("http.nonProxyHosts", "");
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    public int viewCount(String channelId) {
+        return views.getOrDefault(channelId, 0);
+    }
+
+    // ── Dispatch ─────────────────────────────────────────────────────────────
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+            String action = query.isEmpty() ? "" : query.keySet().iterator().next();
+            if (!path.endsWith("/api/api.php") || action.isEmpty()) {
+                send(exchange, 404, error("not found"));
+                return;
+            }
+            actions.add(action);
+            String body = read(exchange.getRequestBody());
+            Map<String, String> form = "POST".equals(exchange.getRequestMethod()) ? parse(body) : new HashMap<>();
+            String token = exchange.getRequestHeaders().getFirst("Install-Token");
+            switch (action) {
+                case "get_nonce": send(exchange, 200, nonce()); break;
+                case "register_install": send(exchange, 200, registerInstall(form)); break;
+                case "get_bootstrap": bootstrap(exchange, token); break;
+                case "get_config": config(exchange, token); break;
+                case "get_category_index": send(exchange, 200, categoryIndex()); break;
+                case "get_posts": send(exchange, 200, page(channels(null), query)); break;
+                case "get_category_posts": send(exchange, 200, page(channels(query.get("id")), query)); break;
+                case "get_post_detail": send(exchange, 200, postDetail(query.get("id"))); break;
+                case "get_search_results":
+                case "get_search_results_rtl": send(exchange, 200, search(query)); break;
+                case "update_view": send(exchange, 200, updateView(form.get("id"))); break;
+                case "heartbeat": send(exchange, installs.containsKey(String.valueOf(token)) ? 200 : 403, ok()); break;
+                case "set_kanaliim_enabled": send(exchange, 200, setKanaliimEnabled(form)); break;
+                case "ad_event": send(exchange, 200, adEvent(token, body)); break;
+                default: send(exchange, 404, error("unknown action " + action));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, error(e.toString()));
+        }
+    }
+
+    // ── Install registration ─────────────────────────────────────────────────
+
+    private JsonObject nonce() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        String nonce = hex(bytes);
+        nonces.put(nonce, Boolean.TRUE);
+        JsonObject out = ok();
+        out.addProperty("nonce", nonce);
+        return out;
+    }
+
+    /** A token is issued only for a nonce this server issued, and each nonce serves once. */
+    private JsonObject registerInstall(Map<String, String> form) {
+        String nonce = form.get("nonce");
+        String androidId = form.get("android_id");
+        if (nonce == null || nonces.remove(nonce) == null) return error("unknown nonce");
+        if (androidId == null || androidId.isEmpty()) return error("android_id required");
+        byte[] bytes = new byte[24];
+        random.nextBytes(bytes);
+        String token = hex(bytes);
+        JsonObject paywall = data.getAsJsonObject("paywall");
+        installs.put(token, new Install(androidId, paywall.get("kanaliim_enabled").getAsBoolean()));
+        JsonObject out = ok();
+        out.addProperty("message", "registered");
+        out.addProperty("token", token);
+        for (String key : new String[]{"whatsapp_number", "website_playlist_url", "demo_playlist_url"}) {
+            out.add(key, paywall.get(key));
+        }
+        return out;
+    }
+
+    /** A device is paid only when the data lists its id (the app shows the first 8 characters). */
+    private boolean paid(Install install) {
+        for (JsonElement id : data.getAsJsonArray("paid_devices")) {
+            String listed = id.getAsString().toUpperCase();
+            String device = install.androidId.toUpperCase();
+            if (device.equals(listed) || (listed.length() == 8 && device.startsWith(listed))) return true;
+        }
+        return false;
+    }
+
+    private int failure() {
+        return data.has("fail_status") ? data.get("fail_status").getAsInt() : 0;
+    }
+
+    // ── Startup ──────────────────────────────────────────────────────────────
+
+    private void bootstrap(HttpExchange exchange, String token) throws IOException {
+        Install install = token == null ? null : installs.get(token);
+        if (install == null) {
+            send(exchange, 403, error("unknown install token"));
+            return;
+        }
+        if (failure() > 0) {
+            send(exchange, failure(), error("server error"));
+            return;
+        }
+        JsonObject out = configBody();
+        JsonObject paywall = data.getAsJsonObject("paywall").deepCopy();
+        paywall.remove("kanaliim_enabled");
+        paywall.addProperty("kanaliim_enabled", install.kanaliimEnabled);
+        if (paid(install)) paywall.addProperty("mode", "off");
+        out.add("paywall", paywall);
+        out.add("announcement", data.get("announcement"));
+        out.add("categories", categories());
+        out.add("channels", channelsJson(channels(null)));
+        out.add("website_playlists", new JsonArray());
+        send(exchange, 200, out);
+    }
+
+    /** The config fallback holds the paywall too: an unknown or unpaid install under a hard paywall is refused. */
+    private void config(HttpExchange exchange, String token) throws IOException {
+        Install install = token == null ? null : installs.get(token);
+        if (failure() > 0) {
+            send(exchange, failure(), error("server error"));
+        } else if (install == null) {
+            send(exchange, 403, error("unknown install token"));
+        } else if (!paid(install) && "hard".equals(data.getAsJsonObject("paywall").get("mode").getAsString())) {
+            send(exchange, 402, error("device not activated"));
+        } else {
+            send(exchange, 200, configBody());
+        }
+    }
+
+    private JsonObject configBody() {
+        JsonObject out = ok();
+        out.add("app", data.get("app"));
+        out.add("settings", data.get("settings"));
+        out.add("ads", data.get("ads"));
+        out.add("license", license());
+        return out;
+    }
+
+    /** Answers as a licence server that always refuses: no item, no buyer, an invalid licence. */
+    private JsonObject license() {
+        JsonObject license = new JsonObject();
+        license.addProperty("item_id", "");
+        license.addProperty("item_name", "");
+        license.addProperty("buyer", "");
+        license.addProperty("license_type", "invalid");
+        return license;
+    }
+
+    // ── Content ──────────────────────────────────────────────────────────────
+
+    private JsonArray categories() {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("categories")) {
+            JsonObject category = element.getAsJsonObject().deepCopy();
+            category.addProperty("channel_count", channels(category.get("cid").getAsString()).size());
+            out.add(category);
+        }
+        return out;
+    }
+
+    private JsonObject categoryIndex() {
+        JsonObject out = ok();
+        out.add("categories", categories());
+        return out;
+    }
+
+    /** The channels of one category (by cid), or all of them; each with its category's name. */
+    private List<JsonObject> channels(String categoryId) {
+        Map<String, String> names = new LinkedHashMap<>();
+        for (JsonElement category : data.getAsJsonArray("categories")) {
+            JsonObject c = category.getAsJsonObject();
+            names.put(c.get("cid").getAsString(), c.get("category_name").getAsString());
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("channels")) {
+            JsonObject channel = element.getAsJsonObject().deepCopy();
+            String cid = channel.get("category_id").getAsString();
+            if (categoryId != null && !categoryId.equals(cid)) continue;
+            channel.addProperty("category_name", names.getOrDefault(cid, ""));
+            out.add(channel);
+        }
+        return out;
+    }
+
+    private JsonArray channelsJson(List<JsonObject> channels) {
+        JsonArray out = new JsonArray();
+        channels.forEach(out::add);
+        return out;
+    }
+
+    /** One page of a list: page is 1-based, count the page size. */
+    private JsonObject page(List<JsonObject> all, Map<String, String> query) {
+        int page = Math.max(1, intOf(query.get("page"), 1));
+        int count = Math.max(1, intOf(query.get("count"), 12));
+        int from = Math.min(all.size(), (page - 1) * count);
+        int to = Math.min(all.size(), from + count);
+        JsonObject out = ok();
+        out.addProperty("count_total", all.size());
+        out.add("posts", channelsJson(all.subList(from, to)));
+        return out;
+    }
+
+    private JsonObject postDetail(String id) {
+        for (JsonObject channel : channels(null)) {
+            if (channel.get("channel_id").getAsString().equals(id)) {
+                JsonObject out = ok();
+                out.add("post", channel);
+                return out;
+            }
+        }
+        return error("no channel " + id);
+    }
+
+    private JsonObject search(Map<String, String> query) {
+        String term = query.getOrDefault("search", "").toLowerCase();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject channel : channels(null)) {
+            if (channel.get("channel_name").getAsString().toLowerCase().contains(term)) found.add(channel);
+        }
+        Map<String, String> firstPage = new HashMap<>(query);
+        firstPage.put("page", "1");
+        return page(found, firstPage);
+    }
+
+    private JsonObject updateView(String id) {
+        if (id == null || postDetail(id).get("post") == null) return error("no channel " + id);
+        views.merge(id, 1, Integer::sum);
+        JsonObject out = ok();
+        out.addProperty("views", views.get(id));
+        return out;
+    }
+
+    private JsonObject setKanaliimEnabled(Map<String, String> form) {
+        Install install = installs.get(String.valueOf(form.get("install_token")));
+        if (install == null) return error("unknown install token");
+        install.kanaliimEnabled = intOf(form.get("enabled"), 0) != 0;
+        return ok();
+    }
+
+    private JsonObject adEvent(String token, String body) {
+        if (token == null || !installs.containsKey(token)) return error("unknown install token");
+        JsonObject event = JsonParser.parseString(body).getAsJsonObject();
+        if (!event.has("event") || !event.has("placement")) return error("event and placement required");
+        adEvents.add(event.toString());
+        return ok();
+    }
+
+    // ── Plumbing ─────────────────────────────────────────────────────────────
+
+    private static JsonObject ok() {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "ok");
+        return out;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "error");
+        out.addProperty("message", message);
+        return out;
+    }
+
+    private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> parse(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            out.put(key, value);
+        }
+        return out;
+    }
+
+    private static int intOf(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) out.append(String.format("%02x", b));
+        return out.toString();
+    }
+}
