@@ -1,8 +1,10 @@
 // Stand-in for the app's backend API (api/api.php), which can't be had here. A small working
 // server on the JDK's HTTP server, listening on 127.0.0.1: every answer is computed from the data
-// file (backend/data.json, or one a test hands in) and the request. The app reaches it as an HTTP
-// proxy (the JVM's http.proxyHost/http.proxyPort, which OkHttp follows), so requests for the
-// app's own base URL land here and no other address is called.
+// file (backend/data.json, or one a test hands in) and the request. The app reaches it as its
+// HTTP and HTTPS proxy (the JVM's http(s).proxyHost/Port properties, which OkHttp follows), so
+// requests for the app's own base URL land here and no other address is called. For HTTPS the
+// proxy's tunnel ends in this server's own TLS, with a certificate made for the requested host
+// by a CA that only this JVM trusts (javax.net.ssl.trustStore).
 package backend;
 
 import com.google.gson.Gson;
@@ -20,6 +22,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -30,6 +34,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public final class BackendServer {
 
@@ -55,10 +62,24 @@ public final class BackendServer {
     /** The ad events posted, as JSON text. */
     public final List<String> adEvents = Collections.synchronizedList(new ArrayList<>());
 
-    public BackendServer(JsonObject data) throws IOException {
+    private final SSLContext tls;
+    private final ServerSocket proxy;
+
+    public BackendServer(JsonObject data) throws Exception {
         this.data = data;
-        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        this.server = HttpServer.create(loopback, 0);
         this.server.createContext("/", this::handle);
+        this.tls = Certificates.serverContext();
+        this.proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    }
+
+    /**
+     * Makes this JVM trust the stand-in's HTTPS side. A client reads its trust store when it is
+     * built, so this runs before the app's application object builds its HTTP client.
+     */
+    public static void trustStandIn() throws Exception {
+        Certificates.serverContext();
     }
 
     /** The data file shipped beside this class. */
@@ -67,23 +88,89 @@ public final class BackendServer {
         return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** Starts the server and points the JVM's HTTP proxy at it. */
+    /** Starts the server and points the JVM's HTTP and HTTPS proxies at it. */
     public BackendServer start() {
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        Thread accept = new Thread(this::acceptProxyConnections, "backend-proxy");
+        accept.setDaemon(true);
+        accept.start();
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+        }
         System.setProperty("http.nonProxyHosts", "");
         return this;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
+    // ── Proxy front: a CONNECT tunnel ends in TLS here; the plain requests, from the tunnel or
+    // not, go on to the HTTP server ──
+
+    private void acceptProxyConnections() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                Thread thread = new Thread(() -> tunnel(client), "backend-tunnel");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            // The request line and headers, up to the empty line that ends them.
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int b;
+            while ((b = in.read()) != -1) {
+                head.write(b);
+                byte[] soFar = head.toByteArray();
+                int n = soFar.length;
+                if (n >= 4 && soFar[n - 4] == '\r' && soFar[n - 3] == '\n' && soFar[n - 2] == '\r' && soFar[n - 1] == '\n') break;
+            }
+            Socket downstream = c;
+            if (head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                c.getOutputStream().flush();
+                SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(c, "localhost", c.getPort(), true);
+                secure.setUseClientMode(false);
+                secure.startHandshake();
+                downstream = secure;
+                head.reset();
+            }
+            try (Socket upstream = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+                 Socket down = downstream) {
+                upstream.getOutputStream().write(head.toByteArray());
+                Thread back = new Thread(() -> pipe(upstream, down), "backend-tunnel-back");
+                back.setDaemon(true);
+                back.start();
+                pipe(down, upstream);
+                back.join(15000);
+            }
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            if (to instanceof SSLSocket) to.close(); else to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
     }
 
     public int viewCount(String channelId) {
@@ -94,7 +181,8 @@ public final class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // The raw target: a path such as "//api/api.php" would otherwise read as an authority.
+            String path = exchange.getRequestURI().toString().split("\\?", 2)[0];
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
             String action = query.isEmpty() ? "" : query.keySet().iterator().next();
             if (!path.endsWith("/api/api.php") || action.isEmpty()) {

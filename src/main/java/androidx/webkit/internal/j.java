@@ -148,7 +148,7 @@ public final class j implements Callback, ChannelListener {
                 detail.notificationImage.setOnClickListener(new ChannelFavoriteListener(detail, channel, 0));
                 detail.overflowButton.setOnClickListener(new ChannelFavoriteListener(detail, channel, 1));
                 detail.favoriteButton.setOnClickListener(new ChannelFavoriteListener(detail, channel, 2));
-                AppUtils.loadDescription(detail, detail.descriptionView, channel.channel_description);
+                AppUtils.loadHtmlBody(detail, detail.descriptionView, channel.channel_description);
                 detail.setLoading(false);
                 // The suggested section is revealed after the detail is on screen.
                 detail.suggestedLayout.post(new DetailLoadTask(detail, 1));

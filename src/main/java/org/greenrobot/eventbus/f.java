@@ -133,7 +133,7 @@ public final class f implements Callback, LoadCallback, WebFullscreenListener {
                 detail.channelImage.setOnClickListener(new DetailClickListener(detail, 0));
                 detail.overflowButton.setOnClickListener(new DetailClickListener(detail, 1));
                 detail.favoriteButton.setOnClickListener(new DetailClickListener(detail, 2));
-                AppUtils.loadDescription(detail, detail.channelDescription, channel.channel_description);
+                AppUtils.loadHtmlBody(detail, detail.channelDescription, channel.channel_description);
                 detail.setFavoriteIcon();
                 detail.setLoading(false);
                 // The suggested section is revealed after the detail is on screen.

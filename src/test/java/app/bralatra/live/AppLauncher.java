@@ -5,6 +5,7 @@ import android.app.Dialog;
 
 import backend.BackendServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
+
+    @BeforeClass
+    public static void prepareHost() throws Exception {
+        AppHost.prepare();
+    }
 
     @Test
     public void start() throws Exception {

@@ -23,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartupFlowTest {
     private AppHost host;
+
+    @BeforeClass
+    public static void prepareHost() throws Exception {
+        AppHost.prepare();
+    }
 
     @After
     public void tearDown() {
@@ -97,9 +103,10 @@ public class StartupFlowTest {
 
     @Test
     public void offlineShowsTheConnectionErrorDialog() throws Exception {
+        host = new AppHost(BackendServer.shippedData());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        start(BackendServer.shippedData());
+        shadowOf(cm).clearAllNetworks();
+        host.launch();
         Dialog dialog = AppHost.dialog(5000);
         assertNotNull(dialog);
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("No internet connection"));

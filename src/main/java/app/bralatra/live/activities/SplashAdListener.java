@@ -43,7 +43,7 @@ public final class SplashAdListener implements OnShowAdCompleteListener, Complet
         editor.putString("api_url", apiUrl);
         editor.putString("application_id", applicationId);
         editor.apply();
-        if (AppUtils.isNetworkAvailable(splash)) {
+        if (AppUtils.hasInternet(splash)) {
             splash.requestNonce(apiUrl);
             return;
         }

@@ -246,21 +246,6 @@ public final class AppUtils {
         }
     }
 
-    /**
-     * The name the splash and the detail screens use for hasInternet.
-     */
-    public static boolean isNetworkAvailable(Context context) {
-        return hasInternet(context);
-    }
-
-    /**
-     * The name the detail screens use for the TV check that gates ads: on a TV, ads run only when
-     * box ads are enabled.
-     */
-    public static boolean isAdsRestricted(Context context) {
-        return isTelevision(context);
-    }
-
     public static boolean isLeanbackDevice(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     }
@@ -415,29 +400,6 @@ public final class AppUtils {
                 adTemplate.addView(viewDefault);
                 break;
         }
-    }
-
-    /**
-     * The name the detail screens use for addNativeAd; adView must be the LinearLayout
-     * native_ad_view.
-     */
-    public static void loadNativeAd(AppCompatActivity activity, View adView, String adSize) {
-        addNativeAd(activity, (LinearLayout) adView, adSize);
-    }
-
-    /**
-     * The name the detail screens use for loadHtmlBody.
-     */
-    public static void loadDescription(Activity activity, WebView webView, String body) {
-        loadHtmlBody(activity, webView, body);
-    }
-
-    /**
-     * The name the detail screens use for applyNavigationBarTheme, so their layout needs the
-     * same three view ids.
-     */
-    public static void setupWindow(Activity activity) {
-        applyNavigationBarTheme(activity);
     }
 
     /**
