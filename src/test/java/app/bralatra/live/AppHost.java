@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -61,6 +62,17 @@ public final class AppHost {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        // A phone: touchscreen, telephony, a front camera and an accelerometer.
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (String feature : new String[]{PackageManager.FEATURE_TOUCHSCREEN, PackageManager.FEATURE_TELEPHONY,
+                PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_SENSOR_ACCELEROMETER}) {
+            shadowOf(pm).setSystemFeature(feature, true);
+        }
+    }
+
+    /** Makes the device an Android TV (leanback) instead of a phone. */
+    public void television() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
     }
 
     public void stop() {
