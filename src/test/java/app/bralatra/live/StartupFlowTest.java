@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.bralatra.live.activities.ActivityPaywall;
@@ -57,6 +59,9 @@ public class StartupFlowTest {
         ActivitySplash splash = start(BackendServer.shippedData());
         ImageView image = splash.findViewById(R.id.img_splash);
         assertNotNull(image);
+        // The light theme's background, since no theme was chosen.
+        int background = ((ColorDrawable) ((View) image.getParent()).getBackground()).getColor();
+        assertEquals(splash.getColor(R.color.color_light_background), background);
         assertTrue(AppHost.runUntil(() -> host.server.actions.contains("get_nonce"), 10000));
     }
 
