@@ -107,6 +107,23 @@ public class StartupFlowTest {
     }
 
     @Test
+    public void maintenanceAnnouncementReplacesTheSplashWithoutDismiss() throws Exception {
+        JsonObject data = BackendServer.shippedData();
+        JsonObject announcement = data.getAsJsonObject("announcement");
+        announcement.addProperty("enabled", true);
+        announcement.addProperty("maintenance_mode", true);
+        announcement.addProperty("title", "Back soon");
+        ActivitySplash splash = start(data);
+        Activity next = AppHost.next(splash, 15000);
+        assertTrue(String.valueOf(next), next instanceof ActivityPaywall);
+        assertTrue(splash.isFinishing());
+        List<String> texts = AppHost.texts(next.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Back soon"));
+        assertTrue(texts.toString(), texts.contains("\uD83D\uDD27"));
+        assertTrue(texts.toString(), !texts.contains("Got it"));
+    }
+
+    @Test
     public void offlineShowsTheConnectionErrorDialog() throws Exception {
         host = new AppHost(BackendServer.shippedData());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
