@@ -248,8 +248,8 @@ public final class SplashCallback implements Callback {
                             } else {
                                 activitySplash2.paywallPending = true;
                                 activitySplash2.startActivity(annIntent);
-                                // Consent is requested only when connected, not on a leanback
-                                // device, and either not a TV or premium.
+                                // Consent is requested only when ads are on, not on a leanback
+                                // device, and either not a TV or a TV with box ads enabled.
                                 if (activitySplash2.startupGate.i() && !activitySplash2.getPackageManager().hasSystemFeature("android.software.leanback") && (!AppUtils.isTelevision(activitySplash2) || activitySplash2.startupGate.k())) {
                                     activitySplash2.consentManager.e(false, new androidx.work.impl.model.a(5));
                                 }
