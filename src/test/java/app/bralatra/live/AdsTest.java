@@ -55,7 +55,12 @@ public class AdsTest {
     }
 
     private MainActivity main(JsonObject data) throws Exception {
+        return main(data, false);
+    }
+
+    private MainActivity main(JsonObject data, boolean television) throws Exception {
         host = new AppHost(data);
+        if (television) host.television();
         Activity next = AppHost.next(host.launch(), 15000);
         assertTrue(String.valueOf(next), next instanceof MainActivity);
         // The first screen sets up its ads 100 ms after it starts.
@@ -93,6 +98,13 @@ public class AdsTest {
     public void adsOffShowNoInterstitial() throws Exception {
         MainActivity main = main(data("off", 1, 1, true));
         tap(main);
+        tap(main);
+        assertFalse(AppHost.runUntil(() -> !host.server.adEvents.isEmpty(), 1000));
+    }
+
+    @Test
+    public void onTvWithoutBoxAdsTheFirstScreenShowsNoInterstitial() throws Exception {
+        MainActivity main = main(data("on", 1, 0, true), true);
         tap(main);
         assertFalse(AppHost.runUntil(() -> !host.server.adEvents.isEmpty(), 1000));
     }
