@@ -50,12 +50,12 @@ public final class MainActivityCallback implements LoadCallback, ChannelListener
                 MainActivity ss= activity;
                 // The channels are cached under the playlist id before the screen is populated
                 // from them.
-                manager.setChannels(playlist.id, channels);
+                manager.putChannels(playlist.id, channels);
                 ss.populateChannels(channels, playlist);
             }
             default ->  {
                 MainActivity  dd= activity;
-                manager.setChannels(playlist.id, channels);
+                manager.putChannels(playlist.id, channels);
                 dd.populateChannels(channels, playlist);
             }
         }
