@@ -65,6 +65,16 @@ public final class BackendServer {
     private final SSLContext tls;
     private final ServerSocket proxy;
 
+    /** A further stand-in that answers through the same proxy, for the requests it serves. */
+    interface Route {
+        boolean serves(HttpExchange exchange);
+
+        void handle(HttpExchange exchange) throws IOException;
+    }
+
+    /** Xtream's API and playlist files, media streams, oEmbed: each asked before the app's API. */
+    private final List<Route> routes = new ArrayList<>();
+
     public BackendServer(JsonObject data) throws Exception {
         this.data = data;
         InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
@@ -72,6 +82,9 @@ public final class BackendServer {
         this.server.createContext("/", this::handle);
         this.tls = Certificates.serverContext();
         this.proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        routes.add(new Playlists(data));
+        routes.add(new Media(data));
+        routes.add(new OEmbed(data));
     }
 
     /**
@@ -181,6 +194,12 @@ public final class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            for (Route route : routes) {
+                if (route.serves(exchange)) {
+                    route.handle(exchange);
+                    return;
+                }
+            }
             // The raw target: a path such as "//api/api.php" would otherwise read as an authority.
             String path = exchange.getRequestURI().toString().split("\\?", 2)[0];
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
