@@ -4,7 +4,8 @@
 Run it in this folder: python3 make_media.py. It needs nothing but Python: the video is 2 s of
 32x32 H.264 at 10 frames/s, every frame an IDR picture whose slice data is filler (a player under
 Robolectric only parses it; no decoder looks inside). The files:
-  index.m3u8 + segment0.ts       HLS (MPEG-TS segment), also a progressive .ts stream
+  index.m3u8 + segment0.ts       HLS: 30 s, the 2 s segment 15 times over with discontinuities,
+                                 as a live channel runs on; segment0.ts is also a progressive .ts
   manifest.mpd + init.mp4 + chunk1.m4s   DASH (fragmented MP4)
   clip.mp4                       progressive MP4 (a VOD film or a series episode)
 """
@@ -196,9 +197,10 @@ def progressive():
 def main():
     seconds = FRAMES // FPS
     open("segment0.ts", "wb").write(transport_stream())
+    entries = "#EXT-X-DISCONTINUITY\n".join("#EXTINF:%d.0,\nsegment0.ts\n" % seconds for _ in range(15))
     open("index.m3u8", "w").write(
         "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:%d\n#EXT-X-MEDIA-SEQUENCE:0\n"
-        "#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:%d.0,\nsegment0.ts\n#EXT-X-ENDLIST\n" % (seconds, seconds))
+        "#EXT-X-PLAYLIST-TYPE:VOD\n%s#EXT-X-ENDLIST\n" % (seconds, entries))
     init, chunk = fragmented()
     open("init.mp4", "wb").write(init)
     open("chunk1.m4s", "wb").write(chunk)
