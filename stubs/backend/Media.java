@@ -2,9 +2,10 @@
 // stand-in's proxy (see BackendServer). It serves the small streams shipped in backend/media
 // (written by make_media.py there): a request gets the shipped file that the last part of its path
 // names, under any folder (index.m3u8 and its segment0.ts, manifest.mpd with init.mp4 and
-// chunk1.m4s, clip.mp4), whole or a byte range of it; any other name is not found. A folder that a
-// channel of the data file streams from with its own user agent answers only that agent, as IPTV
-// servers that check it do.
+// chunk1.m4s, clip.mp4), whole or a byte range of it; an Xtream stream path
+// (/live|movie|series/<user>/<password>/<id>.<ext>) gets the shipped stream of its container
+// (ts, m3u8, mp4); any other name is not found. A folder that a channel of the data file streams
+// from with its own user agent answers only that agent, as IPTV servers that check it do.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -24,6 +25,8 @@ final class Media implements BackendServer.Route {
             "m3u8", "application/vnd.apple.mpegurl", "ts", "video/mp2t", "mpd", "application/dash+xml",
             "mp4", "video/mp4", "m4s", "video/iso.segment");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+    private static final Pattern XTREAM = Pattern.compile("/(live|movie|series)/[^/]+/[^/]+/[^/]+");
+    private static final Map<String, String> CONTAINERS = Map.of("ts", "segment0.ts", "m3u8", "index.m3u8", "mp4", "clip.mp4");
 
     private final JsonObject data;
 
@@ -81,7 +84,8 @@ final class Media implements BackendServer.Route {
         if (path == null) return null;
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (!TYPES.containsKey(extension(name))) return null;
-        return Media.class.getResource("/backend/media/" + name) != null ? name : null;
+        if (Media.class.getResource("/backend/media/" + name) != null) return name;
+        return XTREAM.matcher(path).matches() ? CONTAINERS.get(extension(name)) : null;
     }
 
     private static String extension(String name) {

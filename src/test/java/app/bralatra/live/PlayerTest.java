@@ -162,8 +162,12 @@ public class PlayerTest {
     // ── Time: the fake clock drives ExoPlayer's loop; the stand-in answers in real time ──
 
     private static boolean advance(BooleanSupplier condition, long fakeMs) {
-        for (long t = 0; t < fakeMs; t += 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        return advance(condition, fakeMs, 10);
+    }
+
+    private static boolean advance(BooleanSupplier condition, long fakeMs, long stepMs) {
+        for (long t = 0; t < fakeMs; t += stepMs) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(3);
@@ -372,7 +376,7 @@ public class PlayerTest {
         JsonObject data = paidData();
         addChannel(data, "401", "http://streams.example.com/gone/offline.m3u8", "3");
         ActivityStreamPlayer p = open(main(data), "401");
-        assertTrue(advance(() -> p.snackbar != null, 60000));
+        assertTrue(advance(() -> p.snackbar != null, 60000, 50));
         assertEquals(3, p.retryCount);
         assertEquals(3, p.reconnectCount);
         assertEquals(Player.STATE_IDLE, p.player.getPlaybackState());
@@ -396,8 +400,8 @@ public class PlayerTest {
         // find the picture frozen and reconnect.
         key(p, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(playing(p, "301"));
-        assertFalse(advance(() -> p.reconnectCount == 2, 12000));
-        assertTrue(advance(() -> p.reconnectCount == 2, 10000));
+        assertFalse(advance(() -> p.reconnectCount == 2, 12000, 50));
+        assertTrue(advance(() -> p.reconnectCount == 2, 10000, 50));
     }
 
     @Test
