@@ -35,7 +35,7 @@ test_libs = os.path.join(target, "test-libs")
 # aapt2 crashes on androidx.media's res; it holds only notification layouts the app doesn't use.
 SKIP_RES = ("media-",)
 # Libraries that only Robolectric needs, kept off the app's own class path.
-TEST_ONLY = ("monitor-",)
+TEST_ONLY = ("monitor-", "work-testing-")
 
 
 def expand_macros(res_dir):
@@ -79,7 +79,8 @@ def main():
                 if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                     with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:
                         for member in jar.namelist():
-                            if member.endswith(".class"):
+                            # Kotlin finds a library's top-level functions through its .kotlin_module file.
+                            if member.endswith((".class", ".kotlin_module")):
                                 jar.extract(member, test_libs if base.startswith(TEST_ONLY) else classes)
             text = aar.read("AndroidManifest.xml").decode("utf-8")
             package = re.search(r'package="([^"]+)"', text).group(1)

@@ -40,11 +40,11 @@ public final class AddressMasker {
                 if (bits == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
-                kotlin.ranges.b range = org.chromium.support_lib_boundary.util.a.J(0, bytes.length * 8);
+                kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, bytes.length * 8);
                 int aInt = bits.intValue();
                 // A prefix length outside the range built from the address width in bits rejects
                 // the input.
-                if (!(range.a_4 <= aInt && aInt <= range.b)) {
+                if (!(range.getFirst() <= aInt && aInt <= range.getLast())) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 byte[] masked = new byte[bytes.length];
@@ -52,7 +52,7 @@ public final class AddressMasker {
                 for (int i = 0; i < size; i++) {
                     // A count of 0 zeroes the byte and 8 keeps it. Other counts keep only the high
                     // bits: with 4, byte 0xAB becomes 0xA0.
-                    int remaining = org.chromium.support_lib_boundary.util.a.e(bits.intValue() - i * 8, 8);
+                    int remaining = kotlin.ranges.RangesKt.coerceIn(bits.intValue() - i * 8, 0, 8);
                     if (remaining != 0) {
                         if (remaining != 8) {
                             masked[i] = (byte) ((255 << (8 - remaining)) & bytes[i]);

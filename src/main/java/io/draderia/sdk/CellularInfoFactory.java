@@ -6,13 +6,15 @@ import android.telephony.CellInfo;
 import android.telephony.CellInfoCdma;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
+import android.telephony.CellInfoNr;
+import android.telephony.CellInfoTdscdma;
 import android.telephony.CellInfoWcdma;
 import android.telephony.ServiceState;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
-import com.ironsource.iy;
+import kotlin.Result;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +38,9 @@ public final class CellularInfoFactory {
         try {
             result = collectCellularInfo(context);
         } catch (Throwable collectionError) {
-            result = new kotlin.n(collectionError);
+            result = new Result.Failure(collectionError);
         }
-        final Throwable error = kotlin.o.a(result);
+        final Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             DraderiaLog.INSTANCE.w("CellularInfoFactory: failed to collect cellular info", error);
             return null;
@@ -101,9 +103,9 @@ public final class CellularInfoFactory {
         try {
             serviceStateResult = telephonyManager.getServiceState();
         } catch (Throwable serviceStateError) {
-            serviceStateResult = new kotlin.n(serviceStateError);
+            serviceStateResult = new Result.Failure(serviceStateError);
         }
-        return (ServiceState) (serviceStateResult instanceof kotlin.n ? null : serviceStateResult);
+        return (ServiceState) (serviceStateResult instanceof Result.Failure ? null : serviceStateResult);
     }
 
     private List<Integer> getCellBandwidths(final ServiceState serviceState) {
@@ -116,7 +118,7 @@ public final class CellularInfoFactory {
         if (bandwidths == null) {
             return null;
         }
-        final List<Integer> bandwidthList = kotlin.collections.o.k0(bandwidths);
+        final List<Integer> bandwidthList = kotlin.collections.ArraysKt.toList(bandwidths);
         return !bandwidthList.isEmpty() ? bandwidthList : null;
     }
 
@@ -127,10 +129,10 @@ public final class CellularInfoFactory {
             // missing, is treated as having no cell list.
             allCellInfoResult = telephonyManager.getAllCellInfo();
         } catch (Throwable allCellInfoError) {
-            allCellInfoResult = new kotlin.n(allCellInfoError);
+            allCellInfoResult = new Result.Failure(allCellInfoError);
         }
         @SuppressWarnings("unchecked")
-        final List<CellInfo> allCellInfo = (List<CellInfo>) (allCellInfoResult instanceof kotlin.n ? null : allCellInfoResult);
+        final List<CellInfo> allCellInfo = (List<CellInfo>) (allCellInfoResult instanceof Result.Failure ? null : allCellInfoResult);
         // Only the cells the device is registered on are reported.
         List<CellInfo> cellInfos = null;
         if (allCellInfo != null) {
@@ -158,12 +160,12 @@ public final class CellularInfoFactory {
                 cell = LteCellReader.INSTANCE.readLteCell((CellInfoLte) cellInfo);
             } else if (cellInfo instanceof CellInfoWcdma) {
                 cell = WcdmaCellReader.INSTANCE.readWcdmaCell((CellInfoWcdma) cellInfo);
-            } else if (com.bumptech.glide.load.resource.bitmap.n.h(cellInfo)) {
+            } else if (cellInfo instanceof CellInfoNr) {
                 cell = hasExtendedCellInfo
-                        ? NrCellReader.INSTANCE.readNrCell(com.bumptech.glide.load.resource.bitmap.n.d(cellInfo))
+                        ? NrCellReader.INSTANCE.readNrCell((CellInfoNr) cellInfo)
                         : null;
-            } else if (iy.n(cellInfo)) {
-                cell = hasExtendedCellInfo ? TdscdmaCellMapper.INSTANCE.map(iy.b(cellInfo)) : null;
+            } else if (cellInfo instanceof CellInfoTdscdma) {
+                cell = hasExtendedCellInfo ? TdscdmaCellMapper.INSTANCE.map((CellInfoTdscdma) cellInfo) : null;
             } else {
                 cell = null;
             }
@@ -182,7 +184,7 @@ public final class CellularInfoFactory {
      * gives (null, null).
      */
     private kotlin.Pair<String, String> splitMccMnc(final String operator) {
-        return operator != null && !kotlin.text.q.n0(operator) && operator.length() >= 5
+        return operator != null && !kotlin.text.StringsKt.isBlank(operator) && operator.length() >= 5
                 ? new kotlin.Pair<>(operator.substring(0, 3), operator.substring(3))
                 : new kotlin.Pair<>(null, null);
     }
@@ -192,10 +194,10 @@ public final class CellularInfoFactory {
         try {
             dataConnectionStateResult = telephonyManager.getDataState();
         } catch (Throwable dataConnectionStateError) {
-            dataConnectionStateResult = new kotlin.n(dataConnectionStateError);
+            dataConnectionStateResult = new Result.Failure(dataConnectionStateError);
         }
         final Integer dataConnectionStateValue =
-                (Integer) (dataConnectionStateResult instanceof kotlin.n ? null : dataConnectionStateResult);
+                (Integer) (dataConnectionStateResult instanceof Result.Failure ? null : dataConnectionStateResult);
         return dataConnectionStateValue != null
                 ? DataConnectionState.Companion.fromValue(dataConnectionStateValue)
                 : null;
@@ -213,9 +215,9 @@ public final class CellularInfoFactory {
         try {
             dataRoamingResult = telephonyManager.isDataRoamingEnabled();
         } catch (Throwable dataRoamingError) {
-            dataRoamingResult = new kotlin.n(dataRoamingError);
+            dataRoamingResult = new Result.Failure(dataRoamingError);
         }
-        return (Boolean) (dataRoamingResult instanceof kotlin.n ? null : dataRoamingResult);
+        return (Boolean) (dataRoamingResult instanceof Result.Failure ? null : dataRoamingResult);
     }
 
     private DuplexMode getDuplexMode(final ServiceState serviceState) {
@@ -235,9 +237,9 @@ public final class CellularInfoFactory {
         try {
             mobileDataResult = telephonyManager.isDataEnabled();
         } catch (Throwable mobileDataError) {
-            mobileDataResult = new kotlin.n(mobileDataError);
+            mobileDataResult = new Result.Failure(mobileDataError);
         }
-        return (Boolean) (mobileDataResult instanceof kotlin.n ? null : mobileDataResult);
+        return (Boolean) (mobileDataResult instanceof Result.Failure ? null : mobileDataResult);
     }
 
     private NetworkType getNetworkType(final TelephonyManager telephonyManager) {
@@ -250,13 +252,13 @@ public final class CellularInfoFactory {
                             ? telephonyManager.getDataNetworkType()
                             : telephonyManager.getNetworkType();
         } catch (Throwable networkTypeError) {
-            networkTypeResult = new kotlin.n(networkTypeError);
+            networkTypeResult = new Result.Failure(networkTypeError);
         }
         final Integer networkType =
-                (Integer) (networkTypeResult instanceof kotlin.n ? null : networkTypeResult);
+                (Integer) (networkTypeResult instanceof Result.Failure ? null : networkTypeResult);
         // Mask 2 leaves the second parameter at its default value.
         return networkType != null
-                ? NetworkType.Companion.fromValue$default(NetworkType.Companion, networkType.intValue(), 0, 2, null)
+                ? NetworkType.Companion.fromValue(networkType.intValue())
                 : null;
     }
 
@@ -265,9 +267,9 @@ public final class CellularInfoFactory {
         try {
             networkRoamingResult = telephonyManager.isNetworkRoaming();
         } catch (Throwable networkRoamingError) {
-            networkRoamingResult = new kotlin.n(networkRoamingError);
+            networkRoamingResult = new Result.Failure(networkRoamingError);
         }
-        return (Boolean) (networkRoamingResult instanceof kotlin.n ? null : networkRoamingResult);
+        return (Boolean) (networkRoamingResult instanceof Result.Failure ? null : networkRoamingResult);
     }
 
     private RegistrationState getRegistrationState(final ServiceState serviceState) {
@@ -292,12 +294,12 @@ public final class CellularInfoFactory {
         try {
             activeSubscriptionsResult = subscriptionManager.getActiveSubscriptionInfoList();
         } catch (Throwable subscriptionError) {
-            activeSubscriptionsResult = new kotlin.n(subscriptionError);
+            activeSubscriptionsResult = new Result.Failure(subscriptionError);
         }
         @SuppressWarnings("unchecked")
         final List<SubscriptionInfo> subscriptions =
                 (List<SubscriptionInfo>)
-                        (activeSubscriptionsResult instanceof kotlin.n ? null : activeSubscriptionsResult);
+                        (activeSubscriptionsResult instanceof Result.Failure ? null : activeSubscriptionsResult);
         // A failed call, a null list and an empty list all give null.
         if (subscriptions == null || subscriptions.isEmpty()) {
             return null;
@@ -316,11 +318,11 @@ public final class CellularInfoFactory {
                 subscriptionTelephonyResult =
                         telephonyManager.createForSubscriptionId(info.getSubscriptionId());
             } catch (Throwable telephonyError) {
-                subscriptionTelephonyResult = new kotlin.n(telephonyError);
+                subscriptionTelephonyResult = new Result.Failure(telephonyError);
             }
             final TelephonyManager subscriptionTelephony =
                     (TelephonyManager)
-                            (subscriptionTelephonyResult instanceof kotlin.n
+                            (subscriptionTelephonyResult instanceof Result.Failure
                                     ? null
                                     : subscriptionTelephonyResult);
             final kotlin.Pair<String, String> subscriptionMccMnc = getMccMnc(info);
@@ -328,14 +330,14 @@ public final class CellularInfoFactory {
             final String subscriptionMnc = subscriptionMccMnc.getSecond();
             final CharSequence carrierName = info.getCarrierName();
             String reportedCarrierName = carrierName != null ? carrierName.toString() : null;
-            if (reportedCarrierName == null || kotlin.text.q.n0(reportedCarrierName)) {
+            if (reportedCarrierName == null || kotlin.text.StringsKt.isBlank(reportedCarrierName)) {
                 reportedCarrierName = null;
             }
             String reportedSimCountryIso =
                     subscriptionTelephony == null
                             ? null
                             : subscriptionTelephony.getSimCountryIso();
-            if (reportedSimCountryIso == null || kotlin.text.q.n0(reportedSimCountryIso)) {
+            if (reportedSimCountryIso == null || kotlin.text.StringsKt.isBlank(reportedSimCountryIso)) {
                 reportedSimCountryIso = null;
             }
             // isEmbedded needs API 28 and is null on older levels.
@@ -407,6 +409,6 @@ public final class CellularInfoFactory {
     }
 
     private static String blankToNull(final String value) {
-        return !kotlin.text.q.n0(value) ? value : null;
+        return !kotlin.text.StringsKt.isBlank(value) ? value : null;
     }
 }

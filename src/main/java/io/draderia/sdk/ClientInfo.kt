@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Information about the SDK client and app state
  */
-data class ClientInfo(
+internal data class ClientInfo(
     @SerializedName("features")
     val features: ClientFeatures?,
     @SerializedName("sessionDuration")

@@ -5,6 +5,6 @@ object ConsentInfoProvider: () -> String {
      * This returns UuidUtils.generateUuid() and reads no consent state.
      */
     override fun invoke(): String {
-        return UuidUtils.generateUuid()
+        return UuidUtils.INSTANCE.generateUuid()
     }
 }

@@ -43,7 +43,7 @@ public final class HostPinger {
         // The host is resolved once here, so lookup time is not part of any latency. An
         // unresolvable host makes every attempt fail.
         InetSocketAddress address = new InetSocketAddress(host, port);
-        Iterable results = kotlin.collections.p.C0(org.chromium.support_lib_boundary.util.a.J(0, count));
+        Iterable results = kotlin.collections.CollectionsKt.toList(kotlin.ranges.RangesKt.until(0, count));
         Collection destination = new ArrayList();
         Iterator iterator = results.iterator();
         while (iterator.hasNext()) {
@@ -61,11 +61,11 @@ public final class HostPinger {
                 destination.add(result);
             }
         }
-        List latencies2 = kotlin.collections.p.x0((List) destination);
+        List latencies2 = kotlin.collections.CollectionsKt.toList((List) destination);
         if (!latencies2.isEmpty()) {
             return new PingResult2(latencies2);
         }
-        okhttp3.internal.tls.a.n("All ping attempts failed for " + host);
+        DraderiaLog.INSTANCE.w("All ping attempts failed for " + host);
         return null;
     }
 

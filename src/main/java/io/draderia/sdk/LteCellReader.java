@@ -89,7 +89,7 @@ public final class LteCellReader {
         }
         // Positional arguments must line up with CellTowerInfo's parameter order. Slots with no
         // LTE value are null.
-        return new CellTowerInfo(additionalPlmns, tac, earfcn, bands, bandwidth, null, cellId, cqi, null, null, null, null, mcc, mnc, operatorName, operatorShortName, pci, null, rsrp, rsrq, rssi, rssnr, dbm, null, null, null, timingAdvance, CellType.LTE, 58855200, null);
+        return new CellTowerInfo(additionalPlmns, tac, earfcn, bands, bandwidth, null, cellId, cqi, null, null, null, null, mcc, mnc, operatorName, operatorShortName, pci, null, rsrp, rsrq, rssi, rssnr, dbm, null, null, null, timingAdvance, CellType.LTE);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class LteCellReader {
         }
         Set additionalPlmns = lte.getAdditionalPlmns();
         additionalPlmns.getClass();
-        List result = kotlin.collections.p.C0(additionalPlmns);
+        List result = kotlin.collections.CollectionsKt.toList(additionalPlmns);
         if (!result.isEmpty()) {
             return result;
         }
@@ -119,7 +119,7 @@ public final class LteCellReader {
         }
         int[] bands = lte.getBands();
         bands.getClass();
-        Iterable iterable = kotlin.collections.o.k0(bands);
+        Iterable iterable = kotlin.collections.ArraysKt.toList(bands);
         Collection arrayList = new ArrayList();
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {

@@ -30,10 +30,10 @@ public final class NrCellReader {
         baseIdentity.getClass();
         // The base identity and signal are turned into their NR types before any NR-specific
         // getter is called.
-        CellIdentityNr identity2 = com.bumptech.glide.load.resource.bitmap.n.c(baseIdentity);
+        CellIdentityNr identity2 = (CellIdentityNr) baseIdentity;
         CellSignalStrength baseSignal = cell.getCellSignalStrength();
         baseSignal.getClass();
-        CellSignalStrengthNr signal2 = com.bumptech.glide.load.resource.bitmap.n.e(baseSignal);
+        CellSignalStrengthNr signal2 = (CellSignalStrengthNr) baseSignal;
         List<String> additionalPlmns = getAdditionalPlmnList(identity2);
         CellValueMapper mapper = CellValueMapper.INSTANCE;
         Integer tac = mapper.mapIntegerOrNull(identity2.getTac());
@@ -72,7 +72,7 @@ public final class NrCellReader {
         Integer sinr = mapper.mapIntegerOrNull(signal2.getSsSinr());
         // Positional arguments must match CellTowerInfo's parameter order. Slots with no NR value
         // are null.
-        return new CellTowerInfo(additionalPlmns, tac, nrarfcn, bands, null, null, cellId, null, csiRsrp, csiRsrq, csiSinr, null, mcc, mnc, operatorName, operatorShortName, pci, null, null, null, null, null, dbm, ssRsrp, ssRsrq, sinr, null, CellType.NR, 71174320, null);
+        return new CellTowerInfo(additionalPlmns, tac, nrarfcn, bands, null, null, cellId, null, csiRsrp, csiRsrq, csiSinr, null, mcc, mnc, operatorName, operatorShortName, pci, null, null, null, null, null, dbm, ssRsrp, ssRsrq, sinr, null, CellType.NR);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class NrCellReader {
         }
         Set<String> additionalPlmns = cell.getAdditionalPlmns();
         additionalPlmns.getClass();
-        List<String> plmns = kotlin.collections.p.C0(additionalPlmns);
+        List<String> plmns = kotlin.collections.CollectionsKt.toList(additionalPlmns);
         if (!plmns.isEmpty()) {
             return plmns;
         }
@@ -100,7 +100,7 @@ public final class NrCellReader {
         }
         int[] bands = cell.getBands();
         bands.getClass();
-        Iterable iterable = kotlin.collections.o.k0(bands);
+        Iterable iterable = kotlin.collections.ArraysKt.toList(bands);
         Collection destination = new ArrayList<>();
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {

@@ -18,12 +18,12 @@ public final class SimInfoReader {
         OperatorReader reader = OperatorReader.INSTANCE;
         String tcString = reader.getTcString(context);
         String uspString = reader.getUspString(context);
-        if (tcString == null || kotlin.text.q.n0(tcString)) {
+        if (tcString == null || kotlin.text.StringsKt.isBlank(tcString)) {
             sanitizedTc = null;
         } else {
             sanitizedTc = tcString;
         }
-        if (uspString == null || kotlin.text.q.n0(uspString)) {
+        if (uspString == null || kotlin.text.StringsKt.isBlank(uspString)) {
             sanitizedUsp = null;
         } else {
             sanitizedUsp = uspString;

@@ -17,7 +17,7 @@ internal class SpeedtestEngine(config: SpeedtestConfig) {
     private val initialThreads = config.threads?.initial ?: 4
 
     suspend fun upload(url: String): ThroughputResult = runSpeedtest { deadline, bytes ->
-        UploadRequest(url, bufferSize, deadline).upload(bytes)
+        UploadWorker(url, bufferSize, deadline).upload(bytes)
     }
 
     private val chunkSize = config.chunkSize ?: (20 * 1024 * 1024) // 20MB
@@ -31,7 +31,7 @@ internal class SpeedtestEngine(config: SpeedtestConfig) {
      * every launched worker has finished.
      */
     private suspend fun runSpeedtest(execute: (deadline: Long, bytes: AtomicLong) -> Unit): ThroughputResult = coroutineScope {
-        val samples = mutableListOf<SpeedSample>()
+        val samples = mutableListOf<ThroughputPoint>()
         val bytes = AtomicLong(0)
         val warmupEndMs = System.currentTimeMillis() + warmupMs
         // The measurement window ends durationMs after warmup ends; workers stop at this deadline,
@@ -44,7 +44,7 @@ internal class SpeedtestEngine(config: SpeedtestConfig) {
             jobs.add(launch { execute(deadline, bytes) })
         }
 
-        delay(durationMs)
+        delay(warmupMs)
 
         // Bytes moved before this point are left out of both the samples and the final average.
         val measureStart = System.currentTimeMillis()
@@ -64,7 +64,7 @@ internal class SpeedtestEngine(config: SpeedtestConfig) {
             // bps, which is above the default 50,000,000 mid threshold, so the target becomes 8
             // threads.
             val sampleBps = (bytes.get() - lastSampleBytes) * 8 * 1000 / sampleElapsed
-            samples.add(SpeedSample(sampleBps, currentThreads, now - measureStart))
+            samples.add(ThroughputPoint(sampleBps, currentThreads, now - measureStart))
             lastSampleBytes = bytes.get()
 
             val targetThreads = when {

@@ -27,7 +27,6 @@ public final class TdscdmaCellMapper {
         // null.
         final CharSequence operatorAlphaLong = identity.getOperatorAlphaLong();
         final CharSequence operatorAlphaShort = identity.getOperatorAlphaShort();
-        // The bit mask and marker select the constructor defaults for the omitted fields.
         return new CellTowerInfo(null, valueMapper.valueOrNull(
                 identity.getLac()), valueMapper.valueOrNull(
                 identity.getUarfcn()), null, null, null,
@@ -37,6 +36,6 @@ public final class TdscdmaCellMapper {
                 operatorAlphaShort != null ? operatorAlphaShort.toString() : null, valueMapper.valueOrNull(
                 identity.getCpid()), valueMapper.valueOrNull(
                 signalStrength.getRscp()), null, null, null, null, valueMapper.valueOrNull(
-                signalStrength.getDbm()), null, null, null, null, CellType.TD_SCDMA, 129765305, null);
+                signalStrength.getDbm()), null, null, null, null, CellType.TD_SCDMA);
     }
 }

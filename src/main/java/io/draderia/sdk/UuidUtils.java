@@ -6,15 +6,15 @@ import org.jetbrains.annotations.NotNull;
 
 public final class UuidUtils {
     public static final UuidUtils INSTANCE = new UuidUtils();
-    private static final kotlin.text.p zeroUuidPattern = new kotlin.text.p("^[0]+$");
+    private static final kotlin.text.Regex zeroUuidPattern = new kotlin.text.Regex("^[0]+$");
 
     private UuidUtils() {
     }
 
     public final boolean isNilUuid(@NotNull String value) {
         value.getClass();
-        String replace = kotlin.text.x.Y(value, "-", "");
-        return zeroUuidPattern.b(replace);
+        String replace = kotlin.text.StringsKt.replace(value, "-", "", false);
+        return zeroUuidPattern.matches(replace);
     }
 
     @NotNull

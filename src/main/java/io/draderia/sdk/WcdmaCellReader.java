@@ -55,6 +55,6 @@ public final class WcdmaCellReader {
         String operatorShort = operatorShortName != null ? operatorShortName.toString() : null;
         // Positional arguments must match CellTowerInfo's parameter order exactly. A shift
         // silently puts values into the wrong fields.
-        return new CellTowerInfo(null, lac, uarfcn, null, null, null, longCellId, null, null, null, null, ec, mcc, mnc, operator, operatorShort, psc, null, null, null, null, null, dbm, null, null, null, null, CellType.WCDMA, 129894329, null);
+        return new CellTowerInfo(null, lac, uarfcn, null, null, null, longCellId, null, null, null, null, ec, mcc, mnc, operator, operatorShort, psc, null, null, null, null, null, dbm, null, null, null, null, CellType.WCDMA);
     }
 }
