@@ -177,6 +177,16 @@ public class DraderiaTest {
             assertTrue(server.downloads.get() > 0);
             assertTrue(server.uploads.get() > 0);
             assertTrue(server.bytesReceived.get() > 0);
+
+            // Moving to cellular reschedules with the config's mobile interval (twice 45 minutes).
+            ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities cellular = ShadowNetworkCapabilities.newInstance();
+            shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), cellular);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+                callback.onCapabilitiesChanged(cm.getActiveNetwork(), cellular);
+            }
+            assertEquals(TimeUnit.MINUTES.toMillis(90), heartbeatWork().getPeriodicityInfo().getRepeatIntervalMillis());
         } finally {
             server.stop();
         }
