@@ -35,6 +35,7 @@ import app.bralatra.live.databases.dao.AppDatabase;
 import app.bralatra.live.databases.dao.ChannelEntity;
 import app.bralatra.live.fragments.RecentFragment;
 import app.bralatra.live.models.Channel;
+import app.bralatra.live.utils.PlaylistManager;
 import app.bralatra.live.utils.TrackSelectionDialog;
 
 import backend.BackendServer;
@@ -77,9 +78,10 @@ public class PlayerTest {
         AppHost.prepare();
     }
 
-    /** The device's H.264 decoder: Robolectric's codec, which hands each sample through. */
+    /** A new process on a device with an H.264 decoder: Robolectric's codec, which hands each sample through. */
     @Before
-    public void decoder() {
+    public void device() {
+        PlaylistManager.instance = null;
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
         MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
