@@ -158,6 +158,14 @@ public class ActivitySplash extends AppCompatActivity {
 
     public final void openNextScreen() {
         if (isFinishing() || isDestroyed()) return;
+        // The bootstrap's app.redirect_url (saved by S()) sends the user on to the redirect screen
+        // instead, when the backend sets one.
+        String redirectUrl = ((SharedPreferences) settingsStore.b_3).getString("redirect_url", "");
+        if (!redirectUrl.isEmpty()) {
+            startActivity(new Intent(getApplicationContext(), ActivityRedirect.class).putExtra("redirect_url", redirectUrl));
+            finish();
+            return;
+        }
         // Without an active playlist the user goes to the welcome screen, otherwise to the main
         // screen. finish() keeps Back from returning to the splash.
         Intent intent = (PlaylistManager.getInstance(this).getActivePlaylist(settingsStore.L()) == null)
