@@ -50,6 +50,10 @@ import com.onesignal.notifications.INotification;
 import com.onesignal.notifications.INotificationClickEvent;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -79,6 +83,14 @@ public class WebPlayersTest {
     @BeforeClass
     public static void prepareHost() throws Exception {
         AppHost.prepare();
+        // The stand-in makes its certificate for a new host with keytool during the first handshake,
+        // which can outlast the app's 10 s read timeout on a busy machine: make YouTube's here.
+        BackendServer server = new BackendServer(BackendServer.shippedData()).start();
+        try (Response ignored = new OkHttpClient.Builder().readTimeout(Duration.ofMinutes(2)).build()
+                .newCall(new Request.Builder().url("https://www.youtube.com/oembed").build()).execute()) {
+        } finally {
+            server.stop();
+        }
     }
 
     @After
@@ -245,7 +257,7 @@ public class WebPlayersTest {
         ActivityYoutubePlayer player = readyYoutubePlayer("401");
         libraryBridge(player).sendError("150");
         WebView web = player.webViewPlayer;
-        assertTrue(AppHost.runUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 30000));
+        assertTrue(AppHost.runUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000));
         assertEquals("https://www.youtube.com", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("videoId: '" + KNOWN_VIDEO + "'"));
@@ -275,7 +287,7 @@ public class WebPlayersTest {
     public void unknownVideoIsRefusedByTheIdCheckAndOffersRetry() throws Exception {
         ActivityYoutubePlayer player = readyYoutubePlayer("402");
         libraryBridge(player).sendError("100");
-        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null, 30000));
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Failed to load the video"));
         assertNull(shadowOf(player.webViewPlayer).getLastLoadDataWithBaseURL());
