@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.Principal;
 import java.security.PrivateKey;
@@ -67,18 +68,18 @@ final class Certificates {
     private static KeyStore.PrivateKeyEntry leaf(String host) {
         return LEAVES.computeIfAbsent(host, name -> {
             try {
+                // A copy of the CA's keystore, in which keytool makes the host's key and has the CA sign it.
                 String keystore = file("leaf-" + name + ".p12");
+                Files.copy(Path.of(file("ca.p12")), Path.of(keystore));
                 keytool("-genkeypair", "-alias", "leaf", "-keyalg", "EC", "-groupname", "secp256r1",
-                        "-dname", "CN=" + name, "-validity", "2", "-keystore", keystore, "-storetype", "PKCS12");
-                keytool("-certreq", "-alias", "leaf", "-keystore", keystore, "-file", file(name + ".csr"));
-                keytool("-gencert", "-alias", "ca", "-keystore", file("ca.p12"), "-infile", file(name + ".csr"),
-                        "-outfile", file(name + ".crt"), "-ext", "san=dns:" + name, "-validity", "2");
+                        "-dname", "CN=" + name, "-ext", "san=dns:" + name, "-validity", "2",
+                        "-signer", "ca", "-keystore", keystore, "-storetype", "PKCS12");
                 KeyStore store = KeyStore.getInstance("PKCS12");
                 try (InputStream in = new FileInputStream(keystore)) {
                     store.load(in, PASSWORD);
                 }
                 PrivateKey key = (PrivateKey) store.getKey("leaf", PASSWORD);
-                return new KeyStore.PrivateKeyEntry(key, new Certificate[]{read(file(name + ".crt")), ca});
+                return new KeyStore.PrivateKeyEntry(key, store.getCertificateChain("leaf"));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
