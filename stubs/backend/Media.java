@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -92,20 +94,31 @@ final class Media implements BackendServer.Route {
         return name.substring(name.lastIndexOf('.') + 1);
     }
 
-    /** The user agent of the data's channel that streams from the request's folder, if it names one. */
+    /**
+     * The user agent of the data's channel that streams from the request's folder, if it names
+     * one: the API's channels, and the channels of the playlist files when the data holds them.
+     */
     private String requiredAgent(HttpExchange exchange) {
         String host = exchange.getRequestHeaders().getFirst("Host");
         if (host == null) host = exchange.getRequestURI().getHost();
         if (host == null) return null;
         host = host.replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
-        for (JsonElement element : data.getAsJsonArray("channels")) {
-            JsonObject channel = element.getAsJsonObject();
+        List<JsonObject> channels = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("channels")) channels.add(element.getAsJsonObject());
+        if (data.has("m3u_files")) {
+            for (Map.Entry<String, JsonElement> file : data.getAsJsonObject("m3u_files").entrySet()) {
+                for (JsonElement element : file.getValue().getAsJsonArray()) channels.add(element.getAsJsonObject());
+            }
+        }
+        for (JsonObject channel : channels) {
             String agent = channel.has("user_agent") ? channel.get("user_agent").getAsString() : "";
+            String address = channel.has("channel_url") ? channel.get("channel_url").getAsString()
+                    : channel.has("url") ? channel.get("url").getAsString() : "";
             if (agent.isEmpty()) continue;
             URI url;
             try {
-                url = URI.create(channel.get("channel_url").getAsString());
+                url = URI.create(address);
             } catch (IllegalArgumentException e) {
                 continue;
             }
