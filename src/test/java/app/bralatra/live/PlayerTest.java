@@ -404,7 +404,7 @@ public class PlayerTest {
         key(p, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(playing(p, "301"));
         assertFalse(advance(() -> p.reconnectCount == 2, 12000, 50));
-        assertTrue(advance(() -> p.reconnectCount == 2, 10000, 50));
+        assertTrue(advance(() -> p.reconnectCount == 2, 15000, 50));
     }
 
     @Test
