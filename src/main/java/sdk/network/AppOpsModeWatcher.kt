@@ -10,7 +10,7 @@ internal class AppOpsModeWatcher(
 ) {
 
     private val appOpsManager =
-        context.getSystemService(AppOpsManager::class.java)
+        context.getSystemService(AppOpsManager::class.java)!!
 
     private val packageName = context.packageName
     private val listeners = mutableMapOf<String, AppOpsManager.OnOpChangedListener>()

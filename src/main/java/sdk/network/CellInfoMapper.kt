@@ -36,6 +36,10 @@ internal object CellInfoMapper {
      */
     private fun Int.toValidInteger() = takeIf { it != Int.MAX_VALUE && it != -1 }
 
+    /** The same check for callers outside this mapper (MobileCollector's signal updates). */
+    @JvmName("validIntegerOf")
+    fun toValidInteger(value: Int): Int? = value.toValidInteger()
+
     /**
      * On API 28+ the string form is used, because it keeps leading zeros that the int form drops.
      * The int form gives 5 where the string gives "05".

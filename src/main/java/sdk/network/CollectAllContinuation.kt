@@ -1,7 +1,6 @@
 package sdk.network
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import sdk.network.data.manager.CollectionManager
 
 /**
@@ -10,16 +9,16 @@ import sdk.network.data.manager.CollectionManager
 internal class CollectAllContinuation(
     private val manager: CollectionManager,
     completion: Continuation<Any?>?,
-) : ContinuationImpl(completion) {
+) {
     var iterator: Iterator<*>? = null
     var current: StoppableCollector? = null
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // The sign bit marks this call to collectAll as a resumption.
         label = label or Int.MIN_VALUE
-        return manager.collectAll(this)
+        return manager.collectAll()
     }
 }

@@ -1,7 +1,6 @@
 package sdk.network
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Frame that keeps HiveFetcher.fetch's cursor and batches across suspensions.
@@ -9,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 class HiveFetchContinuation(
     private val owner: HiveFetcher,
     completion: Continuation<Any?>?,
-) : ContinuationImpl(completion) {
+) {
     var fetcher: HiveFetcher? = null
     var iteratorState: Any? = null
     var cursor: Any? = null
@@ -18,10 +17,10 @@ class HiveFetchContinuation(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // The sign bit marks this call to fetch as a resumption.
         label = label or Int.MIN_VALUE
-        return owner.fetch(this)
+        return owner.fetch()
     }
 }

@@ -1,7 +1,6 @@
 package sdk.network
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import sdk.network.repository.collectors.location.LocationCollector
 
 /**
@@ -11,17 +10,17 @@ import sdk.network.repository.collectors.location.LocationCollector
 internal class LocationCollectContinuation(
     private val owner: LocationCollector,
     completion: Continuation<Any?>?,
-) : ContinuationImpl(completion) {
+) {
     var pending: LocationCollector? = null
     var current: LocationCollector? = null
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // Setting the sign bit tells collect that it is being resumed with this frame rather than
         // called fresh.
         label = label or Int.MIN_VALUE
-        return owner.collect(this)
+        return owner.collect()
     }
 }

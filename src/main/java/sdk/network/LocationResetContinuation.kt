@@ -1,7 +1,6 @@
 package sdk.network
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import sdk.network.repository.collectors.location.LocationCollector
 
 /**
@@ -10,15 +9,15 @@ import sdk.network.repository.collectors.location.LocationCollector
 internal class LocationResetContinuation(
     private val owner: LocationCollector,
     completion: Continuation<Any?>?,
-) : ContinuationImpl(completion) {
+) {
     var locationCollector: LocationCollector? = null
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // The sign bit marks this call to reset as a resumption.
         label = label or Int.MIN_VALUE
-        return owner.reset(this)
+        return owner.reset()
     }
 }

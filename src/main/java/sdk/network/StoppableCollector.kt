@@ -15,7 +15,7 @@ abstract class StoppableCollector {
 
     private var reason: CollectorState = CollectorState.STOPPED
 
-    internal abstract suspend fun collect()
+    internal abstract suspend fun collect(): CollectorState
 
     internal fun getReason(): CollectorState {
         return reason

@@ -2,6 +2,7 @@ package sdk.network
 
 import android.os.Build
 import android.telephony.SubscriptionManager
+import kotlinx.coroutines.launch
 import sdk.network.repository.collectors.mobile.MobileCollector
 
 class SubscriptionRegistrationLambda(
@@ -12,7 +13,7 @@ class SubscriptionRegistrationLambda(
         MobileCollector.subscriptionListener =
             object : SubscriptionManager.OnSubscriptionsChangedListener() {
                 override fun onSubscriptionsChanged() {
-                    MobileCollector.reset()
+                    MobileCollector.getScope().launch { MobileCollector.reset() }
                 }
             }
 

@@ -29,24 +29,24 @@ internal object TrueTimeProvider : StoppableCollector() {
             // Example: cached time 1_000_000, cached elapsed 500 and current elapsed 2_500 give
             // 1_002_000.
             return TrueTime(
-                millis = baseTimeMillis + (currentElapsed - baseElapsed),
-                state = Trusted.ALREADY_TRUSTED,
-                offset = OffsetDateTime.now().offset.totalSeconds / 60
+                timestamp = baseTimeMillis + (currentElapsed - baseElapsed),
+                trusted = Trusted.ALREADY_TRUSTED,
+                offsetMinute = OffsetDateTime.now().offset.totalSeconds / 60
             )
         }
         val synced = withContext(Dispatchers.IO) { sntpSync() }
         if (synced != null) {
             return TrueTime(
-                millis = synced.ntpTimeMillis,
-                state = Trusted.JUST_SYNCED_AND_TRUSTED,
-                offset = OffsetDateTime.now().offset.totalSeconds / 60
+                timestamp = synced.ntpTimeMillis,
+                trusted = Trusted.JUST_SYNCED_AND_TRUSTED,
+                offsetMinute = OffsetDateTime.now().offset.totalSeconds / 60
             )
         }
         // Neither the cache nor SNTP gave a time, so this falls back to the device wall clock.
         return TrueTime(
-            millis = syncer(),
-            state = Trusted.NOT_TRUSTED,
-            offset = OffsetDateTime.now().offset.totalSeconds / 60
+            timestamp = syncer(),
+            trusted = Trusted.NOT_TRUSTED,
+            offsetMinute = OffsetDateTime.now().offset.totalSeconds / 60
         )
     }
 
@@ -58,5 +58,20 @@ internal object TrueTimeProvider : StoppableCollector() {
     }
 
     override suspend fun onStop() {
+    }
+
+    /**
+     * One SNTP exchange with the server of the system property sdk.network.ntp.server ("host" or
+     * "host:port", time.android.com by default). A time received is cached with the elapsed clock,
+     * which fetchTrueTime trusts for four hours; null when the server did not answer.
+     */
+    fun sntpSync(): SntpResult? {
+        val server = System.getProperty("sdk.network.ntp.server", "time.android.com")
+        val result = SntpClient.requestTime(server, 5_000, clock) ?: return null
+        val elapsed = clock()
+        p3Prefs.database.putLongPreference("cached_timestamp", result.ntpTimeMillis)
+        p3Prefs.database.putLongPreference("cached_elapsed_timestamp", elapsed)
+        p3Prefs.database.putLongPreference("synced_timestamp", elapsed)
+        return result
     }
 }

@@ -3,7 +3,7 @@ package sdk.data.enums
 /**
  * A when over this must handle all three states.
  */
-internal enum class Trusted {
+enum class Trusted {
     ALREADY_TRUSTED,
     JUST_SYNCED_AND_TRUSTED,
     NOT_TRUSTED

@@ -20,6 +20,7 @@ import sdk.data.model.ConnectivityType
 import sdk.data.model.location.LocationSnapshot
 import sdk.data.model.mobile.MobileSnapshot
 import sdk.data.model.network.NetworkInfo
+import sdk.data.model.test.MeasurementPoint
 import sdk.data.model.test.SpeedTestResult
 import sdk.data.model.wifi.WiFiSnapshot
 import sdk.network.AppStandbyBucketHelper
@@ -37,7 +38,7 @@ import sdk.network.data.remote.ping.PingClient
 import sdk.network.repository.collectors.location.LocationCollector
 
 @Keep
-class SpeedTestEngine(
+class SpeedTestEngine internal constructor(
     private val identityManager: IdentityManager,
     private val dbHelper: MeasurementDatabase,
     internal val collectionManager: CollectionManager,
@@ -51,6 +52,10 @@ class SpeedTestEngine(
 
     companion object {
         @Volatile var instance: SpeedTestEngine? = null
+
+        /** 1 MiB of random bytes, the upload payload. */
+        @JvmStatic
+        fun createRandomUploadBuffer(): ByteArray = ByteArray(1048576).apply { Random.nextBytes(this) }
     }
 
     var activeTestJob: Job? = null
@@ -115,9 +120,9 @@ class SpeedTestEngine(
         hostHeader: String,
         config: SpeedTestConfig,
         listener: SpeedTestListener?
-    ): Pair<Long, Long> = coroutineScope {
+    ): Pair<Long, List<MeasurementPoint>> = coroutineScope {
         // coroutineScope returns only after every child coroutine started inside it has finished.
-        SpeedTestRunner(this@SpeedTestEngine, isDownload, targetUrl, hostHeader, config, listener)
+        SpeedTestRunner(this@SpeedTestEngine, isDownload, targetUrl, hostHeader, config, listener).run(this)
     }
 
     fun downloadWorker(
@@ -214,7 +219,7 @@ class SpeedTestEngine(
         val pinger = PingClient()
         val results = pinger.pingAll(
             targets = listOf(host),
-            port = 443,
+            port = PingClient.DEFAULT_PORT,
             count = 5,
             timeoutMs = 2000
         )
@@ -222,7 +227,7 @@ class SpeedTestEngine(
         return results.firstOrNull()?.let { if (it.success) it.avgMs to it.jitterMs else -1L to 0L } ?: (-1L to 0L)
     }
 
-    suspend fun persistResult(
+    internal suspend fun persistResult(
         result: SpeedTestResult,
         ispNetworkInfo: NetworkInfo,
         connectivityTypeStart: ConnectivityType,
@@ -303,7 +308,7 @@ class SpeedTestEngine(
         config: SpeedTestConfig,
         origin: TestOrigin,
         listener: SpeedTestListener? = null
-    ): SpeedTestResult? = withContext(Dispatchers.IO) { RunSpeedTestCoroutine(this@SpeedTestEngine, config, origin, listener) }
+    ): SpeedTestResult? = withContext(Dispatchers.IO) { RunSpeedTestCoroutine(this@SpeedTestEngine, config, origin, listener).run() }
 
     // The certificate is checked against the Host header rather than the connected address
     private fun verifyUploadHostname(hostHeader: String, hostname: String, session: SSLSession): Boolean = HttpsURLConnection.getDefaultHostnameVerifier().verify(hostHeader, session)

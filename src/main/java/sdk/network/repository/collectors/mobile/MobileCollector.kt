@@ -263,7 +263,7 @@ object MobileCollector : StoppableCollector() {
             activeListeners = listener
         } else {
             // PhoneStateListener precisa ser criado numa thread com Looper
-            scope.launch(context = Dispatchers.Main) {
+            getScope().launch(context = Dispatchers.Main) {
                 registerPhoneStateListener(tm)
             }
         }
