@@ -35,7 +35,7 @@ test_libs = os.path.join(target, "test-libs")
 # aapt2 crashes on androidx.media's res; it holds only notification layouts the app doesn't use.
 SKIP_RES = ("media-",)
 # Libraries that only Robolectric needs, kept off the app's own class path.
-TEST_ONLY = ("monitor-",)
+TEST_ONLY = ("monitor-", "work-testing-")
 
 
 def expand_macros(res_dir):
