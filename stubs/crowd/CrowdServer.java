@@ -97,7 +97,7 @@ public final class CrowdServer {
         return latency.getLocalPort();
     }
 
-    /** The config of an instance: this server's speed test, tuned for its link, and itself as latency host. */
+    /** The config of an instance: this server's speed test, tuned for its link, itself as latency host. */
     private void config(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getQuery();
         configRequests.add(query == null ? "" : query.replaceFirst("^instance_id=", ""));
@@ -118,9 +118,6 @@ public final class CrowdServer {
         speedTest.addProperty("updateIntervalMs", Math.max(50, durationMs / 8));
         JsonObject config = new JsonObject();
         config.add("speedTestConfig", speedTest);
-        JsonArray hosts = new JsonArray();
-        hosts.add("127.0.0.1");
-        config.add("latencyHosts", hosts);
         send(exchange, 200, config);
     }
 

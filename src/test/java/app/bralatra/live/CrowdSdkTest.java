@@ -3,7 +3,6 @@ package app.bralatra.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +110,9 @@ public class CrowdSdkTest {
     public static void stopStandIns() {
         server.stop();
         sntp.stop();
+        for (String setting : new String[]{"sdk.network.hive.url", "sdk.network.latency.port", "sdk.network.ntp.server", "sdk.network.ping.dir"}) {
+            System.clearProperty(setting);
+        }
     }
 
     @Before

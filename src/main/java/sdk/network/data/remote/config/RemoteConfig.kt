@@ -11,12 +11,11 @@ import sdk.network.data.remote.network.HiveApi
 import sdk.network.data.remote.speedtest.SpeedTestConfig
 
 /**
- * The configuration the hive gives this instance: the speed test server and tuning, and the hosts
- * of the multi-latency test. The last one fetched is kept in the SDK's database.
+ * The configuration the hive gives this instance: the speed test server and tuning. The last one
+ * fetched is kept in the SDK's database.
  */
 class RemoteConfig(
-    val speedTestConfig: SpeedTestConfig?,
-    val latencyHosts: List<String>
+    val speedTestConfig: SpeedTestConfig?
 ) {
     companion object {
         private const val KEY = "remote_config"
@@ -56,8 +55,8 @@ class RemoteConfig(
             fetched
         }
 
-        /** The config before any fetch: no speed test server and no latency hosts. */
+        /** The config before any fetch: no speed test server. */
         @JvmStatic
-        fun createDefault(): RemoteConfig = RemoteConfig(speedTestConfig = null, latencyHosts = emptyList())
+        fun createDefault(): RemoteConfig = RemoteConfig(speedTestConfig = null)
     }
 }
