@@ -17,10 +17,9 @@ import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyDisplayInfo;
 import android.telephony.TelephonyManager;
 
-import android.content.Context;
-
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.gson.JsonObject;
 
@@ -57,7 +56,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
@@ -118,7 +116,7 @@ public class CrowdSdkTest {
     @Before
     public void device() {
         app = RuntimeEnvironment.getApplication();
-        workTesting("initializeTestWorkManager");
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
         TelephonyManager telephonyManager = app.getSystemService(TelephonyManager.class);
         ShadowTelephonyManager telephony = shadowOf(telephonyManager);
         ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
@@ -219,7 +217,7 @@ public class CrowdSdkTest {
         // The stored result goes to the hive with the next upload.
         CrowdSDK.INSTANCE.triggerManualUpload();
         waitFor(() -> !workInfos("sdk.network.manual_upload").isEmpty());
-        constraintsMet(workInfos("sdk.network.manual_upload").get(0).getId());
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(workInfos("sdk.network.manual_upload").get(0).getId());
         waitFor(() -> uploaded("SPEED_TEST") != null);
         JsonObject sample = uploaded("SPEED_TEST");
         assertEquals(id, sample.get("instanceId").getAsString());
@@ -309,27 +307,6 @@ public class CrowdSdkTest {
             }
         }
         return null;
-    }
-
-    /**
-     * WorkManager's test driver (work-testing): it is on the test class path at run time only,
-     * as Robolectric's other test libraries.
-     */
-    private Object workTesting(String method) {
-        try {
-            return Class.forName("androidx.work.testing.WorkManagerTestInitHelper").getMethod(method, Context.class).invoke(null, app);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void constraintsMet(UUID work) {
-        Object driver = workTesting("getTestDriver");
-        try {
-            driver.getClass().getMethod("setAllConstraintsMet", UUID.class).invoke(driver, work);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private List<WorkInfo> workInfos() {
