@@ -95,9 +95,15 @@ public final class BackendServer {
         Certificates.serverContext();
     }
 
-    /** The data file shipped beside this class. */
+    /** The data file shipped beside this class, with the members of the playlists' data file. */
     public static JsonObject shippedData() {
-        InputStream in = BackendServer.class.getResourceAsStream("/backend/data.json");
+        JsonObject data = read("/backend/data.json");
+        read("/backend/playlists.json").entrySet().forEach(member -> data.add(member.getKey(), member.getValue()));
+        return data;
+    }
+
+    private static JsonObject read(String resource) {
+        InputStream in = BackendServer.class.getResourceAsStream(resource);
         return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
@@ -227,6 +233,8 @@ public final class BackendServer {
                 case "heartbeat": send(exchange, installs.containsKey(String.valueOf(token)) ? 200 : 403, ok()); break;
                 case "set_kanaliim_enabled": send(exchange, 200, setKanaliimEnabled(form)); break;
                 case "ad_event": send(exchange, 200, adEvent(token, body)); break;
+                case "update_website_playlist": send(exchange, 200, updateWebsitePlaylist(form, false)); break;
+                case "delete_website_playlist": send(exchange, 200, updateWebsitePlaylist(form, true)); break;
                 default: send(exchange, 404, error("unknown action " + action));
             }
         } catch (RuntimeException e) {
@@ -301,7 +309,7 @@ public final class BackendServer {
         out.add("announcement", data.get("announcement"));
         out.add("categories", categories());
         out.add("channels", channelsJson(channels(null)));
-        out.add("website_playlists", new JsonArray());
+        out.add("website_playlists", websitePlaylists(install));
         send(exchange, 200, out);
     }
 
@@ -429,6 +437,48 @@ public final class BackendServer {
         return ok();
     }
 
+    // ── Website playlists: made on the website for a device id, listed in its bootstrap ──
+
+    private static String deviceId(Install install) {
+        return install.androidId.length() >= 8 ? install.androidId.substring(0, 8).toUpperCase() : install.androidId.toUpperCase();
+    }
+
+    private JsonArray websitePlaylists(Install install) {
+        JsonArray out = new JsonArray();
+        synchronized (data) {
+            for (JsonElement element : data.getAsJsonArray("website_playlists")) {
+                JsonObject playlist = element.getAsJsonObject();
+                if (!deviceId(install).equals(playlist.get("device_id").getAsString().toUpperCase())) continue;
+                JsonObject entry = new JsonObject();
+                for (String key : new String[]{"id", "playlist_name", "m3u_url"}) entry.add(key, playlist.get(key));
+                out.add(entry);
+            }
+        }
+        return out;
+    }
+
+    /** Renames and re-points, or removes, one of the website playlists of the install's device. */
+    private JsonObject updateWebsitePlaylist(Map<String, String> form, boolean delete) {
+        Install install = installs.get(String.valueOf(form.get("install_token")));
+        if (install == null) return error("unknown install token");
+        synchronized (data) {
+            JsonArray playlists = data.getAsJsonArray("website_playlists");
+            for (int i = 0; i < playlists.size(); i++) {
+                JsonObject playlist = playlists.get(i).getAsJsonObject();
+                if (!playlist.get("id").getAsString().equals(form.get("playlist_id"))
+                        || !deviceId(install).equals(playlist.get("device_id").getAsString().toUpperCase())) continue;
+                if (delete) {
+                    playlists.remove(i);
+                } else {
+                    playlist.addProperty("playlist_name", form.get("playlist_name"));
+                    playlist.addProperty("m3u_url", form.getOrDefault("m3u_url", ""));
+                }
+                return ok();
+            }
+        }
+        return error("no playlist " + form.get("playlist_id"));
+    }
+
     private JsonObject adEvent(String token, String body) {
         if (token == null || !installs.containsKey(token)) return error("unknown install token");
         JsonObject event = JsonParser.parseString(body).getAsJsonObject();
@@ -467,7 +517,7 @@ public final class BackendServer {
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    private static Map<String, String> parse(String raw) {
+    static Map<String, String> parse(String raw) {
         Map<String, String> out = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) return out;
         for (String pair : raw.split("&")) {
