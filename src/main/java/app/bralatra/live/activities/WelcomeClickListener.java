@@ -40,7 +40,7 @@ public final class WelcomeClickListener implements View.OnClickListener {
                         new String[]{"video/mp4", "video/x-matroska", "video/avi", "video/webm", "video/3gpp",
                         "video/quicktime", "video/x-flv", "video/x-ms-wmv", "audio/mpeg", "audio/flac", "audio/aac",
                         "audio/ogg", "audio/wav", "audio/mp4", "audio/x-m4a"});
-                // The picked document comes back through the activity's filePickerLauncher, so the
+                // The picked document comes back through the activity's resultLauncher, so the
                 // result is handled there.
                 activity.resultLauncher.launch(intent);
                 break;
