@@ -1,5 +1,7 @@
 package com.belrario.crowd.internal;
 
+import android.util.Log;
+
 import java.net.Inet4Address;
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -47,7 +49,7 @@ public class IpMasker {
         } catch(UnknownHostException ex) {
             // This should never happen.  We're setting the address bytes with a length that is only legal for ipv4,
             // so there's no possibility to throw this exception.
-            okhttp3.internal.tls.a.e(ex);
+            Log.e(TAG, "getByAddress failed", ex);
             return null;
         }
     }
@@ -64,7 +66,7 @@ public class IpMasker {
         try {
             return (Inet6Address)InetAddress.getByAddress(addressBytes);
         } catch (UnknownHostException ex) {
-            okhttp3.internal.tls.a.e(ex);
+            Log.e(TAG, "getByAddress failed", ex);
             return null;
         }
     }

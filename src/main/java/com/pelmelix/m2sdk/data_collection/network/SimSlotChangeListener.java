@@ -13,7 +13,7 @@ import com.pelmelix.m2sdk.external.SDKState;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.e0;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * The class is listening for the sim slot changes.
@@ -54,7 +54,7 @@ public final class SimSlotChangeListener extends SubscriptionManager.OnSubscript
             this.owner.update();
             // The sync task is launched asynchronously. The slot list below is replaced without
             // waiting for it to finish.
-            e0.t(AppDispatchers.scope, null, null, new SimSlotSyncTask(this.owner, null), 3);
+            BuildersKt.launch(AppDispatchers.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SimSlotSyncTask(this.owner, null));
             // The stored slots are refreshed only after builders and update() have run. When
             // shouldUpdate is false they keep their old value.
             companion.getInstance().setSimSlots$m2sdk_release(

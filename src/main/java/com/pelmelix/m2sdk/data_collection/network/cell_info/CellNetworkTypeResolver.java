@@ -19,8 +19,12 @@ import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.NetworkRegistrationInfo;
 import android.telephony.ServiceState;
 
-import com.bumptech.glide.load.resource.bitmap.n;
-import com.ironsource.iy;
+import android.telephony.CellIdentityNr;
+import android.telephony.CellIdentityTdscdma;
+import android.telephony.CellInfoNr;
+import android.telephony.CellInfoTdscdma;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
 
 import java.util.Iterator;
 
@@ -41,7 +45,7 @@ public final class CellNetworkTypeResolver {
                     if (!it.hasNext()) {
                         break;
                     }
-                    NetworkRegistrationInfo registrationInfo = n.f(it.next());
+                    NetworkRegistrationInfo registrationInfo = (NetworkRegistrationInfo) it.next();
                     if (registrationInfo.isRegistered() && registrationInfo.getCellIdentity() != null) {
                         cellIdentity = registrationInfo.getCellIdentity();
                         break;
@@ -59,9 +63,9 @@ public final class CellNetworkTypeResolver {
             return CellInfoType.GSM;
         } else if (cellIdentity instanceof CellIdentityWcdma) {
             return CellInfoType.WCDMA;
-        } else if (iy.m(cellIdentity)) {
+        } else if (cellIdentity instanceof CellIdentityTdscdma) {
             return CellInfoType.TDSCDMA;
-        } else if (n.j(cellIdentity)) {
+        } else if (cellIdentity instanceof CellIdentityNr) {
             return CellInfoType.NR;
         }
         return null;
@@ -80,9 +84,9 @@ public final class CellNetworkTypeResolver {
         } else if (cellInfo instanceof CellInfoWcdma) {
             return CellInfoType.WCDMA;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (iy.n(cellInfo)) {
+            if (cellInfo instanceof CellInfoTdscdma) {
                 return CellInfoType.TDSCDMA;
-            } else if (n.h(cellInfo)) {
+            } else if (cellInfo instanceof CellInfoNr) {
                 return CellInfoType.NR;
             }
         }
@@ -102,9 +106,9 @@ public final class CellNetworkTypeResolver {
             return CellInfoType.GSM;
         } else if (cellSignalStrength instanceof CellSignalStrengthWcdma) {
             return CellInfoType.WCDMA;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && iy.j(cellSignalStrength)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellSignalStrength instanceof CellSignalStrengthTdscdma) {
             return CellInfoType.TDSCDMA;
-        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && n.k(cellSignalStrength)) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellSignalStrength instanceof CellSignalStrengthNr) {
             return CellInfoType.NR;
         } else {
             return null;

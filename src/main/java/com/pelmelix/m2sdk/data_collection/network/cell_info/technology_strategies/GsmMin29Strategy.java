@@ -7,6 +7,8 @@ import android.telephony.CellInfo;
 import android.telephony.CellInfoCdma;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
+import android.telephony.CellInfoNr;
+import android.telephony.CellInfoTdscdma;
 import android.telephony.CellInfoWcdma;
 import android.telephony.CellSignalStrength;
 import android.telephony.CellSignalStrengthGsm;
@@ -14,8 +16,6 @@ import android.telephony.NetworkRegistrationInfo;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
 
-import com.bumptech.glide.load.resource.bitmap.n;
-import com.ironsource.iy;
 import com.pelmelix.m2sdk.business.models.CELLINFO_TYPE;
 import com.pelmelix.m2sdk.business.models.M2Location;
 import com.pelmelix.m2sdk.business.models.MNSI;
@@ -45,7 +45,7 @@ public final class GsmMin29Strategy extends CellInfoStrategy {
    public final Pair build(MnsiBuilder builder, M2Location location, MnsiBuilder secondaryBuilder, MNSI currentMnsi) {
       M2SDKLogger logger = M2SDKLogger.Companion.getLogger("MNSI");
       logger.d("MNSI_BUILDER",
-         androidx.privacysandbox.ads.adservices.java.internal.a.g(builder.getDescription(),
+         builder.getDescription() + (
          " Use CellInfoStrategyGsmMin29 Subscriber "));
       // Without subscription info nothing is built.
       if (builder.getSubscriptionInfo() == null) {
@@ -70,11 +70,11 @@ public final class GsmMin29Strategy extends CellInfoStrategy {
                break;
             }
             candidate = iterator.next();
-            registrationInfo = n.f(candidate);
+            registrationInfo = (NetworkRegistrationInfo) candidate;
          } while (!registrationInfo.isRegistered() || registrationInfo.getCellIdentity() == null);
          // If the loop runs out without a match, candidate stays null and the identity ends up
          // null, which later makes build return null.
-         NetworkRegistrationInfo registered = n.f(candidate);
+         NetworkRegistrationInfo registered = (NetworkRegistrationInfo) candidate;
          cellIdentity = (CellIdentityGsm) (registered != null ? registered.getCellIdentity() : null);
       } else {
          if (cellInfo == null) {
@@ -85,10 +85,10 @@ public final class GsmMin29Strategy extends CellInfoStrategy {
             cellIdentity = ((CellInfoGsm) cellInfo).getCellIdentity();
          } else if (cellInfo instanceof CellInfoLte) {
             cellIdentity = (CellIdentityGsm) (Object) ((CellInfoLte) cellInfo).getCellIdentity();
-         } else if (Build.VERSION.SDK_INT >= 29 && n.h(cellInfo)) {
-            cellIdentity = (CellIdentityGsm) n.d(cellInfo).getCellIdentity();
-         } else if (Build.VERSION.SDK_INT >= 29 && iy.n(cellInfo)) {
-            cellIdentity = (CellIdentityGsm) (Object) iy.b(cellInfo).getCellIdentity();
+         } else if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoNr) {
+            cellIdentity = (CellIdentityGsm) ((CellInfoNr) cellInfo).getCellIdentity();
+         } else if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoTdscdma) {
+            cellIdentity = (CellIdentityGsm) (Object) ((CellInfoTdscdma) cellInfo).getCellIdentity();
          } else if (cellInfo instanceof CellInfoWcdma) {
             cellIdentity = (CellIdentityGsm) (Object) ((CellInfoWcdma) cellInfo).getCellIdentity();
          } else {
@@ -114,10 +114,10 @@ public final class GsmMin29Strategy extends CellInfoStrategy {
             cellSignalStrength = ((CellInfoGsm) gsmCellInfo).getCellSignalStrength();
          } else if (gsmCellInfo instanceof CellInfoLte) {
             cellSignalStrength = (CellSignalStrengthGsm) (Object) ((CellInfoLte) gsmCellInfo).getCellSignalStrength();
-         } else if (Build.VERSION.SDK_INT >= 29 && n.h(gsmCellInfo)) {
-            cellSignalStrength = (CellSignalStrengthGsm) n.d(gsmCellInfo).getCellSignalStrength();
-         } else if (Build.VERSION.SDK_INT >= 29 && iy.n(gsmCellInfo)) {
-            cellSignalStrength = (CellSignalStrengthGsm) (Object) iy.b(gsmCellInfo).getCellSignalStrength();
+         } else if (Build.VERSION.SDK_INT >= 29 && gsmCellInfo instanceof CellInfoNr) {
+            cellSignalStrength = (CellSignalStrengthGsm) ((CellInfoNr) gsmCellInfo).getCellSignalStrength();
+         } else if (Build.VERSION.SDK_INT >= 29 && gsmCellInfo instanceof CellInfoTdscdma) {
+            cellSignalStrength = (CellSignalStrengthGsm) (Object) ((CellInfoTdscdma) gsmCellInfo).getCellSignalStrength();
          } else if (gsmCellInfo instanceof CellInfoWcdma) {
             cellSignalStrength = (CellSignalStrengthGsm) (Object) ((CellInfoWcdma) gsmCellInfo).getCellSignalStrength();
          } else {
@@ -201,8 +201,8 @@ public final class GsmMin29Strategy extends CellInfoStrategy {
             }
 
             logger.d("MNSI_BUILDER",
-               androidx.privacysandbox.ads.adservices.java.internal.a.g(saveState,
-               "CellInfoStrategyGsmMin29 HAS_MIN_VALUES canBeSaved= "));
+               "CellInfoStrategyGsmMin29 HAS_MIN_VALUES canBeSaved= " +
+               saveState);
             return new Pair(saveState, mnsi);
          }
       }
@@ -363,10 +363,10 @@ public final class GsmMin29Strategy extends CellInfoStrategy {
          cellIdentity = ((CellInfoGsm) cellInfo).getCellIdentity();
       } else if (cellInfo instanceof CellInfoLte) {
          cellIdentity = (CellIdentityGsm) (Object) ((CellInfoLte) cellInfo).getCellIdentity();
-      } else if (Build.VERSION.SDK_INT >= 29 && n.h(cellInfo)) {
-         cellIdentity = (CellIdentityGsm) n.d(cellInfo).getCellIdentity();
-      } else if (Build.VERSION.SDK_INT >= 29 && iy.n(cellInfo)) {
-         cellIdentity = (CellIdentityGsm) (Object) iy.b(cellInfo).getCellIdentity();
+      } else if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoNr) {
+         cellIdentity = (CellIdentityGsm) ((CellInfoNr) cellInfo).getCellIdentity();
+      } else if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoTdscdma) {
+         cellIdentity = (CellIdentityGsm) (Object) ((CellInfoTdscdma) cellInfo).getCellIdentity();
       } else if (cellInfo instanceof CellInfoWcdma) {
          cellIdentity = (CellIdentityGsm) (Object) ((CellInfoWcdma) cellInfo).getCellIdentity();
       } else {
@@ -380,10 +380,10 @@ public final class GsmMin29Strategy extends CellInfoStrategy {
          cellSignalStrength = ((CellInfoGsm) cellInfo).getCellSignalStrength();
       } else if (cellInfo instanceof CellInfoLte) {
          cellSignalStrength = (CellSignalStrengthGsm) (Object) ((CellInfoLte) cellInfo).getCellSignalStrength();
-      } else if (Build.VERSION.SDK_INT >= 29 && n.h(cellInfo)) {
-         cellSignalStrength = (CellSignalStrengthGsm) n.d(cellInfo).getCellSignalStrength();
-      } else if (Build.VERSION.SDK_INT >= 29 && iy.n(cellInfo)) {
-         cellSignalStrength = (CellSignalStrengthGsm) (Object) iy.b(cellInfo).getCellSignalStrength();
+      } else if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoNr) {
+         cellSignalStrength = (CellSignalStrengthGsm) ((CellInfoNr) cellInfo).getCellSignalStrength();
+      } else if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoTdscdma) {
+         cellSignalStrength = (CellSignalStrengthGsm) (Object) ((CellInfoTdscdma) cellInfo).getCellSignalStrength();
       } else if (cellInfo instanceof CellInfoWcdma) {
          cellSignalStrength = (CellSignalStrengthGsm) (Object) ((CellInfoWcdma) cellInfo).getCellSignalStrength();
       } else {
