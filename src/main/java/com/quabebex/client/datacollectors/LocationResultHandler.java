@@ -2,18 +2,17 @@ package com.quabebex.client.datacollectors;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.unity3d.ads.core.data.datasource.AndroidAppSetIdDataSource;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 // Forwards task results to the callback handler selected by kind
 public final class LocationResultHandler
 implements OnSuccessListener,
 OnFailureListener {
-    public final l callback;
+    public final Function1 callback;
     public final int kind;
 
-    public LocationResultHandler(int kind, l callback) {
+    public LocationResultHandler(int kind, Function1 callback) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -36,10 +35,9 @@ OnFailureListener {
     @Override
     public void onSuccess(Object object) {
         // Kind 2 goes to LocationCollector.a and kind 0 to LocationCollector.b. Any other kind,
-        // including 1, goes to AndroidAppSetIdDataSource.a.
+        // including 1, has no success handler.
         switch (this.kind) {
             default: {
-                AndroidAppSetIdDataSource.a(this.callback, object);
                 return;
             }
             case 2: {
