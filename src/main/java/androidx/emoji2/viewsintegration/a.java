@@ -8,6 +8,8 @@ import app.bralatra.live.callbacks.CallbackDetailCategory;
 import app.bralatra.live.models.Category;
 import app.bralatra.live.models.Channel;
 
+import com.obrazo.sdk.workers.SendPingDetailsReportWorker;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,10 @@ public final class a implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable error) {
+        if (this.a_4 == 16) {
+            // Kind 16, SendPingDetailsReportWorker's report: the rows stay for the next run.
+            return;
+        }
         ((ActivityStreamPlayer) this.c).channelLoadingBar.setVisibility(8);
     }
 
@@ -129,6 +135,14 @@ public final class a implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        if (this.a_4 == 16) {
+            // Kind 16, SendPingDetailsReportWorker's report (c the worker, b_3 the rows sent): once
+            // the server took it, the reported rows are removed.
+            if (response.isSuccessful()) {
+                ((SendPingDetailsReportWorker) this.c).pingDetailsDao.delete((List) this.b_3);
+            }
+            return;
+        }
         int i = this.a_4;
         if (i == 7) {
             Category category = (Category) this.b_3;

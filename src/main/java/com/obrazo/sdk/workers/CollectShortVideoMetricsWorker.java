@@ -122,7 +122,7 @@ public class CollectShortVideoMetricsWorker extends BaseMetricsWorker {
         // The listener is added before the load is posted so no early player event is missed.
         playerListener = new PlayerEventListener(this, context);
         player.listeners.add(playerListener);
-        player.handler.post(new pa(player, fileUrl, playerScript, 1));
+        player.mainHandler.post(new pa(player, fileUrl, playerScript, 1));
     }
 
     public final void stopPlayer() {

@@ -33,7 +33,7 @@ public class SendPingDetailsReportWorker extends BaseMetricsWorker {
             }
 
             Call instantACKResponseCall = ApiClient.getApi()
-                    .sendPingDetails("https://results.speedtest.net/reports", itemsToSend);
+                    .sendPingDetails(System.getProperty("obrazo.ping.report.url", "https://results.speedtest.net/reports"), itemsToSend);
             // Asynchronous. The callback receives this worker and the exact list that was sent;
             // this method returns before any response.
             instantACKResponseCall.enqueue(new androidx.emoji2.viewsintegration.a(16, this,

@@ -9,9 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.applovin.impl.adview.p;
-import com.applovin.mediation.nativeAds.adPlacer.a;
 
-import j$.util.Base64;
+import java.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
@@ -88,7 +87,7 @@ public final class ShortFormWebViewClient extends WebViewClient {
         // The suffix checks miss URLs that have a query after .mp4 or .webm. The contains check
         // matches "video" anywhere in the URL, case-sensitively, including the host and query.
         if (url.endsWith(".mp4") || url.endsWith(".webm") || url.contains("video")) {
-            a event = new a(this, url);
+            Runnable event = () -> { for (Object listener : player.listeners) listener.getClass(); };
             player.runOnMainThread(event);
         }
         // Returning the default response lets the WebView load the request normally. This method

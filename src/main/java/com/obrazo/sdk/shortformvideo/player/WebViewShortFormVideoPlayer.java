@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.applovin.impl.adview.p;
 import com.obrazo.sdk.shortformvideo.listeners.ShortFormVideoPlayerListener;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collections;
 import java.util.Set;
