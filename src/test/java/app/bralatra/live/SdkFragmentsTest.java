@@ -8,12 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import com.belrario.crowd.internal.IpMasker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obrazo.sdk.database.DatabaseClient;
+import com.obrazo.sdk.database.Preferences;
+import com.obrazo.sdk.database.SDKRoomDatabase;
+import com.obrazo.sdk.networking.beans.request.ShortFormVideoMetric;
+import com.obrazo.sdk.networking.beans.response.Settings;
+import com.obrazo.sdk.networking.beans.response.ShortFormVideoSource;
+import com.obrazo.sdk.shortformvideo.player.ShortFormVideoPlayerBridge;
+import com.obrazo.sdk.shortformvideo.player.WebViewShortFormVideoPlayer;
+import com.obrazo.sdk.utils.PreferencesManager;
+import com.obrazo.sdk.utils.SettingsManager;
+import com.obrazo.sdk.workers.BackgroundWorker;
+import com.obrazo.sdk.workers.MetaHelp;
 import com.pelmelix.m2sdk.business.models.CELLINFO_TYPE;
 import com.pelmelix.m2sdk.business.models.MNSI;
 import com.pelmelix.m2sdk.data_collection.network.SimSlotChangeListener;
@@ -21,6 +42,10 @@ import com.pelmelix.m2sdk.data_collection.network.SubscriptionController;
 import com.pelmelix.m2sdk.data_collection.network.SubscriptionState;
 import com.pelmelix.m2sdk.external.SDKState;
 
+import obrazo.ReportServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +54,37 @@ import org.robolectric.shadows.CellIdentityGsmBuilder;
 import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /** SDK fragments of the tree (belrario, pelmelix, obrazo), each started through its own entry point. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkFragmentsTest {
+    private ReportServer reports;
+
+    /** obrazo's report servers on this machine, and the SDK started (as its server's settings and its start leave it). */
+    @Before
+    public void startObrazo() throws Exception {
+        reports = new ReportServer().start();
+        System.setProperty("obrazo.ping.report.url", reports.url("/reports"));
+        DatabaseClient.database = null;
+        Settings settings = new Settings();
+        settings.metricsUrl = reports.url("/metrics");
+        settings.connectionTestVideoScore = 10;
+        SettingsManager.getInstance().settings = settings;
+        Preferences preferences = new Preferences();
+        preferences.sdkRunning = true;
+        PreferencesManager.getInstance().preferences = preferences;
+    }
+
+    @After
+    public void stopObrazo() {
+        reports.stop();
+        System.clearProperty("obrazo.ping.report.url");
+    }
 
     @Test
     public void ipMaskerZeroesTrailingBytesOfV4AndV6Addresses() {
@@ -77,5 +127,75 @@ public class SdkFragmentsTest {
         assertEquals(Integer.valueOf(1), record.getNetworkMnc());
         assertTrue(record.getRfTestPassed());
         assertSame(record, SDKState.Companion.getInstance().getPrimaryCellMNSI());
+    }
+
+    @Test
+    public void obrazoBackgroundWorkerSendsTheStoredReports() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SDKRoomDatabase db = DatabaseClient.a(app);
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO ping_details (payload) VALUES (?)",
+                new Object[]{"{\"host\":\"speedtest.example\",\"avgLatency\":23.5}"});
+        ShortFormVideoMetric stored = new ShortFormVideoMetric();
+        stored.fileUrl("https://shorts.example/v/1");
+        stored.videoTimeToStart = 850;
+        db.shortFormVideoDao().insert(stored);
+
+        // As an app that hosts the SDK initializes WorkManager (the only test here that does).
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BackgroundWorker.class)
+                .setInputData(new Data.Builder().putBoolean("isAppOpen", true).build()).build();
+        WorkManager.getInstance(app).enqueue(request);
+
+        assertTrue(AppHost.runUntil(() -> reports.reports("/reports").size() == 1
+                && reports.reports("/metrics/short-form-video").size() == 1
+                && db.pingDetailsDAO().getAll().isEmpty() && db.shortFormVideoDao().getAll().isEmpty(), 15000));
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState());
+        JsonObject ping = reports.reports("/reports").get(0).get(0).getAsJsonObject();
+        assertEquals("speedtest.example", ping.get("host").getAsString());
+        JsonObject metric = reports.reports("/metrics/short-form-video").get(0).get(0).getAsJsonObject();
+        assertEquals("https://shorts.example/v/1", metric.get("fileUrl").getAsString());
+        assertEquals(850, metric.get("videoTimeToStart").getAsLong());
+    }
+
+    @Test
+    public void obrazoShortFormPlayerLoadsItsPageAndMeasuresWhatTheBridgeReports() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings settings = SettingsManager.getInstance().settings;
+        ShortFormVideoSource source = new ShortFormVideoSource();
+        source.name = "shorts";
+        source.url = reports.url("/shorts/v/1");
+        source.selector = "video.clip";
+        settings.shortFormVideoEnabled = true;
+        settings.shortFormVideoSources = List.of(source);
+        settings.shortFormVideoDuration = 5;
+        MetaHelp run = new MetaHelp(app);
+        Thread worker = new Thread(() -> run.runWorkers(true, false, false, false, false, true, true));
+        worker.start();
+
+        assertTrue(AppHost.runUntil(() -> run.shortVideoWorker != null && run.shortVideoWorker.player != null
+                && shadowOf(run.shortVideoWorker.player).getLastLoadedUrl() != null, 5000));
+        WebViewShortFormVideoPlayer player = run.shortVideoWorker.player;
+        assertEquals(source.url, shadowOf(player).getLastLoadedUrl());
+        // The engine finished the page: the client injects the metrics script for the video selector.
+        shadowOf(player).getWebViewClient().onPageFinished(player, source.url);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(player).getLastEvaluatedJavascript().contains("document.querySelector('video.clip')"));
+        // What that script reports through AndroidBridge (Robolectric runs no JavaScript).
+        ShortFormVideoPlayerBridge bridge = (ShortFormVideoPlayerBridge) shadowOf(player).getJavascriptInterface("AndroidBridge");
+        bridge.onVideoDuration(12.5);
+        bridge.onReady();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+        bridge.onStateChange("PLAYING");
+
+        assertTrue(AppHost.runUntil(() -> !worker.isAlive(), 15000));
+        JsonArray sent = reports.reports("/metrics/short-form-video").get(0);
+        assertEquals(1, sent.size());
+        JsonObject metric = sent.get(0).getAsJsonObject();
+        assertEquals(source.url, metric.get("fileUrl").getAsString());
+        assertEquals("shorts", metric.get("videoSource").getAsString());
+        assertEquals("127.0.0.1", metric.get("serverIp").getAsString());
+        assertEquals(400, metric.get("videoTimeToStart").getAsLong());
+        assertEquals(12.5, metric.get("videoDuration").getAsDouble(), 0);
+        assertTrue(DatabaseClient.database.shortFormVideoDao().getAll().isEmpty());
     }
 }
