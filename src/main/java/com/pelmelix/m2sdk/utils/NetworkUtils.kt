@@ -2,6 +2,7 @@ package com.pelmelix.m2sdk.utils
 
 import android.os.Build
 import android.telephony.CellIdentity
+import android.telephony.CellIdentityLte
 import android.telephony.CellInfo
 import android.telephony.ServiceState
 import com.pelmelix.m2sdk.business.models.MNSI
@@ -62,9 +63,10 @@ object NetworkUtils {
         return Pair(identity.mccString, identity.mncString)
     }
 
+    /** MCC and MNC of the cell, both null when unknown. */
     @JvmStatic
-    fun getMccMncFromCellInfo(cellInfo: CellInfo?): Pair<String?, String?>? {
-        if (cellInfo == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return null
+    fun getMccMncFromCellInfo(cellInfo: CellInfo?): Pair<String?, String?> {
+        if (cellInfo == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return Pair(null, null)
         val identity = cellInfo.cellIdentity
         return Pair(identity.mccString, identity.mncString)
     }
@@ -98,4 +100,14 @@ object NetworkUtils {
         }
         return mnsi
     }
+
+    /** The first band the LTE cell is on, or null before API 30 or when it reports none. */
+    @JvmStatic
+    fun getBand(cellIdentity: CellIdentityLte): Int? =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) cellIdentity.bands.firstOrNull() else null
+
+    /** The LTE cell's bandwidth in kHz, or null when unavailable. */
+    @JvmStatic
+    fun getLteBandwidth(cellIdentityLte: CellIdentityLte): Int? =
+        cellIdentityLte.bandwidth.takeIf { it != CellInfo.UNAVAILABLE }
 }

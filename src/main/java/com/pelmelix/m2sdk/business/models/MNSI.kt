@@ -19,6 +19,23 @@ class MNSI {
     var gsmArfcn: Int? = null
     var gsmBsic: Int? = null
 
+    var rsrp: Int? = null
+    var rsrq: Int? = null
+    var lteAsu: Int? = null
+    var lteDbm: Int? = null
+    var lteSignalStrength: Int? = null
+    var lteRsrp: Int? = null
+    var lteRsrq: Int? = null
+    var lteRssnr: Int? = null
+    var lteCqi: Int? = null
+    var lteTimingAdvance: Int? = null
+    var lteBand: Int? = null
+    var lteBandwidth: Int? = null
+    var lteEarfcn: Int? = null
+    var lteCi: Int? = null
+    var ltePci: Int? = null
+    var lteTac: Int? = null
+
     var cid: Int? = null
     var lac: Int? = null
     var cellIdentifier: String? = null

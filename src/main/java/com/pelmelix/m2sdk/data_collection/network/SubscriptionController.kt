@@ -5,6 +5,7 @@ import android.os.Build
 import com.pelmelix.m2sdk.data_collection.network.cell_info.CellNetworkTypeResolver
 import com.pelmelix.m2sdk.data_collection.network.cell_info.SubscriptionHelper
 import com.pelmelix.m2sdk.data_collection.network.cell_info.technology_strategies.CellInfoStrategy
+import com.pelmelix.m2sdk.data_collection.network.cell_info.technology_strategies.CellInfoStrategyLteMin26
 import com.pelmelix.m2sdk.data_collection.network.cell_info.technology_strategies.GsmMin29Strategy
 import com.pelmelix.m2sdk.external.SDKState
 import com.pelmelix.m2sdk.logger.M2SDKLogger
@@ -23,7 +24,7 @@ class SubscriptionController(context: Context) {
     val stateLazy: Lazy<SubscriptionState> = lazy { SubscriptionState(contextLazy.value) }
 
     private val strategies: List<CellInfoStrategy> by lazy {
-        listOf<CellInfoStrategy>(GsmMin29Strategy(contextLazy.value))
+        listOf(GsmMin29Strategy(contextLazy.value), CellInfoStrategyLteMin26(contextLazy.value))
     }
 
     fun update() {

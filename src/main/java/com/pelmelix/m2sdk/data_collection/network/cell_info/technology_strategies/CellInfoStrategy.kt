@@ -105,5 +105,17 @@ abstract class CellInfoStrategy(@JvmField protected val context: Context) {
             if (flags and 2 != 0 && value == Int.MIN_VALUE) return false
             return true
         }
+
+        /**
+         * Whether a signal value is a real reading (not null nor CellInfo.UNAVAILABLE); zero and
+         * negative values are refused only when asked.
+         */
+        @JvmStatic
+        fun isValidCellSignalValue(value: Int?, rejectZero: Boolean, rejectNegative: Boolean): Boolean {
+            if (value == null || value == CellInfo.UNAVAILABLE) return false
+            if (rejectZero && value == 0) return false
+            if (rejectNegative && value < 0) return false
+            return true
+        }
     }
 }

@@ -37,7 +37,7 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
      * the built MNSI lacks the minimum values. Otherwise the first value is 1 when the MNSI
      * matches primaryMnsi and 2 when it does not.
      */
-    override fun buildResult(
+    override fun build(
         mnsiBuilder: MnsiBuilder,
         lastKnownLocation: M2Location?,
         secondaryMnsiBuilder: MnsiBuilder?,
@@ -46,15 +46,15 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
         val logger = M2SDKLogger.getLogger("MNSI")
         logger.d(
             "MNSI_BUILDER",
-            "${mnsiBuilder.subscriberIDInternal} Use CellInfoStrategyLteMin26 Subscriber "
+            "${mnsiBuilder.description} Use CellInfoStrategyLteMin26 Subscriber "
         )
 
-        if (mnsiBuilder.telephonyInfo == null) {
+        if (mnsiBuilder.networkInfoSnapshot == null) {
             return null
         }
 
         // Get CellInfo from List
-        val cellInfo = NetworkUtils.getCellInfo(mnsiBuilder.cellInfoList, CellInfoType.LTE)
+        val cellInfo = NetworkUtils.findCellInfo(mnsiBuilder.cellInfoList, CellInfoType.LTE)
         val serviceState = mnsiBuilder.serviceState
         var cellIdentity: CellIdentityLte?
 
@@ -85,7 +85,7 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
             cellIdentity?.let {
                 // The identity is discarded when the service state does not report this identity
                 // class, so no MNSI is built from it.
-                if (!NetworkUtils.isCIFromMobileNetworkInfo(serviceState, it.javaClass.simpleName)) {
+                if (!NetworkUtils.matchesServiceState(serviceState, it.javaClass.simpleName)) {
                     cellIdentity = null
                 }
             }
@@ -99,7 +99,7 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
                 null
             else {
                 val cellSignalStrengthCellInfo =
-                    NetworkUtils.getCellInfo(
+                    NetworkUtils.findCellInfo(
                         mnsiBuilder.cellInfoList,
                         CellInfoType.LTE
                     )
@@ -168,7 +168,7 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
         }
 
         // Pick the signal strength to use together with its timestamp
-        val signalResult = pickSignalStrength(
+        val signalResult = selectSignalStrength(
             cellSignalStrength,
             cellSignalStrengthLte,
             mnsiBuilder,
@@ -179,16 +179,16 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
         if (cellIdentity != null && signalResult.second != null) {
             // The first value of signalResult is the timestamp that belongs to the chosen
             // strength.
-            val mnsiFromSignal = buildSignalMnsi(
+            val mnsiFromSignal = createMnsi(
                 mnsiBuilder,
                 signalResult.first,
                 signalResult.second as CellSignalStrength
             )
             // Order matters: LTE fields first, then the cell-info merge, then the network and
             // location data, and completion last.
-            val mnsi = completeMnsi(
-                appendNetwork(
-                    NetworkUtils.buildMnsiFromCellInfoResult(
+            val mnsi = finalizeMnsi(
+                applyLocation(
+                    NetworkUtils.applyServiceInfo(
                         fillLteFields(
                             mnsiFromSignal,
                             signalResult.second as CellSignalStrengthLte,
@@ -213,10 +213,10 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
                 "CellInfoStrategyLteMin26 has CI and SS"
             )
             logger.d("MNSI_BUILDER", "CellInfoStrategyLteMin26 $mnsi")
-            if (hasMinValues(mnsi)) {
+            if (passesMinimumCheck(mnsi)) {
                 // 1: same cell as the primary MNSI, 2: another cell
                 val canBeSaved =
-                    if (CellInfoStrategy.isLteMNSIEquals(mnsi, primaryMnsi)) {
+                    if (CellInfoStrategy.canBeSaved(mnsi, primaryMnsi)) {
                         1
                     } else {
                         2
@@ -232,7 +232,7 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
         return null
     }
 
-    override fun buildMnsiFromCellInfo(
+    override fun buildFromCellInfo(
         mnsiBuilder: MnsiBuilder,
         cellInfo: CellInfo
     ): MNSI? {
@@ -279,7 +279,7 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
         return if (cellIdentityLte != null && cellSignalStrength != null) {
             // A single CellInfo has no separate signal timestamp here, so the current time is
             // used.
-            var mnsi = buildSignalMnsi(mnsiBuilder, System.currentTimeMillis(), cellSignalStrength)
+            var mnsi = createMnsi(mnsiBuilder, System.currentTimeMillis(), cellSignalStrength)
             mnsi = fillLteFields(
                 mnsi,
                 cellSignalStrength,
@@ -287,7 +287,7 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
                 mnsiBuilder
             )
 
-            val mnsiCompleted = NetworkUtils.buildMnsiFromCellInfo(mnsi, cellInfo)
+            val mnsiCompleted = NetworkUtils.applyCellInfo(mnsi, cellInfo)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // getCellConnectionStatus exists only from P.
@@ -301,10 +301,10 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
         }
     }
 
-    override fun fillNetworkInfo(mnsi: MNSI, mnsiBuilder: MnsiBuilder): MNSI {
-        val info = mnsiBuilder.telephonyInfo
+    override fun applySnapshot(mnsi: MNSI, mnsiBuilder: MnsiBuilder): MNSI {
+        val info = mnsiBuilder.networkInfoSnapshot
 
-        if (info != null && mnsiBuilder.hasPermissionPhoneState() && mnsiBuilder.matchesPhoneTypeCondition(
+        if (info != null && mnsiBuilder.isSnapshotUsable() && mnsiBuilder.matchesPhoneType(
                 info.phoneType
             )
         ) {
@@ -319,7 +319,7 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
 
         // Phone type is recorded without the phone-state permission check that guards the fields
         // above.
-        if (info != null && mnsiBuilder.matchesPhoneTypeCondition(info.phoneType)) {
+        if (info != null && mnsiBuilder.matchesPhoneType(info.phoneType)) {
             mnsi.phoneType = info.phoneType
         }
 
@@ -345,12 +345,12 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
         }
 
         // Take MCC and MNC from the LTE CellInfo when they are valid
-        val cellInfo = NetworkUtils.getCellInfo(mnsiBuilder.cellInfoList, CellInfoType.LTE)
+        val cellInfo = NetworkUtils.findCellInfo(mnsiBuilder.cellInfoList, CellInfoType.LTE)
         val mcc_mnc = NetworkUtils.getMccMncFromCellInfo(cellInfo)
 
         // MCC and MNC from the LTE CellInfo replace the telephony values only when validation
         // passes, so invalid cell values never overwrite them.
-        if (NetworkUtils.validateMccMnc(mcc_mnc)) {
+        if (NetworkUtils.isValidMccMnc(mcc_mnc)) {
             mnsi.networkMcc = mcc_mnc.first!!.toInt()
             mnsi.networkMnc = mcc_mnc.second!!.toInt()
         }
@@ -358,14 +358,14 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
         return mnsi
     }
 
-    override fun getCellInfoType(): CellInfoType {
+    override fun getTechnology(): CellInfoType {
         return CellInfoType.LTE
     }
 
     /**
      * Both bounds are inclusive, so this covers API 26, 27 and 28.
      */
-    override fun supportedAPIVersion(apiVersion: Int) = apiVersion in 26..28
+    override fun supportsSdk(apiVersion: Int) = apiVersion in 26..28
 
     fun fillLteFields(
         mnsi: MNSI,
@@ -404,7 +404,7 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
                 null
             }
 
-        mnsi.celltowerInfoTimestamp = NetworkUtils.getTimeStamp(mnsiBuilder)
+        mnsi.celltowerInfoTimestamp = NetworkUtils.getCellInfoTimestamp(mnsiBuilder)
         mnsi.lteBand = NetworkUtils.getBand(cellIdentityLte)
         mnsi.lteEarfcn = cellIdentityLte.earfcn
         mnsi.lteCi = cellIdentityLte.ci
@@ -440,14 +440,14 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
         return mnsi
     }
 
-    override fun appendLteFailure(
+    override fun recordRfFailure(
         testResult: RfTestResult,
         mnsi: MNSI
     ): RfTestResult {
         // This method only ever marks a failure. It never sets testPassed back to true.
-        if (!hasRequiredLteValues(mnsi)) {
-            testResult.failureReasons.add("RF_LTE")
-            testResult.testPassed = false
+        if (!hasMinimumValues(mnsi)) {
+            testResult.failedTests.add("RF_LTE")
+            testResult.passed = false
         }
         return testResult
     }
@@ -455,14 +455,14 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
     /**
      * lteDbm must also be non-null and strictly negative, so 0 fails.
      */
-    override fun hasRequiredLteValues(mnsi: MNSI): Boolean {
+    override fun hasMinimumValues(mnsi: MNSI): Boolean {
         return (
-                isValidCellSignalStatusValue(mnsi.lteRsrp, 3) &&
-                        isValidCellSignalStatusValue(mnsi.lteRsrq, 3) &&
+                isValidValue(this, mnsi.lteRsrp, 3) &&
+                        isValidValue(this, mnsi.lteRsrq, 3) &&
                         CellInfoStrategy.isValidCellSignalValue(mnsi.lteRssnr, false, false)
-                        && isValidCellSignalStatusValue(mnsi.lteDbm, 3)
+                        && isValidValue(this, mnsi.lteDbm, 3)
                         && !((mnsi.lteDbm) == null || (mnsi.lteDbm)!! >= 0)
-                        && isValidCellSignalStatusValue(mnsi.lteCi, 3)
+                        && isValidValue(this, mnsi.lteCi, 3)
                 )
     }
 
