@@ -2,9 +2,9 @@ package com.obrazo.sdk.utils.location;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.location.f;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 public class FusedLocationClient {
 
@@ -12,11 +12,11 @@ public class FusedLocationClient {
      * Kept so the same instance can be handed to removeLocationUpdates; null while no fused
      * updates are registered.
      */
-    public final zzbi client;
+    public final FusedLocationProviderClient client;
     public LocationResultCallback locationCallback;
 
     public FusedLocationClient(Context context) {
-        i api = f.a;
-        client = new zzbi(context);
+        Api api = LocationServices.API;
+        client = LocationServices.getFusedLocationProviderClient(context);
     }
 }

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.obrazo.sdk.utils.ThreadPoolProvider;
-import com.google.android.gms.internal.measurement.n5;
+import androidx.core.content.ContextCompat;
 
 public class LocationProvider {
 
@@ -57,8 +57,8 @@ public class LocationProvider {
             Context context = permissionChecker.context;
             // Either fine or coarse access is enough. A result of 0 matches
             // PackageManager.PERMISSION_GRANTED.
-            if (n5.h(context, "android.permission.ACCESS_FINE_LOCATION") == 0
-                    || n5.h(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
+                    || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 isTracking = true;
                 // Without permission neither isTracking nor config is set, so the next call tries
                 // again.

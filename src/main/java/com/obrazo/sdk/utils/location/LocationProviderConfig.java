@@ -1,6 +1,6 @@
 package com.obrazo.sdk.utils.location;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Configuration object for {@link LocationProvider}.
