@@ -19,6 +19,7 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.belrario.crowd.internal.IpMasker;
 import com.google.gson.JsonArray;
@@ -140,8 +141,10 @@ public class SdkFragmentsTest {
         stored.videoTimeToStart = 850;
         db.shortFormVideoDao().insert(stored);
 
-        // As an app that hosts the SDK initializes WorkManager (the only test here that does).
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        // WorkManager runs the worker on its own thread, as on a device.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build(),
+                WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BackgroundWorker.class)
                 .setInputData(new Data.Builder().putBoolean("isAppOpen", true).build()).build();
         WorkManager.getInstance(app).enqueue(request);
