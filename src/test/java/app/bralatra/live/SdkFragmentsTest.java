@@ -1,7 +1,9 @@
 package app.bralatra.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,8 +95,8 @@ public class SdkFragmentsTest {
         assertEquals("2001:db8:85a3:0:0:0:0:0", IpMasker.maskAddress("2001:db8:85a3::8a2e:370:7334", 1, 10));
     }
 
-    @Test
-    public void pelmelixBuildsTheSignalRecordOfTheSim() {
+    /** One SIM (subscription 7, slot 0) served by a GSM cell with this identity, as the SDK registers. */
+    private static SubscriptionController simOnGsmCell(CellIdentityGsmBuilder identity) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
@@ -103,8 +105,7 @@ public class SdkFragmentsTest {
         shadowOf(telephony).setNetworkOperator("26201");
         CellInfo servingCell = CellInfoGsmBuilder.newBuilder()
                 .setRegistered(true)
-                .setCellIdentity(CellIdentityGsmBuilder.newBuilder().setCid(1234).setLac(56).setArfcn(10).setBsic(3)
-                        .setMcc("262").setMnc("01").build())
+                .setCellIdentity(identity.build())
                 .setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-89).setBer(0).build())
                 .build();
         shadowOf(telephony).setAllCellInfo(List.of(servingCell));
@@ -116,6 +117,13 @@ public class SdkFragmentsTest {
         SubscriptionController controller = new SubscriptionController(app);
         subscriptions.addOnSubscriptionsChangedListener(new SimSlotChangeListener(controller));
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void pelmelixBuildsTheSignalRecordOfTheSim() {
+        SubscriptionController controller = simOnGsmCell(CellIdentityGsmBuilder.newBuilder()
+                .setCid(1234).setLac(56).setArfcn(10).setBsic(3).setMcc("262").setMnc("01"));
 
         MNSI record = ((SubscriptionState) controller.stateLazy.getValue()).records.get(7);
         assertNotNull(record);
@@ -128,6 +136,17 @@ public class SdkFragmentsTest {
         assertEquals(Integer.valueOf(1), record.getNetworkMnc());
         assertTrue(record.getRfTestPassed());
         assertSame(record, SDKState.Companion.getInstance().getPrimaryCellMNSI());
+    }
+
+    @Test
+    public void pelmelixKeepsNoRecordOfACellWithoutItsIdentityButFailsItsRfTest() {
+        SubscriptionController controller = simOnGsmCell(CellIdentityGsmBuilder.newBuilder()
+                .setLac(56).setMcc("262").setMnc("01"));
+
+        assertNull(((SubscriptionState) controller.stateLazy.getValue()).records.get(7));
+        MNSI primary = SDKState.Companion.getInstance().getPrimaryCellMNSI();
+        assertEquals(Integer.valueOf(CellInfo.UNAVAILABLE), primary.getCid());
+        assertFalse(primary.getRfTestPassed());
     }
 
     @Test
@@ -200,5 +219,29 @@ public class SdkFragmentsTest {
         assertEquals(400, metric.get("videoTimeToStart").getAsLong());
         assertEquals(12.5, metric.get("videoDuration").getAsDouble(), 0);
         assertTrue(DatabaseClient.database.shortFormVideoDao().getAll().isEmpty());
+    }
+
+    @Test
+    public void obrazoReportsThatCannotBeSentStayStoredForTheNextRun() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // Nothing listens on port 1: both reports fail to connect.
+        SettingsManager.getInstance().settings.metricsUrl = "http://127.0.0.1:1";
+        System.setProperty("obrazo.ping.report.url", "http://127.0.0.1:1/reports");
+        SDKRoomDatabase db = DatabaseClient.a(app);
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO ping_details (payload) VALUES (?)",
+                new Object[]{"{\"host\":\"speedtest.example\"}"});
+        ShortFormVideoMetric stored = new ShortFormVideoMetric();
+        stored.fileUrl("https://shorts.example/v/1");
+        db.shortFormVideoDao().insert(stored);
+
+        MetaHelp run = new MetaHelp(app);
+        Thread worker = new Thread(() -> run.runWorkers(false, false, false, true, false, false, true));
+        worker.start();
+        assertTrue(AppHost.runUntil(() -> !worker.isAlive(), 15000));
+
+        List<ShortFormVideoMetric> metrics = db.shortFormVideoDao().getAll();
+        assertEquals(1, metrics.size());
+        assertFalse(metrics.get(0).sending);
+        assertEquals(1, db.pingDetailsDAO().getAll().size());
     }
 }
