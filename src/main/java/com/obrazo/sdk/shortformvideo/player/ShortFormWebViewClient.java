@@ -87,6 +87,9 @@ public final class ShortFormWebViewClient extends WebViewClient {
         // The suffix checks miss URLs that have a query after .mp4 or .webm. The contains check
         // matches "video" anywhere in the URL, case-sensitively, including the host and query.
         if (url.endsWith(".mp4") || url.endsWith(".webm") || url.contains("video")) {
+            // The listeners are walked on the main thread, as case 1 of the merged
+            // com.applovin.mediation.nativeAds.adPlacer.a (left out of the build) did; none of
+            // them takes an action on a video request.
             Runnable event = () -> { for (Object listener : player.listeners) listener.getClass(); };
             player.runOnMainThread(event);
         }
