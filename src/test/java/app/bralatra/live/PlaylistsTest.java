@@ -76,6 +76,8 @@ public class PlaylistsTest {
     @After
     public void tearDown() {
         if (host != null) host.stop();
+        // The store keeps this run's preferences: the next test's app must not see them.
+        PlaylistManager.instance = null;
     }
 
     /** The shipped data with this device paid, and the built-in playlist on or off. */
