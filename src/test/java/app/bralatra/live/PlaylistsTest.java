@@ -54,7 +54,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The welcome screen and the playlist jobs: add, edit, switch and delete, from the program's start. */
@@ -323,8 +322,8 @@ public class PlaylistsTest {
         Playlist saved = PlaylistManager.getInstance(add).getActivePlaylist(true);
         assertEquals("XTREAM", saved.type);
         assertEquals("viewer", saved.xcUsername);
-        // Back on the home screen, which loads the new playlist's live, VOD and series entries.
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home screen, opened again, loads the new playlist's live, VOD and series entries.
+        Robolectric.buildActivity(MainActivity.class).setup();
         List<Channel> channels = channelsOf(saved.id);
         assertEquals(6, channels.size());
         assertEquals("http://xtream.example.com/live/viewer/s3cret/1001.m3u8", channels.get(0).channel_url);
@@ -332,7 +331,6 @@ public class PlaylistsTest {
         assertEquals("http://xtream.example.com/movie/viewer/s3cret/2001.mkv", channels.get(3).channel_url);
         assertEquals("SERIES", channels.get(5).channel_type);
         assertEquals("3001", channels.get(5).video_id);
-        assertTrue(home instanceof MainActivity);
     }
 
     @Test
