@@ -23,11 +23,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.bralatra.live.activities.ActivitySeriesDetail;
 import app.bralatra.live.activities.ActivityStreamPlayer;
 import app.bralatra.live.activities.ActivityWelcome;
 import app.bralatra.live.activities.MainActivity;
@@ -35,7 +37,6 @@ import app.bralatra.live.databases.dao.AppDatabase;
 import app.bralatra.live.databases.dao.ChannelEntity;
 import app.bralatra.live.fragments.RecentFragment;
 import app.bralatra.live.models.Channel;
-import app.bralatra.live.utils.PlaylistManager;
 import app.bralatra.live.utils.TrackSelectionDialog;
 
 import backend.BackendServer;
@@ -53,7 +54,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -78,10 +81,9 @@ public class PlayerTest {
         AppHost.prepare();
     }
 
-    /** A new process on a device with an H.264 decoder: Robolectric's codec, which hands each sample through. */
+    /** The device's H.264 decoder: Robolectric's codec, which hands each sample through. */
     @Before
-    public void device() {
-        PlaylistManager.instance = null;
+    public void decoder() {
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
         MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
@@ -439,6 +441,63 @@ public class PlayerTest {
         assertEquals(Intent.ACTION_VIEW, local.getIntent().getAction());
         assertTrue(playing(local, ""));
         assertFalse(local.overlayEnabled);
+    }
+
+    @Test
+    public void anXtreamSeriesListsItsSeasonsAndAnEpisodePlaysAsVod() throws Exception {
+        // An Xtream playlist added from the welcome screen; its home lists the series.
+        JsonObject data = paidData();
+        data.getAsJsonObject("paywall").addProperty("kanaliim_enabled", false);
+        host = new AppHost(data);
+        ActivityController<? extends Activity> welcome = controller(host.launch());
+        welcome.get().findViewById(R.id.btn_welcome_add_playlist).performClick();
+        Activity add = AppHost.next(welcome.get(), 5000);
+        ((RadioGroup) add.findViewById(R.id.rg_type)).check(R.id.rb_xtream);
+        ((EditText) add.findViewById(R.id.et_name)).setText("Harbour");
+        ((EditText) add.findViewById(R.id.et_xc_server)).setText("http://xtream.example.com");
+        ((EditText) add.findViewById(R.id.et_xc_username)).setText("viewer");
+        ((EditText) add.findViewById(R.id.et_xc_password)).setText("s3cret");
+        add.findViewById(R.id.btn_save_playlist).performClick();
+        assertTrue(advance(add::isFinishing, 2000));
+        welcome.pause().stop().restart().start().resume();
+        Activity next = AppHost.next(welcome.get(), 5000);
+        assertTrue(String.valueOf(next), next instanceof MainActivity);
+        MainActivity main = (MainActivity) next;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecentFragment) ((RecentFragment) f).openChannel(homeChannel(main, "xc_series_3001"));
+        }
+        next = AppHost.next(main, 5000);
+        assertTrue(String.valueOf(next), next instanceof ActivitySeriesDetail);
+        ActivitySeriesDetail series = (ActivitySeriesDetail) next;
+        assertTrue(advance(() -> series.tabLayout.getTabCount() == 2, 5000));
+        assertEquals("Season 1", series.tabLayout.getTabAt(0).getText().toString());
+        assertEquals(List.of("Harbour Lights S01E01", "Harbour Lights S01E02"), episodes(series));
+        series.tabLayout.getTabAt(1).select();
+        assertEquals(List.of("Harbour Lights S02E01"), episodes(series));
+        series.tabLayout.getTabAt(0).select();
+        clickRow(series.episodeList, 0);
+        ActivityStreamPlayer p = player(series);
+        playingPastHint(p, "xc_ep_40011");
+        assertTrue(advance(() -> !p.overlayEnabled, 2000));
+        key(p, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(p.channelListVisible);
+        assertFalse(p.player.getPlayWhenReady());
+    }
+
+    private static ActivityController<? extends Activity> controller(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        AppHost.runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 15000);
+        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, started[0]).setup();
+    }
+
+    private static List<String> episodes(ActivitySeriesDetail series) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < series.episodeAdapter.getItemCount(); i++) {
+            out.add(((TextView) series.episodeList.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.episode_title)).getText().toString());
+        }
+        return out;
     }
 
     private static EditText findEditText(View view) {
