@@ -241,8 +241,9 @@ public class RecentFragment extends Fragment {
             loadChannels(1);
             return;
         }
-        // If channel adapter is empty, same recovery for grid/list layouts
-        if (!isHeroLayout && channelAdapter != null && channelAdapter.items.size() == 0) {
+        // If channel adapter is empty, same recovery for grid/list layouts, once a load has run:
+        // on the first resume the first page is still on its way, and pages append.
+        if (!isHeroLayout && channelAdapter != null && channelAdapter.items.size() == 0 && lastLoadType != 0) {
             loadChannels(1);
             return;
         }

@@ -1,0 +1,512 @@
+package app.bralatra.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.PopupMenu;
+import app.bralatra.live.activities.ActivityAddPlaylist;
+import app.bralatra.live.activities.ActivitySeriesDetail;
+import app.bralatra.live.activities.ActivityWebViewPlayer;
+import app.bralatra.live.activities.ActivityYoutubePlayer;
+import app.bralatra.live.fragments.PlaylistsBottomSheet;
+import app.bralatra.live.models.Playlist;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.bralatra.live.activities.ActivityCategoryDetail;
+import app.bralatra.live.activities.ActivitySearch;
+import app.bralatra.live.activities.ActivitySettings;
+import app.bralatra.live.activities.ActivityStreamPlayer;
+import app.bralatra.live.activities.MainActivity;
+import app.bralatra.live.adapters.HomeRow;
+import app.bralatra.live.fragments.CategoryFragment;
+import app.bralatra.live.fragments.RecentFragment;
+import app.bralatra.live.models.Category;
+import app.bralatra.live.models.Channel;
+import app.bralatra.live.utils.ChannelCache;
+import app.bralatra.live.utils.ChannelLogoUtils;
+import app.bralatra.live.utils.PlaylistManager;
+
+import backend.BackendServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The home screens from the program's start: the phone home (hero, rows, paged grid), its pager and
+ * top bar, the categories tab and category detail, the TV two-pane home, and what a channel tap
+ * opens. The backend holds 40 channels in 3 categories, more than one page of 12 everywhere.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class HomeTest {
+    private AppHost host;
+
+    @BeforeClass
+    public static void prepareHost() throws Exception {
+        AppHost.prepare();
+    }
+
+    /** Each test is a fresh process: the app's process-wide singletons start empty. */
+    @Before
+    public void freshProcess() {
+        PlaylistManager.instance = null;
+        ChannelCache.INSTANCE.clear();
+        ChannelLogoUtils.pendingItems = null;
+    }
+
+    @After
+    public void tearDown() {
+        if (host != null) host.stop();
+    }
+
+    /** The shipped data for a paid device, with 12 more channels in each of its 3 categories. */
+    static JsonObject data() {
+        JsonObject data = BackendServer.shippedData();
+        JsonArray paid = new JsonArray();
+        paid.add("A1B2C3D4");
+        data.add("paid_devices", paid);
+        JsonArray channels = data.getAsJsonArray("channels");
+        String[] names = {"News", "Sports", "Music"};
+        for (int category = 1; category <= 3; category++) {
+            for (int i = 1; i <= 12; i++) {
+                channels.add(channel(String.valueOf(category * 1000 + i), names[category - 1] + " " + i, "STREAM", category));
+            }
+        }
+        return data;
+    }
+
+    static JsonObject channel(String id, String name, String type, int category) {
+        JsonObject channel = new JsonObject();
+        channel.addProperty("channel_id", id);
+        channel.addProperty("channel_name", name);
+        channel.addProperty("channel_image", "");
+        channel.addProperty("channel_url", "http://streams.example.com/" + id + "/index.m3u8");
+        channel.addProperty("channel_description", "");
+        channel.addProperty("channel_type", type);
+        channel.addProperty("video_id", "YOUTUBE".equals(type) ? "vid" + id : "");
+        channel.addProperty("category_id", String.valueOf(category));
+        channel.addProperty("category_image", "");
+        channel.addProperty("user_agent", "");
+        channel.addProperty("is_featured", "0");
+        return channel;
+    }
+
+    /** Runs the main looper 100 ms of app time at a time until the condition holds. */
+    static boolean settle(BooleanSupplier condition, int steps) {
+        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private MainActivity main(JsonObject data, boolean television) throws Exception {
+        host = new AppHost(data);
+        if (television) host.television();
+        Activity next = AppHost.next(host.launch(), 15000);
+        assertTrue(String.valueOf(next), next instanceof MainActivity);
+        return (MainActivity) next;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The laid-out child of a list whose texts include the given one. */
+    static View child(RecyclerView list, String text) {
+        settle(() -> list.getChildCount() > 0, 20);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + AppHost.texts(list));
+    }
+
+    @Test
+    public void pagerAndTopBarNavigate() throws Exception {
+        MainActivity main = main(data(), false);
+        main.findViewById(R.id.pill_btn_category).performClick();
+        assertEquals(1, main.viewPager.getCurrentItem());
+        assertEquals("Categories", main.toolbarTitle.getText().toString());
+        // The bottom navigation's third item.
+        ((ViewGroup) main.bottomNav.getChildAt(0)).getChildAt(2).performClick();
+        assertEquals(2, main.viewPager.getCurrentItem());
+        assertEquals("Favorites", main.toolbarTitle.getText().toString());
+        main.findViewById(R.id.pill_btn_home).performClick();
+        assertEquals(0, main.viewPager.getCurrentItem());
+
+        main.findViewById(R.id.btn_top_search).performClick();
+        started(main, ActivitySearch.class);
+        main.findViewById(R.id.btn_top_settings).performClick();
+        started(main, ActivitySettings.class);
+        TextView switcher = main.findViewById(R.id.btn_playlist_switcher);
+        assertEquals("KanaliIm", switcher.getText().toString());
+        switcher.performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("playlists") != null, 5);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("playlists") instanceof PlaylistsBottomSheet);
+        main.findViewById(R.id.fab_open_url).performClick();
+        PopupMenu add = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(3, add.getMenu().size());
+        assertEquals("Add playlist", add.getMenu().getItem(1).getTitle().toString());
+        shadowOf(add).getOnMenuItemClickListener().onMenuItemClick(add.getMenu().getItem(1));
+        started(main, ActivityAddPlaylist.class);
+    }
+
+    @Test
+    public void categoriesTabListsTheIndexAndItsDetailPagesFromTheServerAfterARefresh() throws Exception {
+        MainActivity main = main(data(), false);
+        CategoryFragment tab = fragment(main, CategoryFragment.class);
+        assertTrue(settle(() -> tab.categoryAdapter.categories.size() == 3, 100));
+        assertTrue(host.server.actions.contains("get_category_index"));
+        List<String> texts = AppHost.texts(tab.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("News", "14 channels", "Sports", "13 channels", "Music")));
+        child(tab.recyclerView, "Sports").performClick();
+        Intent intent = started(main, ActivityCategoryDetail.class);
+        assertEquals(2, ((Category) intent.getSerializableExtra("key.EXTRA_OBJC")).cid);
+
+        // The detail shows the category's channels from the channel cache at once.
+        ActivityCategoryDetail detail = Robolectric.buildActivity(ActivityCategoryDetail.class, intent).setup().get();
+        List<Channel> items = detail.channelAdapter.items;
+        assertTrue(settle(() -> items.size() == 13, 20));
+        assertEquals("Stadium Live", items.get(0).channel_name);
+        assertFalse(host.server.actions.contains("get_category_posts"));
+
+        // A refresh asks the server, 12 a page, and the next page once the list's end shows.
+        refresh(detail.swipeRefresh);
+        assertTrue(settle(() -> items.size() == 12 && !items.contains(null), 100));
+        detail.recyclerView.scrollToPosition(11);
+        assertTrue(settle(() -> items.size() >= 13 && !items.contains(null), 100));
+        assertEquals("Sports 12", items.get(12).channel_name);
+        assertTrue(Collections.frequency(host.server.actions, "get_category_posts") >= 2);
+
+        shadowOf(detail).clickMenuItem(R.id.search);
+        started(detail, ActivitySearch.class);
+    }
+
+    @Test
+    public void channelTapsOpenThePlayerByTypeWithTheCategoryAsZapList() throws Exception {
+        JsonObject data = data();
+        JsonArray channels = data.getAsJsonArray("channels");
+        channels.add(channel("2901", "Sports Clips", "YOUTUBE", 2));
+        channels.add(channel("2902", "Sports Web", "EMBED", 2));
+        channels.add(channel("2903", "Sports Series", "SERIES", 2));
+        MainActivity main = main(data, false);
+        CategoryFragment tab = fragment(main, CategoryFragment.class);
+        assertTrue(settle(() -> tab.categoryAdapter.categories.size() == 3, 100));
+        child(tab.recyclerView, "Sports").performClick();
+        ActivityCategoryDetail detail = Robolectric.buildActivity(ActivityCategoryDetail.class,
+                started(main, ActivityCategoryDetail.class)).setup().get();
+        assertTrue(settle(() -> detail.channelAdapter.items.size() == 16, 20));
+
+        tap(detail, "Stadium Live");
+        Intent stream = started(detail, ActivityStreamPlayer.class);
+        assertEquals("http://streams.example.com/stadium/index.m3u8", stream.getStringExtra("url"));
+        assertEquals("StadiumPlayer/1.0", stream.getStringExtra("user_agent"));
+        assertEquals("category", stream.getStringExtra("channel_source"));
+        assertEquals(2, stream.getIntExtra("channel_category_id", -1));
+        assertEquals(0, stream.getIntExtra("channel_index", -1));
+        List<String> zap = names(ChannelLogoUtils.pendingItems);
+        assertEquals(13, zap.size());
+        assertFalse(zap.contains("Sports Clips"));
+
+        tap(detail, "Sports Clips");
+        assertEquals("vid2901", started(detail, ActivityYoutubePlayer.class).getStringExtra("id"));
+        tap(detail, "Sports Web");
+        assertEquals("http://streams.example.com/2902/index.m3u8", started(detail, ActivityWebViewPlayer.class).getStringExtra("url"));
+        tap(detail, "Sports Series");
+        Channel series = (Channel) started(detail, ActivitySeriesDetail.class).getSerializableExtra("extra_channel");
+        assertEquals("2903", series.channel_id);
+    }
+
+    /** Taps the row of the named channel, scrolling it into view first. */
+    static void tap(ActivityCategoryDetail detail, String name) {
+        List<String> all = names(detail.channelAdapter.items);
+        detail.recyclerView.scrollToPosition(all.indexOf(name));
+        settle(() -> false, 2);
+        child(detail.recyclerView, name).performClick();
+    }
+
+    @Test
+    public void adSlotsGoThroughTheAdsManagerAndTapsShowTheInterstitialEveryNth() throws Exception {
+        JsonObject data = data();
+        JsonObject ads = data.getAsJsonObject("ads");
+        ads.addProperty("ad_status", "on");
+        ads.addProperty("interstitial_ad_interval", 2);
+        host = new AppHost(data);
+        RuntimeEnvironment.getApplication().getSharedPreferences("app.bralatra.live_shared_preferences", 0)
+                .edit().putInt("video_list", 1).commit();
+        MainActivity main = (MainActivity) AppHost.next(host.launch(), 15000);
+        RecentFragment home = fragment(main, RecentFragment.class);
+        // The grid holds a native ad slot after its fourth channel.
+        assertTrue(settle(() -> home.channelAdapter.items.size() >= 13, 100));
+        assertEquals(2, home.channelAdapter.getItemViewType(4));
+        // The banner, the exit dialog's native ad and the app-open ad report their no-fills.
+        assertTrue(settle(() -> placements().containsAll(List.of("banner", "native", "app_open")), 250));
+        for (String event : host.server.adEvents) assertTrue(event, event.contains("\"no_fill\""));
+
+        CategoryFragment tab = fragment(main, CategoryFragment.class);
+        assertTrue(settle(() -> tab.categoryAdapter.categories.size() == 3, 100));
+        child(tab.recyclerView, "News").performClick();
+        ActivityCategoryDetail detail = Robolectric.buildActivity(ActivityCategoryDetail.class,
+                started(main, ActivityCategoryDetail.class)).setup().get();
+        assertTrue(settle(() -> detail.channelAdapter.items.size() >= 14, 20));
+        tap(detail, "City News 24");
+        assertFalse(settle(() -> placements().contains("interstitial"), 20));
+        tap(detail, "World Report");
+        assertTrue(settle(() -> placements().contains("interstitial"), 20));
+    }
+
+    private List<String> placements() {
+        List<String> out = new ArrayList<>();
+        for (String event : new ArrayList<>(host.server.adEvents)) {
+            out.add(com.google.gson.JsonParser.parseString(event).getAsJsonObject().get("placement").getAsString());
+        }
+        return out;
+    }
+
+    @Test
+    public void withoutAPassedVersionCheckTheHomeAsksForAnUpdateAndLoadsNothing() throws Exception {
+        // A first start reaches the home; a later start without network can't check the version.
+        main(data(), false);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        host.launch();
+        assertTrue(AppHost.texts(AppHost.dialog(5000).getWindow().getDecorView()).contains("No internet connection"));
+        int posts = Collections.frequency(host.server.actions, "get_posts");
+        // A notification then opens the home straight away.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> false, 20);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        List<String> texts = AppHost.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Update required"));
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(posts, Collections.frequency(host.server.actions, "get_posts"));
+        assertTrue(fragment(main, RecentFragment.class).heroAdapter.items.isEmpty());
+    }
+
+    @Test
+    public void emptyBackendShowsNoChannelsAndNoCategories() throws Exception {
+        JsonObject data = data();
+        data.add("channels", new JsonArray());
+        data.add("categories", new JsonArray());
+        MainActivity main = main(data, false);
+        RecentFragment home = fragment(main, RecentFragment.class);
+        CategoryFragment tab = fragment(main, CategoryFragment.class);
+        assertTrue(settle(() -> visible(home.getView(), R.id.lyt_no_item_home) && visible(tab.getView(), R.id.lyt_no_item_category), 100));
+        assertTrue(AppHost.texts(home.getView()).contains("No channels found"));
+        assertTrue(AppHost.texts(tab.getView()).contains("No categories found"));
+    }
+
+    @Test
+    public void failedLoadsShowTheirMessageAndRetryLoadsAgain() throws Exception {
+        JsonObject data = data();
+        host = new AppHost(data);
+        RuntimeEnvironment.getApplication().getSharedPreferences("app.bralatra.live_shared_preferences", 0)
+                .edit().putInt("video_list", 1).commit();
+        Activity splash = host.launch();
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 15000));
+        // The backend breaks once the app has started: its content requests end in errors.
+        JsonArray channels = data.getAsJsonArray("channels");
+        JsonArray categories = data.getAsJsonArray("categories");
+        data.remove("channels");
+        data.remove("categories");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        RecentFragment home = fragment(main, RecentFragment.class);
+        CategoryFragment tab = fragment(main, CategoryFragment.class);
+        boolean failedShown = settle(() -> visible(home.getView(), R.id.lyt_failed_home) && visible(tab.getView(), R.id.lyt_failed_category), 100);
+        assertTrue(AppHost.texts(home.getView()) + " " + AppHost.texts(tab.getView()) + host.server.actions, failedShown);
+        assertTrue(AppHost.texts(home.getView()).contains("Failed to load, please try again"));
+        assertTrue(AppHost.texts(tab.getView()).contains("Failed to load, please try again"));
+
+        data.add("channels", channels);
+        data.add("categories", categories);
+        home.getView().findViewById(R.id.failed_retry).performClick();
+        tab.getView().findViewById(R.id.failed_retry).performClick();
+        assertTrue(settle(() -> home.channelAdapter.items.size() >= 12 && tab.categoryAdapter.categories.size() == 3, 100));
+        assertFalse(visible(home.getView(), R.id.lyt_failed_home));
+    }
+
+    static boolean visible(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** An M3U playlist stored as the app stores a loaded one: the list, then its channels. */
+    static String storePlaylist(String type, List<Channel> channels) {
+        PlaylistManager pm = PlaylistManager.getInstance(RuntimeEnvironment.getApplication());
+        Playlist playlist = new Playlist();
+        playlist.name = "My " + type;
+        playlist.type = type;
+        playlist.m3uUrl = "http://lists.example.com/my.m3u";
+        playlist.xcServer = "http://xtream.example.com";
+        playlist.xcUsername = "user";
+        playlist.xcPassword = "pass";
+        pm.prefs.edit().putString("user_playlists", pm.gson.toJson(List.of(playlist))).commit();
+        pm.setActivePlaylistId(playlist.id);
+        pm.putChannels(playlist.id, channels);
+        return playlist.id;
+    }
+
+    static List<Channel> playlistChannels(boolean m3u) {
+        List<Channel> out = new ArrayList<>();
+        String[] groups = {"Movies", "Kids"};
+        for (int i = 0; i < 30; i++) {
+            Channel channel = new Channel();
+            String group = groups[i % 2];
+            channel.channel_id = (m3u ? "m3u_" : "xc_") + i;
+            channel.channel_name = group + " " + i;
+            channel.channel_type = "STREAM";
+            channel.channel_url = "http://lists.example.com/" + i + ".ts";
+            channel.category_name = group;
+            channel.category_id = m3u ? group : String.valueOf(10 + i % 2);
+            out.add(channel);
+        }
+        return out;
+    }
+
+    private static JsonObject withoutBuiltIn() {
+        JsonObject data = data();
+        data.getAsJsonObject("paywall").addProperty("kanaliim_enabled", false);
+        return data;
+    }
+
+    @Test
+    public void m3uPlaylistHomeBuildsItsRowsAndCategoriesFromItsChannels() throws Exception {
+        host = new AppHost(withoutBuiltIn());
+        storePlaylist("M3U", playlistChannels(true));
+        MainActivity main = (MainActivity) AppHost.next(host.launch(), 15000);
+        RecentFragment home = fragment(main, RecentFragment.class);
+        CategoryFragment tab = fragment(main, CategoryFragment.class);
+        assertTrue(settle(() -> home.heroAdapter.items.size() == 2 && tab.categoryAdapter.categories.size() == 2, 100));
+        assertEquals("Movies", home.heroAdapter.items.get(0).title);
+        assertEquals(15, home.heroAdapter.items.get(0).channels.size());
+        assertEquals("My M3U", ((TextView) main.findViewById(R.id.btn_playlist_switcher)).getText().toString());
+        assertTrue(AppHost.texts(tab.getView()).containsAll(List.of("Movies", "15 channels", "Kids")));
+        assertFalse(host.server.actions.contains("get_posts"));
+        assertFalse(host.server.actions.contains("get_category_index"));
+    }
+
+    /** A pull-to-refresh: the layout hands the gesture to its listener. */
+    static void refresh(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    static List<String> names(List<Channel> channels) {
+        List<String> out = new ArrayList<>();
+        for (Channel channel : channels) out.add(channel == null ? null : channel.channel_name);
+        return out;
+    }
+
+    @Test
+    public void phoneHomeShowsTheHeroTheAllChannelsBannerAndARowPerCategory() throws Exception {
+        MainActivity main = main(data(), false);
+        RecentFragment home = fragment(main, RecentFragment.class);
+        assertTrue(settle(() -> home.heroAdapter.items.size() == 4 && host.server.actions.contains("get_posts"), 100));
+        List<String> rows = new ArrayList<>();
+        for (HomeRow row : home.heroAdapter.items) rows.add(row.isAd ? "ad" : row.title);
+        assertEquals(List.of("News", "Sports", "Music", "ad"), rows);
+        List<String> texts = AppHost.texts(home.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("City News 24", "ALL CHANNELS", "News", "Sports", "See all")));
+
+        // A card of a row previews its channel in the hero; Watch plays it with its category.
+        View sports = child(home.recyclerView, "Sports");
+        RecyclerView cards = sports.findViewById(R.id.row_recycler);
+        child(cards, "Stadium Live").performClick();
+        assertEquals("Stadium Live", home.heroChannelName.getText().toString());
+        settle(() -> home.player != null, 10);
+        home.heroView.findViewById(R.id.hero_btn_watch).performClick();
+        Intent play = started(main, ActivityStreamPlayer.class);
+        assertEquals("201", play.getStringExtra("channel_id"));
+        assertEquals(2, play.getIntExtra("channel_category_id", -1));
+        assertTrue(play.getBooleanExtra("continue_hero", false));
+        assertEquals(13, ChannelLogoUtils.pendingItems.size());
+
+        // "See all" opens the row's category.
+        sports.findViewById(R.id.row_see_all).performClick();
+        Category category = (Category) started(main, ActivityCategoryDetail.class).getSerializableExtra("key.EXTRA_OBJC");
+        assertEquals(2, category.cid);
+        assertEquals("Sports", category.category_name);
+    }
+
+    @Test
+    public void gridHomePagesOnScrollWithALoadingFooterAndPullToRefreshReloads() throws Exception {
+        host = new AppHost(data());
+        // The grid of two columns, as Settings stores it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("app.bralatra.live_shared_preferences", 0)
+                .edit().putInt("video_list", 1).commit();
+        Activity next = AppHost.next(host.launch(), 15000);
+        MainActivity main = (MainActivity) next;
+        RecentFragment home = fragment(main, RecentFragment.class);
+        assertFalse(home.isHeroLayout);
+        List<Channel> items = home.channelAdapter.items;
+        assertTrue(settle(() -> items.size() >= 12, 100));
+        assertEquals(40, home.channelCount);
+        // Once the last card is on screen the next page of 12 is asked for, below a loading row.
+        home.recyclerView.scrollToPosition(items.size() - 1);
+        assertTrue(settle(() -> items.size() == 24 && !items.contains(null), 100));
+        home.recyclerView.scrollToPosition(23);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25, items.size());
+        assertEquals(null, items.get(24));
+        assertTrue(names(items) + " " + host.server.actions, settle(() -> items.size() == 36 && !items.contains(null), 100));
+        assertEquals(names(items) + " " + host.server.actions, 3, Collections.frequency(host.server.actions, "get_posts"));
+        assertEquals(List.of("City News 24", "World Report", "Stadium Live"), names(items.subList(0, 3)));
+
+        // Pull-to-refresh starts again from the first page.
+        refresh(home.swipeRefreshLayout);
+        assertTrue(items.isEmpty());
+        assertTrue(settle(() -> Collections.frequency(host.server.actions, "get_posts") >= 4 && items.size() >= 12, 100));
+        assertEquals("City News 24", items.get(0).channel_name);
+    }
+}
