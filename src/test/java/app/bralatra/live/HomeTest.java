@@ -3,6 +3,7 @@ package app.bralatra.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import app.bralatra.live.activities.ActivitySearch;
 import app.bralatra.live.activities.ActivitySettings;
 import app.bralatra.live.activities.ActivityStreamPlayer;
 import app.bralatra.live.activities.MainActivity;
+import app.bralatra.live.adapters.CategoryItem;
 import app.bralatra.live.adapters.HomeRow;
 import app.bralatra.live.fragments.CategoryFragment;
 import app.bralatra.live.fragments.RecentFragment;
@@ -56,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -433,6 +437,109 @@ public class HomeTest {
         assertTrue(AppHost.texts(tab.getView()).containsAll(List.of("Movies", "15 channels", "Kids")));
         assertFalse(host.server.actions.contains("get_posts"));
         assertFalse(host.server.actions.contains("get_category_index"));
+    }
+
+    /** A D-pad press: a key the screen leaves unhandled moves the focus, as the view root does. */
+    static void key(MainActivity main, int code) {
+        if (!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View focused = main.getWindow().getDecorView().findFocus();
+            View next = focused == null || direction == 0 ? null : focused.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        settle(() -> false, 3);
+    }
+
+    static List<String> titles(MainActivity main) {
+        List<String> out = new ArrayList<>();
+        for (CategoryItem item : main.categoryAdapter.items) out.add(item.title);
+        return out;
+    }
+
+    @Test
+    public void tvHomeListsRecentFavouritesAndCategoriesAndPlaysAChannelWithItsCategory() throws Exception {
+        MainActivity main = main(data(), true);
+        assertNotNull(main.categoryList);
+        assertTrue(settle(() -> main.categoryAdapter.items.size() == 5 && main.channelAdapter.items.size() == 40, 100));
+        assertEquals(List.of("Home", "Favorites", "News", "Sports", "Music"), titles(main));
+        assertTrue(host.server.actions.contains("get_category_index"));
+
+        // The first channel holds the focus; left goes to the categories, down to News, which
+        // then fills the channel column.
+        assertTrue(settle(() -> main.channelList.getChildCount() > 0 && main.channelList.getChildAt(0).hasFocus(), 10));
+        key(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(main.categoryList.getChildAt(0).hasFocus());
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(1, main.selectedCategoryId);
+        assertEquals("News", main.categoryTitle.getText().toString());
+        assertTrue(settle(() -> main.channelAdapter.items.size() == 14, 10));
+        // Right moves into the channels; a channel plays with its category as the zap list.
+        key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(main.channelFocusActive);
+        assertTrue(main.channelList.getChildAt(0).hasFocus());
+        child(main.channelList, "World Report").performClick();
+        Intent play = started(main, ActivityStreamPlayer.class);
+        assertEquals("category", play.getStringExtra("channel_source"));
+        assertEquals(1, play.getIntExtra("channel_category_id", -1));
+        assertEquals(1, play.getIntExtra("channel_index", -1));
+        assertEquals(14, ChannelLogoUtils.pendingItems.size());
+    }
+
+    @Test
+    public void tvFavouritesAreReorderedInEditModeWithOkAndDown() throws Exception {
+        MainActivity main = main(data(), true);
+        assertTrue(settle(() -> main.categoryAdapter.items.size() == 5 && main.channelAdapter.items.size() == 40, 100));
+        child(main.channelList, "City News 24").findViewById(R.id.overflow).performClick();
+        child(main.channelList, "World Report").findViewById(R.id.overflow).performClick();
+        child(main.categoryList, "Favorites").performClick();
+        assertEquals(List.of("World Report", "City News 24"), names(main.channelAdapter.items));
+        assertEquals(View.VISIBLE, main.editFavoritesButton.getVisibility());
+
+        main.editFavoritesButton.performClick();
+        assertTrue(main.channelAdapter.isDragMode);
+        settle(() -> main.channelList.getChildCount() == 2, 10);
+        main.channelList.getChildAt(0).requestFocus();
+        key(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_CENTER);
+        main.editFavoritesButton.performClick();
+        assertFalse(main.channelAdapter.isDragMode);
+
+        // The new order is stored: Favorites read back from the database show it.
+        child(main.categoryList, "Home").performClick();
+        child(main.categoryList, "Favorites").performClick();
+        assertEquals(List.of("City News 24", "World Report"), names(main.channelAdapter.items));
+    }
+
+    @Test
+    public void tvChannelColumnPagesOnDpadDownWhenTheServerServesTheCategory() throws Exception {
+        host = new AppHost(data());
+        host.television();
+        Activity splash = host.launch();
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 15000));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        MainActivity main = controller.get();
+        assertTrue(settle(() -> main.categoryAdapter.items.size() == 5, 100));
+        // With no channel cache (a bootstrap that carried no channels) a category shows nothing
+        // at first, and is fetched from the server when the screen comes back.
+        ChannelCache.INSTANCE.clear();
+        child(main.categoryList, "News").performClick();
+        assertEquals(View.VISIBLE, main.emptyView.getVisibility());
+        controller.pause().resume();
+        List<Channel> items = main.channelAdapter.items;
+        assertTrue(settle(() -> items.size() == 12, 100));
+        assertEquals(14, main.totalChannels);
+        for (int i = 0; i < 11; i++) key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(main.channelList.findFocus() != null);
+        // Down on the last row asks for the next page below a loading row.
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(main.loadingMore);
+        assertNull(items.get(12));
+        assertTrue(settle(() -> items.size() == 14 && !items.contains(null), 100));
+        assertEquals(2, Collections.frequency(host.server.actions, "get_category_posts"));
     }
 
     /** A pull-to-refresh: the layout hands the gesture to its listener. */
