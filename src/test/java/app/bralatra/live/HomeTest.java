@@ -9,16 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.PopupMenu;
-import app.bralatra.live.activities.ActivityAddPlaylist;
-import app.bralatra.live.activities.ActivitySeriesDetail;
-import app.bralatra.live.activities.ActivityWebViewPlayer;
-import app.bralatra.live.activities.ActivityYoutubePlayer;
-import app.bralatra.live.fragments.PlaylistsBottomSheet;
-import app.bralatra.live.models.Playlist;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,23 +16,30 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.bralatra.live.activities.ActivityAddPlaylist;
 import app.bralatra.live.activities.ActivityCategoryDetail;
 import app.bralatra.live.activities.ActivitySearch;
+import app.bralatra.live.activities.ActivitySeriesDetail;
 import app.bralatra.live.activities.ActivitySettings;
 import app.bralatra.live.activities.ActivityStreamPlayer;
+import app.bralatra.live.activities.ActivityWebViewPlayer;
+import app.bralatra.live.activities.ActivityYoutubePlayer;
 import app.bralatra.live.activities.MainActivity;
 import app.bralatra.live.adapters.CategoryItem;
 import app.bralatra.live.adapters.HomeRow;
 import app.bralatra.live.fragments.CategoryFragment;
+import app.bralatra.live.fragments.PlaylistsBottomSheet;
 import app.bralatra.live.fragments.RecentFragment;
 import app.bralatra.live.models.Category;
 import app.bralatra.live.models.Channel;
+import app.bralatra.live.models.Playlist;
 import app.bralatra.live.utils.ChannelCache;
 import app.bralatra.live.utils.ChannelLogoUtils;
 import app.bralatra.live.utils.PlaylistManager;
@@ -51,17 +48,22 @@ import backend.BackendServer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,8 +72,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The home screens from the program's start: the phone home (hero, rows, paged grid), its pager and
- * top bar, the categories tab and category detail, the TV two-pane home, and what a channel tap
- * opens. The backend holds 40 channels in 3 categories, more than one page of 12 everywhere.
+ * top bar, the categories tab and category detail, the TV two-pane home, what a channel tap opens,
+ * the ad slots, and the update, empty and failed states. The backend holds 40 channels in 3
+ * categories, more than one page of 12 everywhere.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -96,19 +99,26 @@ public class HomeTest {
         if (host != null) host.stop();
     }
 
+    // ── Data ─────────────────────────────────────────────────────────────────
+
     /** The shipped data for a paid device, with 12 more channels in each of its 3 categories. */
     static JsonObject data() {
         JsonObject data = BackendServer.shippedData();
         JsonArray paid = new JsonArray();
         paid.add("A1B2C3D4");
         data.add("paid_devices", paid);
-        JsonArray channels = data.getAsJsonArray("channels");
         String[] names = {"News", "Sports", "Music"};
         for (int category = 1; category <= 3; category++) {
             for (int i = 1; i <= 12; i++) {
-                channels.add(channel(String.valueOf(category * 1000 + i), names[category - 1] + " " + i, "STREAM", category));
+                data.getAsJsonArray("channels").add(channel(String.valueOf(category * 1000 + i), names[category - 1] + " " + i, "STREAM", category));
             }
         }
+        return data;
+    }
+
+    static JsonObject withoutBuiltIn() {
+        JsonObject data = data();
+        data.getAsJsonObject("paywall").addProperty("kanaliim_enabled", false);
         return data;
     }
 
@@ -128,6 +138,70 @@ public class HomeTest {
         return channel;
     }
 
+    /** 30 channels in two groups, as an M3U or Xtream loader gives them. */
+    static List<Channel> playlistChannels(boolean m3u) {
+        List<Channel> out = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            Channel channel = new Channel();
+            String group = i % 2 == 0 ? "Movies" : "Kids";
+            channel.channel_id = (m3u ? "m3u_" : "xc_") + i;
+            channel.channel_name = group + " " + i;
+            channel.channel_type = "STREAM";
+            channel.channel_url = "http://lists.example.com/" + i + ".ts";
+            channel.category_name = group;
+            channel.category_id = m3u ? group : String.valueOf(10 + i % 2);
+            out.add(channel);
+        }
+        return out;
+    }
+
+    /** A playlist stored as the app stores a loaded one: the list, the active id, its channels. */
+    static void storePlaylist(String type, List<Channel> channels) {
+        PlaylistManager pm = PlaylistManager.getInstance(RuntimeEnvironment.getApplication());
+        Playlist playlist = new Playlist();
+        playlist.name = "My " + type;
+        playlist.type = type;
+        playlist.m3uUrl = "http://lists.example.com/my.m3u";
+        playlist.xcServer = "http://xtream.example.com";
+        playlist.xcUsername = "user";
+        playlist.xcPassword = "pass";
+        pm.prefs.edit().putString("user_playlists", pm.gson.toJson(List.of(playlist))).commit();
+        pm.setActivePlaylistId(playlist.id);
+        pm.putChannels(playlist.id, channels);
+    }
+
+    // ── Driving the app ──────────────────────────────────────────────────────
+
+    /** The host for a phone or a TV; grid is the two-column channel grid, as Settings stores it. */
+    private void host(JsonObject data, boolean television, boolean grid) throws Exception {
+        host = new AppHost(data);
+        if (television) host.television();
+        if (grid) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("app.bralatra.live_shared_preferences", 0)
+                    .edit().putInt("video_list", 1).commit();
+        }
+    }
+
+    /** From the splash to the main screen. */
+    private MainActivity main() {
+        Activity next = AppHost.next(host.launch(), 15000);
+        assertTrue(String.valueOf(next), next instanceof MainActivity);
+        return (MainActivity) next;
+    }
+
+    private MainActivity main(JsonObject data, boolean television) throws Exception {
+        host(data, television, false);
+        return main();
+    }
+
+    /** From the splash to the intent of the screen it starts, not created yet. */
+    private Intent nextScreen() {
+        Activity splash = host.launch();
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 15000));
+        return next[0];
+    }
+
     /** Runs the main looper 100 ms of app time at a time until the condition holds. */
     static boolean settle(BooleanSupplier condition, int steps) {
         for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
@@ -139,14 +213,6 @@ public class HomeTest {
             }
         }
         return condition.getAsBoolean();
-    }
-
-    private MainActivity main(JsonObject data, boolean television) throws Exception {
-        host = new AppHost(data);
-        if (television) host.television();
-        Activity next = AppHost.next(host.launch(), 15000);
-        assertTrue(String.valueOf(next), next instanceof MainActivity);
-        return (MainActivity) next;
     }
 
     @SuppressWarnings("unchecked")
@@ -173,6 +239,130 @@ public class HomeTest {
         throw new AssertionError(text + " not in " + AppHost.texts(list));
     }
 
+    /** Taps a category of the categories tab and opens the detail screen it starts. */
+    static ActivityCategoryDetail openCategory(MainActivity main, String name) {
+        CategoryFragment tab = fragment(main, CategoryFragment.class);
+        assertTrue(settle(() -> !tab.categoryAdapter.categories.isEmpty(), 100));
+        child(tab.recyclerView, name).performClick();
+        return Robolectric.buildActivity(ActivityCategoryDetail.class, started(main, ActivityCategoryDetail.class)).setup().get();
+    }
+
+    /** Taps the row of the named channel, scrolled into view. */
+    static void tap(ActivityCategoryDetail detail, String name) {
+        detail.recyclerView.scrollToPosition(names(detail.channelAdapter.items).indexOf(name));
+        settle(() -> false, 2);
+        child(detail.recyclerView, name).performClick();
+    }
+
+    /** A D-pad press: a key the screen leaves unhandled moves the focus, as the view root does. */
+    static void key(MainActivity main, int code) {
+        if (!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+            int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View focused = main.getWindow().getDecorView().findFocus();
+            View next = focused == null || direction == 0 ? null : focused.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        settle(() -> false, 3);
+    }
+
+    /** A pull-to-refresh: the layout hands the gesture to its listener. */
+    static void refresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    static List<String> names(List<Channel> channels) {
+        List<String> out = new ArrayList<>();
+        for (Channel channel : channels) out.add(channel == null ? null : channel.channel_name);
+        return out;
+    }
+
+    static List<String> titles(MainActivity main) {
+        List<String> out = new ArrayList<>();
+        for (CategoryItem item : main.categoryAdapter.items) out.add(item.title);
+        return out;
+    }
+
+    static boolean visible(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private List<String> adPlacements() {
+        List<String> out = new ArrayList<>();
+        for (String event : new ArrayList<>(host.server.adEvents)) {
+            out.add(JsonParser.parseString(event).getAsJsonObject().get("placement").getAsString());
+        }
+        return out;
+    }
+
+    private int requests(String action) {
+        return Collections.frequency(host.server.actions, action);
+    }
+
+    // ── Phone home ───────────────────────────────────────────────────────────
+
+    @Test
+    public void phoneHomeShowsTheHeroTheAllChannelsBannerAndARowPerCategory() throws Exception {
+        MainActivity main = main(data(), false);
+        RecentFragment home = fragment(main, RecentFragment.class);
+        assertTrue(settle(() -> home.heroAdapter.items.size() == 4 && requests("get_posts") == 1, 100));
+        List<String> rows = new ArrayList<>();
+        for (HomeRow row : home.heroAdapter.items) rows.add(row.isAd ? "ad" : row.title);
+        assertEquals(List.of("News", "Sports", "Music", "ad"), rows);
+        List<String> texts = AppHost.texts(home.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("City News 24", "ALL CHANNELS", "News", "Sports", "See all")));
+
+        // A card of a row previews its channel in the hero, muted; Watch plays it with its category.
+        View sports = child(home.recyclerView, "Sports");
+        child(sports.findViewById(R.id.row_recycler), "Stadium Live").performClick();
+        assertEquals("Stadium Live", home.heroChannelName.getText().toString());
+        assertTrue(settle(() -> home.player != null, 10));
+        assertEquals(0f, home.player.getVolume(), 0f);
+        home.heroView.findViewById(R.id.hero_btn_watch).performClick();
+        Intent play = started(main, ActivityStreamPlayer.class);
+        assertEquals("201", play.getStringExtra("channel_id"));
+        assertEquals(2, play.getIntExtra("channel_category_id", -1));
+        assertTrue(play.getBooleanExtra("continue_hero", false));
+        assertEquals(13, ChannelLogoUtils.pendingItems.size());
+
+        // "See all" opens the row's category, the banner every channel.
+        sports.findViewById(R.id.row_see_all).performClick();
+        Category category = (Category) started(main, ActivityCategoryDetail.class).getSerializableExtra("key.EXTRA_OBJC");
+        assertEquals(2, category.cid);
+        assertEquals("Sports", category.category_name);
+        ((ViewGroup) home.getView().findViewById(R.id.all_channels_slot)).getChildAt(0).performClick();
+        category = (Category) started(main, ActivityCategoryDetail.class).getSerializableExtra("key.EXTRA_OBJC");
+        assertEquals(0, category.cid);
+        assertEquals("All", category.category_name);
+    }
+
+    @Test
+    public void gridHomePagesOnScrollWithALoadingRowAndPullToRefreshStartsAgain() throws Exception {
+        host(data(), false, true);
+        RecentFragment home = fragment(main(), RecentFragment.class);
+        assertFalse(home.isHeroLayout);
+        List<Channel> items = home.channelAdapter.items;
+        assertTrue(settle(() -> items.size() >= 12, 100));
+        assertEquals(40, home.channelCount);
+        // Once the last card is on screen the next page of 12 is asked for, below a loading row.
+        home.recyclerView.scrollToPosition(items.size() - 1);
+        assertTrue(settle(() -> items.size() == 24 && !items.contains(null), 100));
+        home.recyclerView.scrollToPosition(23);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(25, items.size());
+        assertNull(items.get(24));
+        assertTrue(settle(() -> items.size() == 36 && !items.contains(null), 100));
+        assertEquals(3, requests("get_posts"));
+        assertEquals(List.of("City News 24", "World Report", "Stadium Live"), names(items.subList(0, 3)));
+
+        refresh(home.swipeRefreshLayout);
+        assertTrue(items.isEmpty());
+        assertTrue(settle(() -> requests("get_posts") >= 4 && items.size() >= 12, 100));
+        assertEquals("City News 24", items.get(0).channel_name);
+    }
+
     @Test
     public void pagerAndTopBarNavigate() throws Exception {
         MainActivity main = main(data(), false);
@@ -193,8 +383,7 @@ public class HomeTest {
         TextView switcher = main.findViewById(R.id.btn_playlist_switcher);
         assertEquals("KanaliIm", switcher.getText().toString());
         switcher.performClick();
-        settle(() -> main.getSupportFragmentManager().findFragmentByTag("playlists") != null, 5);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("playlists") instanceof PlaylistsBottomSheet);
+        assertTrue(settle(() -> main.getSupportFragmentManager().findFragmentByTag("playlists") instanceof PlaylistsBottomSheet, 5));
         main.findViewById(R.id.fab_open_url).performClick();
         PopupMenu add = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals(3, add.getMenu().size());
@@ -204,6 +393,29 @@ public class HomeTest {
     }
 
     @Test
+    public void xtreamPlaylistHomeBuildsItsRowsCategoriesAndCategoryDetailFromItsChannels() throws Exception {
+        host(withoutBuiltIn(), false, false);
+        storePlaylist("XTREAM", playlistChannels(false));
+        MainActivity main = main();
+        RecentFragment home = fragment(main, RecentFragment.class);
+        CategoryFragment tab = fragment(main, CategoryFragment.class);
+        assertTrue(settle(() -> home.heroAdapter.items.size() == 2 && tab.categoryAdapter.categories.size() == 2, 100));
+        assertEquals("Movies", home.heroAdapter.items.get(0).title);
+        assertEquals(15, home.heroAdapter.items.get(0).channels.size());
+        assertEquals("Movies 0", home.heroChannelName.getText().toString());
+        assertEquals("My XTREAM", ((TextView) main.findViewById(R.id.btn_playlist_switcher)).getText().toString());
+        assertTrue(AppHost.texts(tab.getView()).containsAll(List.of("Movies", "15 channels", "Kids")));
+        ActivityCategoryDetail detail = openCategory(main, "Kids");
+        assertEquals(15, detail.channelAdapter.items.size());
+        assertEquals("Kids 1", detail.channelAdapter.items.get(0).channel_name);
+        assertFalse(host.server.actions.contains("get_posts"));
+        assertFalse(host.server.actions.contains("get_category_index"));
+        assertFalse(host.server.actions.contains("get_category_posts"));
+    }
+
+    // ── Categories ───────────────────────────────────────────────────────────
+
+    @Test
     public void categoriesTabListsTheIndexAndItsDetailPagesFromTheServerAfterARefresh() throws Exception {
         MainActivity main = main(data(), false);
         CategoryFragment tab = fragment(main, CategoryFragment.class);
@@ -211,16 +423,14 @@ public class HomeTest {
         assertTrue(host.server.actions.contains("get_category_index"));
         List<String> texts = AppHost.texts(tab.getView());
         assertTrue(texts.toString(), texts.containsAll(List.of("News", "14 channels", "Sports", "13 channels", "Music")));
-        child(tab.recyclerView, "Sports").performClick();
-        Intent intent = started(main, ActivityCategoryDetail.class);
-        assertEquals(2, ((Category) intent.getSerializableExtra("key.EXTRA_OBJC")).cid);
 
         // The detail shows the category's channels from the channel cache at once.
-        ActivityCategoryDetail detail = Robolectric.buildActivity(ActivityCategoryDetail.class, intent).setup().get();
+        ActivityCategoryDetail detail = openCategory(main, "Sports");
+        assertEquals(2, detail.category.cid);
         List<Channel> items = detail.channelAdapter.items;
         assertTrue(settle(() -> items.size() == 13, 20));
         assertEquals("Stadium Live", items.get(0).channel_name);
-        assertFalse(host.server.actions.contains("get_category_posts"));
+        assertEquals(0, requests("get_category_posts"));
 
         // A refresh asks the server, 12 a page, and the next page once the list's end shows.
         refresh(detail.swipeRefresh);
@@ -228,25 +438,21 @@ public class HomeTest {
         detail.recyclerView.scrollToPosition(11);
         assertTrue(settle(() -> items.size() >= 13 && !items.contains(null), 100));
         assertEquals("Sports 12", items.get(12).channel_name);
-        assertTrue(Collections.frequency(host.server.actions, "get_category_posts") >= 2);
+        assertTrue(requests("get_category_posts") >= 2);
 
         shadowOf(detail).clickMenuItem(R.id.search);
         started(detail, ActivitySearch.class);
     }
 
+    // ── Channel taps and ads ─────────────────────────────────────────────────
+
     @Test
     public void channelTapsOpenThePlayerByTypeWithTheCategoryAsZapList() throws Exception {
         JsonObject data = data();
-        JsonArray channels = data.getAsJsonArray("channels");
-        channels.add(channel("2901", "Sports Clips", "YOUTUBE", 2));
-        channels.add(channel("2902", "Sports Web", "EMBED", 2));
-        channels.add(channel("2903", "Sports Series", "SERIES", 2));
-        MainActivity main = main(data, false);
-        CategoryFragment tab = fragment(main, CategoryFragment.class);
-        assertTrue(settle(() -> tab.categoryAdapter.categories.size() == 3, 100));
-        child(tab.recyclerView, "Sports").performClick();
-        ActivityCategoryDetail detail = Robolectric.buildActivity(ActivityCategoryDetail.class,
-                started(main, ActivityCategoryDetail.class)).setup().get();
+        data.getAsJsonArray("channels").add(channel("2901", "Sports Clips", "YOUTUBE", 2));
+        data.getAsJsonArray("channels").add(channel("2902", "Sports Web", "EMBED", 2));
+        data.getAsJsonArray("channels").add(channel("2903", "Sports Series", "SERIES", 2));
+        ActivityCategoryDetail detail = openCategory(main(data, false), "Sports");
         assertTrue(settle(() -> detail.channelAdapter.items.size() == 16, 20));
 
         tap(detail, "Stadium Live");
@@ -265,55 +471,33 @@ public class HomeTest {
         tap(detail, "Sports Web");
         assertEquals("http://streams.example.com/2902/index.m3u8", started(detail, ActivityWebViewPlayer.class).getStringExtra("url"));
         tap(detail, "Sports Series");
-        Channel series = (Channel) started(detail, ActivitySeriesDetail.class).getSerializableExtra("extra_channel");
-        assertEquals("2903", series.channel_id);
-    }
-
-    /** Taps the row of the named channel, scrolling it into view first. */
-    static void tap(ActivityCategoryDetail detail, String name) {
-        List<String> all = names(detail.channelAdapter.items);
-        detail.recyclerView.scrollToPosition(all.indexOf(name));
-        settle(() -> false, 2);
-        child(detail.recyclerView, name).performClick();
+        assertEquals("2903", ((Channel) started(detail, ActivitySeriesDetail.class).getSerializableExtra("extra_channel")).channel_id);
     }
 
     @Test
-    public void adSlotsGoThroughTheAdsManagerAndTapsShowTheInterstitialEveryNth() throws Exception {
+    public void adSlotsGoThroughTheAdsManagerAndEverySecondTapShowsTheInterstitial() throws Exception {
         JsonObject data = data();
-        JsonObject ads = data.getAsJsonObject("ads");
-        ads.addProperty("ad_status", "on");
-        ads.addProperty("interstitial_ad_interval", 2);
-        host = new AppHost(data);
-        RuntimeEnvironment.getApplication().getSharedPreferences("app.bralatra.live_shared_preferences", 0)
-                .edit().putInt("video_list", 1).commit();
-        MainActivity main = (MainActivity) AppHost.next(host.launch(), 15000);
+        data.getAsJsonObject("ads").addProperty("ad_status", "on");
+        data.getAsJsonObject("ads").addProperty("interstitial_ad_interval", 2);
+        host(data, false, true);
+        MainActivity main = main();
         RecentFragment home = fragment(main, RecentFragment.class);
         // The grid holds a native ad slot after its fourth channel.
         assertTrue(settle(() -> home.channelAdapter.items.size() >= 13, 100));
         assertEquals(2, home.channelAdapter.getItemViewType(4));
-        // The banner, the exit dialog's native ad and the app-open ad report their no-fills.
-        assertTrue(settle(() -> placements().containsAll(List.of("banner", "native", "app_open")), 250));
+        // The banner, the exit dialog's native ad and the app-open ad report that none filled.
+        assertTrue(settle(() -> adPlacements().containsAll(List.of("banner", "native", "app_open")), 250));
         for (String event : host.server.adEvents) assertTrue(event, event.contains("\"no_fill\""));
 
-        CategoryFragment tab = fragment(main, CategoryFragment.class);
-        assertTrue(settle(() -> tab.categoryAdapter.categories.size() == 3, 100));
-        child(tab.recyclerView, "News").performClick();
-        ActivityCategoryDetail detail = Robolectric.buildActivity(ActivityCategoryDetail.class,
-                started(main, ActivityCategoryDetail.class)).setup().get();
+        ActivityCategoryDetail detail = openCategory(main, "News");
         assertTrue(settle(() -> detail.channelAdapter.items.size() >= 14, 20));
         tap(detail, "City News 24");
-        assertFalse(settle(() -> placements().contains("interstitial"), 20));
+        assertFalse(settle(() -> adPlacements().contains("interstitial"), 20));
         tap(detail, "World Report");
-        assertTrue(settle(() -> placements().contains("interstitial"), 20));
+        assertTrue(settle(() -> adPlacements().contains("interstitial"), 20));
     }
 
-    private List<String> placements() {
-        List<String> out = new ArrayList<>();
-        for (String event : new ArrayList<>(host.server.adEvents)) {
-            out.add(com.google.gson.JsonParser.parseString(event).getAsJsonObject().get("placement").getAsString());
-        }
-        return out;
-    }
+    // ── Update, empty and failed ─────────────────────────────────────────────
 
     @Test
     public void withoutAPassedVersionCheckTheHomeAsksForAnUpdateAndLoadsNothing() throws Exception {
@@ -323,17 +507,15 @@ public class HomeTest {
         shadowOf(cm).clearAllNetworks();
         host.launch();
         assertTrue(AppHost.texts(AppHost.dialog(5000).getWindow().getDecorView()).contains("No internet connection"));
-        int posts = Collections.frequency(host.server.actions, "get_posts");
+        int posts = requests("get_posts");
         // A notification then opens the home straight away.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(() -> false, 20);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        List<String> texts = AppHost.texts(dialog.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Update required"));
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Update required"));
         assertFalse(shadowOf(dialog).isCancelable());
-        assertEquals(posts, Collections.frequency(host.server.actions, "get_posts"));
+        assertEquals(posts, requests("get_posts"));
         assertTrue(fragment(main, RecentFragment.class).heroAdapter.items.isEmpty());
     }
 
@@ -353,22 +535,17 @@ public class HomeTest {
     @Test
     public void failedLoadsShowTheirMessageAndRetryLoadsAgain() throws Exception {
         JsonObject data = data();
-        host = new AppHost(data);
-        RuntimeEnvironment.getApplication().getSharedPreferences("app.bralatra.live_shared_preferences", 0)
-                .edit().putInt("video_list", 1).commit();
-        Activity splash = host.launch();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 15000));
+        host(data, false, true);
+        Intent next = nextScreen();
         // The backend breaks once the app has started: its content requests end in errors.
         JsonArray channels = data.getAsJsonArray("channels");
         JsonArray categories = data.getAsJsonArray("categories");
         data.remove("channels");
         data.remove("categories");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecentFragment home = fragment(main, RecentFragment.class);
         CategoryFragment tab = fragment(main, CategoryFragment.class);
-        boolean failedShown = settle(() -> visible(home.getView(), R.id.lyt_failed_home) && visible(tab.getView(), R.id.lyt_failed_category), 100);
-        assertTrue(AppHost.texts(home.getView()) + " " + AppHost.texts(tab.getView()) + host.server.actions, failedShown);
+        assertTrue(settle(() -> visible(home.getView(), R.id.lyt_failed_home) && visible(tab.getView(), R.id.lyt_failed_category), 100));
         assertTrue(AppHost.texts(home.getView()).contains("Failed to load, please try again"));
         assertTrue(AppHost.texts(tab.getView()).contains("Failed to load, please try again"));
 
@@ -380,87 +557,11 @@ public class HomeTest {
         assertFalse(visible(home.getView(), R.id.lyt_failed_home));
     }
 
-    static boolean visible(View root, int id) {
-        return root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** An M3U playlist stored as the app stores a loaded one: the list, then its channels. */
-    static String storePlaylist(String type, List<Channel> channels) {
-        PlaylistManager pm = PlaylistManager.getInstance(RuntimeEnvironment.getApplication());
-        Playlist playlist = new Playlist();
-        playlist.name = "My " + type;
-        playlist.type = type;
-        playlist.m3uUrl = "http://lists.example.com/my.m3u";
-        playlist.xcServer = "http://xtream.example.com";
-        playlist.xcUsername = "user";
-        playlist.xcPassword = "pass";
-        pm.prefs.edit().putString("user_playlists", pm.gson.toJson(List.of(playlist))).commit();
-        pm.setActivePlaylistId(playlist.id);
-        pm.putChannels(playlist.id, channels);
-        return playlist.id;
-    }
-
-    static List<Channel> playlistChannels(boolean m3u) {
-        List<Channel> out = new ArrayList<>();
-        String[] groups = {"Movies", "Kids"};
-        for (int i = 0; i < 30; i++) {
-            Channel channel = new Channel();
-            String group = groups[i % 2];
-            channel.channel_id = (m3u ? "m3u_" : "xc_") + i;
-            channel.channel_name = group + " " + i;
-            channel.channel_type = "STREAM";
-            channel.channel_url = "http://lists.example.com/" + i + ".ts";
-            channel.category_name = group;
-            channel.category_id = m3u ? group : String.valueOf(10 + i % 2);
-            out.add(channel);
-        }
-        return out;
-    }
-
-    private static JsonObject withoutBuiltIn() {
-        JsonObject data = data();
-        data.getAsJsonObject("paywall").addProperty("kanaliim_enabled", false);
-        return data;
-    }
-
-    @Test
-    public void m3uPlaylistHomeBuildsItsRowsAndCategoriesFromItsChannels() throws Exception {
-        host = new AppHost(withoutBuiltIn());
-        storePlaylist("M3U", playlistChannels(true));
-        MainActivity main = (MainActivity) AppHost.next(host.launch(), 15000);
-        RecentFragment home = fragment(main, RecentFragment.class);
-        CategoryFragment tab = fragment(main, CategoryFragment.class);
-        assertTrue(settle(() -> home.heroAdapter.items.size() == 2 && tab.categoryAdapter.categories.size() == 2, 100));
-        assertEquals("Movies", home.heroAdapter.items.get(0).title);
-        assertEquals(15, home.heroAdapter.items.get(0).channels.size());
-        assertEquals("My M3U", ((TextView) main.findViewById(R.id.btn_playlist_switcher)).getText().toString());
-        assertTrue(AppHost.texts(tab.getView()).containsAll(List.of("Movies", "15 channels", "Kids")));
-        assertFalse(host.server.actions.contains("get_posts"));
-        assertFalse(host.server.actions.contains("get_category_index"));
-    }
-
-    /** A D-pad press: a key the screen leaves unhandled moves the focus, as the view root does. */
-    static void key(MainActivity main, int code) {
-        if (!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
-            int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-            View focused = main.getWindow().getDecorView().findFocus();
-            View next = focused == null || direction == 0 ? null : focused.focusSearch(direction);
-            if (next != null) next.requestFocus(direction);
-        }
-        settle(() -> false, 3);
-    }
-
-    static List<String> titles(MainActivity main) {
-        List<String> out = new ArrayList<>();
-        for (CategoryItem item : main.categoryAdapter.items) out.add(item.title);
-        return out;
-    }
+    // ── TV ───────────────────────────────────────────────────────────────────
 
     @Test
     public void tvHomeListsRecentFavouritesAndCategoriesAndPlaysAChannelWithItsCategory() throws Exception {
         MainActivity main = main(data(), true);
-        assertNotNull(main.categoryList);
         assertTrue(settle(() -> main.categoryAdapter.items.size() == 5 && main.channelAdapter.items.size() == 40, 100));
         assertEquals(List.of("Home", "Favorites", "News", "Sports", "Music"), titles(main));
         assertTrue(host.server.actions.contains("get_category_index"));
@@ -477,7 +578,6 @@ public class HomeTest {
         assertTrue(settle(() -> main.channelAdapter.items.size() == 14, 10));
         // Right moves into the channels; a channel plays with its category as the zap list.
         key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(main.channelFocusActive);
         assertTrue(main.channelList.getChildAt(0).hasFocus());
         child(main.channelList, "World Report").performClick();
         Intent play = started(main, ActivityStreamPlayer.class);
@@ -485,6 +585,40 @@ public class HomeTest {
         assertEquals(1, play.getIntExtra("channel_category_id", -1));
         assertEquals(1, play.getIntExtra("channel_index", -1));
         assertEquals(14, ChannelLogoUtils.pendingItems.size());
+
+        // The top bar: search, settings, and the playlists and "+" as dialogs.
+        main.findViewById(R.id.btn_tv_search).performClick();
+        started(main, ActivitySearch.class);
+        main.findViewById(R.id.btn_tv_settings).performClick();
+        started(main, ActivitySettings.class);
+        main.findViewById(R.id.btn_playlist_switcher).performClick();
+        assertTrue(AppHost.texts(AppHost.dialog(1000).getWindow().getDecorView()).contains("KanaliIm"));
+        main.findViewById(R.id.btn_tv_open_url).performClick();
+        assertTrue(AppHost.texts(AppHost.dialog(1000).getWindow().getDecorView()).contains("Add playlist"));
+    }
+
+    @Test
+    public void tvChannelColumnPagesOnDpadDownWhenTheServerServesTheCategory() throws Exception {
+        host(data(), true, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextScreen()).setup();
+        MainActivity main = controller.get();
+        assertTrue(settle(() -> main.categoryAdapter.items.size() == 5, 100));
+        // Without a channel cache (a bootstrap that carried no channels) a category shows nothing
+        // at first, and is fetched from the server when the screen comes back.
+        ChannelCache.INSTANCE.clear();
+        child(main.categoryList, "News").performClick();
+        assertEquals(View.VISIBLE, main.emptyView.getVisibility());
+        controller.pause().resume();
+        List<Channel> items = main.channelAdapter.items;
+        assertTrue(settle(() -> items.size() == 12, 100));
+        assertEquals(14, main.totalChannels);
+        for (int i = 0; i < 11; i++) key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        // Down on the last row asks for the next page below a loading row.
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(main.loadingMore);
+        assertNull(items.get(12));
+        assertTrue(settle(() -> items.size() == 14 && !items.contains(null), 100));
+        assertEquals(2, requests("get_category_posts"));
     }
 
     @Test
@@ -514,106 +648,15 @@ public class HomeTest {
     }
 
     @Test
-    public void tvChannelColumnPagesOnDpadDownWhenTheServerServesTheCategory() throws Exception {
-        host = new AppHost(data());
-        host.television();
-        Activity splash = host.launch();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 15000));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-        MainActivity main = controller.get();
-        assertTrue(settle(() -> main.categoryAdapter.items.size() == 5, 100));
-        // With no channel cache (a bootstrap that carried no channels) a category shows nothing
-        // at first, and is fetched from the server when the screen comes back.
-        ChannelCache.INSTANCE.clear();
-        child(main.categoryList, "News").performClick();
-        assertEquals(View.VISIBLE, main.emptyView.getVisibility());
-        controller.pause().resume();
-        List<Channel> items = main.channelAdapter.items;
-        assertTrue(settle(() -> items.size() == 12, 100));
-        assertEquals(14, main.totalChannels);
-        for (int i = 0; i < 11; i++) key(main, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(main.channelList.findFocus() != null);
-        // Down on the last row asks for the next page below a loading row.
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        assertTrue(main.loadingMore);
-        assertNull(items.get(12));
-        assertTrue(settle(() -> items.size() == 14 && !items.contains(null), 100));
-        assertEquals(2, Collections.frequency(host.server.actions, "get_category_posts"));
-    }
-
-    /** A pull-to-refresh: the layout hands the gesture to its listener. */
-    static void refresh(SwipeRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    static List<String> names(List<Channel> channels) {
-        List<String> out = new ArrayList<>();
-        for (Channel channel : channels) out.add(channel == null ? null : channel.channel_name);
-        return out;
-    }
-
-    @Test
-    public void phoneHomeShowsTheHeroTheAllChannelsBannerAndARowPerCategory() throws Exception {
-        MainActivity main = main(data(), false);
-        RecentFragment home = fragment(main, RecentFragment.class);
-        assertTrue(settle(() -> home.heroAdapter.items.size() == 4 && host.server.actions.contains("get_posts"), 100));
-        List<String> rows = new ArrayList<>();
-        for (HomeRow row : home.heroAdapter.items) rows.add(row.isAd ? "ad" : row.title);
-        assertEquals(List.of("News", "Sports", "Music", "ad"), rows);
-        List<String> texts = AppHost.texts(home.getView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("City News 24", "ALL CHANNELS", "News", "Sports", "See all")));
-
-        // A card of a row previews its channel in the hero; Watch plays it with its category.
-        View sports = child(home.recyclerView, "Sports");
-        RecyclerView cards = sports.findViewById(R.id.row_recycler);
-        child(cards, "Stadium Live").performClick();
-        assertEquals("Stadium Live", home.heroChannelName.getText().toString());
-        settle(() -> home.player != null, 10);
-        home.heroView.findViewById(R.id.hero_btn_watch).performClick();
-        Intent play = started(main, ActivityStreamPlayer.class);
-        assertEquals("201", play.getStringExtra("channel_id"));
-        assertEquals(2, play.getIntExtra("channel_category_id", -1));
-        assertTrue(play.getBooleanExtra("continue_hero", false));
-        assertEquals(13, ChannelLogoUtils.pendingItems.size());
-
-        // "See all" opens the row's category.
-        sports.findViewById(R.id.row_see_all).performClick();
-        Category category = (Category) started(main, ActivityCategoryDetail.class).getSerializableExtra("key.EXTRA_OBJC");
-        assertEquals(2, category.cid);
-        assertEquals("Sports", category.category_name);
-    }
-
-    @Test
-    public void gridHomePagesOnScrollWithALoadingFooterAndPullToRefreshReloads() throws Exception {
-        host = new AppHost(data());
-        // The grid of two columns, as Settings stores it.
-        RuntimeEnvironment.getApplication().getSharedPreferences("app.bralatra.live_shared_preferences", 0)
-                .edit().putInt("video_list", 1).commit();
-        Activity next = AppHost.next(host.launch(), 15000);
-        MainActivity main = (MainActivity) next;
-        RecentFragment home = fragment(main, RecentFragment.class);
-        assertFalse(home.isHeroLayout);
-        List<Channel> items = home.channelAdapter.items;
-        assertTrue(settle(() -> items.size() >= 12, 100));
-        assertEquals(40, home.channelCount);
-        // Once the last card is on screen the next page of 12 is asked for, below a loading row.
-        home.recyclerView.scrollToPosition(items.size() - 1);
-        assertTrue(settle(() -> items.size() == 24 && !items.contains(null), 100));
-        home.recyclerView.scrollToPosition(23);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(25, items.size());
-        assertEquals(null, items.get(24));
-        assertTrue(names(items) + " " + host.server.actions, settle(() -> items.size() == 36 && !items.contains(null), 100));
-        assertEquals(names(items) + " " + host.server.actions, 3, Collections.frequency(host.server.actions, "get_posts"));
-        assertEquals(List.of("City News 24", "World Report", "Stadium Live"), names(items.subList(0, 3)));
-
-        // Pull-to-refresh starts again from the first page.
-        refresh(home.swipeRefreshLayout);
-        assertTrue(items.isEmpty());
-        assertTrue(settle(() -> Collections.frequency(host.server.actions, "get_posts") >= 4 && items.size() >= 12, 100));
-        assertEquals("City News 24", items.get(0).channel_name);
+    public void m3uPlaylistTvHomeListsTheGroupsOfItsChannelsAsCategories() throws Exception {
+        host(withoutBuiltIn(), true, false);
+        storePlaylist("M3U", playlistChannels(true));
+        MainActivity main = main();
+        assertTrue(settle(() -> main.categoryAdapter.items.size() == 4 && main.channelAdapter.items.size() == 30, 100));
+        assertEquals(List.of("Home", "Favorites", "Movies", "Kids"), titles(main));
+        assertEquals("My M3U", main.playlistSwitcher.getText().toString());
+        child(main.categoryList, "Kids").performClick();
+        assertEquals(15, main.channelAdapter.items.size());
+        assertEquals("Kids 1", main.channelAdapter.items.get(0).channel_name);
     }
 }
