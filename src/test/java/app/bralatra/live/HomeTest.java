@@ -202,17 +202,31 @@ public class HomeTest {
         return next[0];
     }
 
-    /** Runs the main looper 100 ms of app time at a time until the condition holds. */
+    /** Runs the main looper for the given number of 100 ms steps of app time. */
+    static void run(int steps) {
+        for (int i = 0; i < steps; i++) step(Duration.ofMillis(100));
+    }
+
+    /**
+     * Runs the main looper 100 ms of app time at a time until the condition holds; past the given
+     * steps it waits without moving app time on, up to 10 s, for replies still on their way.
+     */
     static boolean settle(BooleanSupplier condition, int steps) {
-        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(15);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        long deadline = System.currentTimeMillis() + 10000;
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i >= steps && System.currentTimeMillis() > deadline) return false;
+            step(i < steps ? Duration.ofMillis(100) : Duration.ZERO);
         }
-        return condition.getAsBoolean();
+        return true;
+    }
+
+    private static void step(Duration appTime) {
+        shadowOf(Looper.getMainLooper()).idleFor(appTime);
+        try {
+            Thread.sleep(15);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -250,7 +264,7 @@ public class HomeTest {
     /** Taps the row of the named channel, scrolled into view. */
     static void tap(ActivityCategoryDetail detail, String name) {
         detail.recyclerView.scrollToPosition(names(detail.channelAdapter.items).indexOf(name));
-        settle(() -> false, 2);
+        run(2);
         child(detail.recyclerView, name).performClick();
     }
 
@@ -263,7 +277,7 @@ public class HomeTest {
             View next = focused == null || direction == 0 ? null : focused.focusSearch(direction);
             if (next != null) next.requestFocus(direction);
         }
-        settle(() -> false, 3);
+        run(3);
     }
 
     /** A pull-to-refresh: the layout hands the gesture to its listener. */
@@ -492,7 +506,8 @@ public class HomeTest {
         ActivityCategoryDetail detail = openCategory(main, "News");
         assertTrue(settle(() -> detail.channelAdapter.items.size() >= 14, 20));
         tap(detail, "City News 24");
-        assertFalse(settle(() -> adPlacements().contains("interstitial"), 20));
+        run(20);
+        assertFalse(adPlacements().contains("interstitial"));
         tap(detail, "World Report");
         assertTrue(settle(() -> adPlacements().contains("interstitial"), 20));
     }
@@ -510,7 +525,7 @@ public class HomeTest {
         int posts = requests("get_posts");
         // A notification then opens the home straight away.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> false, 20);
+        run(20);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Update required"));
