@@ -60,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -138,36 +139,40 @@ public class HomeTest {
         return channel;
     }
 
-    /** 30 channels in two groups, as an M3U or Xtream loader gives them. */
-    static List<Channel> playlistChannels(boolean m3u) {
-        List<Channel> out = new ArrayList<>();
+    /** The M3U file http://lists.example.com/my.m3u: 30 channels in the groups Movies and Kids. */
+    static JsonObject withPlaylistFile(JsonObject data) {
+        JsonArray file = new JsonArray();
         for (int i = 0; i < 30; i++) {
-            Channel channel = new Channel();
-            String group = i % 2 == 0 ? "Movies" : "Kids";
-            channel.channel_id = (m3u ? "m3u_" : "xc_") + i;
-            channel.channel_name = group + " " + i;
-            channel.channel_type = "STREAM";
-            channel.channel_url = "http://lists.example.com/" + i + ".ts";
-            channel.category_name = group;
-            channel.category_id = m3u ? group : String.valueOf(10 + i % 2);
-            out.add(channel);
+            JsonObject channel = new JsonObject();
+            channel.addProperty("name", (i % 2 == 0 ? "Movies " : "Kids ") + i);
+            channel.addProperty("logo", "");
+            channel.addProperty("group", i % 2 == 0 ? "Movies" : "Kids");
+            channel.addProperty("url", "http://streams.example.com/my" + i + "/index.m3u8");
+            file.add(channel);
         }
-        return out;
+        data.getAsJsonObject("m3u_files").add("lists.example.com/my.m3u", file);
+        return data;
     }
 
-    /** A playlist stored as the app stores a loaded one: the list, the active id, its channels. */
-    static void storePlaylist(String type, List<Channel> channels) {
+    /**
+     * An M3U and an Xtream playlist saved as the add-playlist screen saves them, the one of the
+     * given type active; their channels are loaded from their servers.
+     */
+    static void savePlaylists(String active) {
         PlaylistManager pm = PlaylistManager.getInstance(RuntimeEnvironment.getApplication());
-        Playlist playlist = new Playlist();
-        playlist.name = "My " + type;
-        playlist.type = type;
-        playlist.m3uUrl = "http://lists.example.com/my.m3u";
-        playlist.xcServer = "http://xtream.example.com";
-        playlist.xcUsername = "user";
-        playlist.xcPassword = "pass";
-        pm.prefs.edit().putString("user_playlists", pm.gson.toJson(List.of(playlist))).commit();
-        pm.setActivePlaylistId(playlist.id);
-        pm.putChannels(playlist.id, channels);
+        List<Playlist> playlists = new ArrayList<>();
+        for (String type : new String[]{"M3U", "XTREAM"}) {
+            Playlist playlist = new Playlist();
+            playlist.name = "My " + type;
+            playlist.type = type;
+            playlist.m3uUrl = "http://lists.example.com/my.m3u";
+            playlist.xcServer = "http://xtream.example.com";
+            playlist.xcUsername = "viewer";
+            playlist.xcPassword = "s3cret";
+            playlists.add(playlist);
+            if (type.equals(active)) pm.setActivePlaylistId(playlist.id);
+        }
+        pm.prefs.edit().putString("user_playlists", pm.gson.toJson(playlists)).commit();
     }
 
     // ── Driving the app ──────────────────────────────────────────────────────
@@ -407,24 +412,35 @@ public class HomeTest {
     }
 
     @Test
-    public void xtreamPlaylistHomeBuildsItsRowsCategoriesAndCategoryDetailFromItsChannels() throws Exception {
-        host(withoutBuiltIn(), false, false);
-        storePlaylist("XTREAM", playlistChannels(false));
+    public void xtreamAndM3uPlaylistHomesBuildRowsCategoriesAndDetailFromTheirChannels() throws Exception {
+        host(withPlaylistFile(withoutBuiltIn()), false, false);
+        savePlaylists("XTREAM");
         MainActivity main = main();
         RecentFragment home = fragment(main, RecentFragment.class);
         CategoryFragment tab = fragment(main, CategoryFragment.class);
+        assertTrue(settle(() -> home.heroAdapter.items.size() == 5 && tab.categoryAdapter.categories.size() == 4, 100));
+        List<String> rows = new ArrayList<>();
+        for (HomeRow row : home.heroAdapter.items) rows.add(row.isAd ? "ad" : row.title);
+        assertEquals(List.of("Xtream News", "Xtream Kids", "Xtream Movies", "ad", "Xtream Series"), rows);
+        assertEquals("Morning Desk", home.heroChannelName.getText().toString());
+        assertEquals("My XTREAM", ((TextView) main.findViewById(R.id.btn_playlist_switcher)).getText().toString());
+        assertTrue(AppHost.texts(tab.getView()).containsAll(List.of("Xtream News", "2 channels", "Xtream Series")));
+        // Its category detail filters the loaded channels; a series opens its screen.
+        ActivityCategoryDetail detail = openCategory(main, "Xtream Series");
+        assertEquals(List.of("Harbour Lights"), names(detail.channelAdapter.items));
+        tap(detail, "Harbour Lights");
+        started(detail, ActivitySeriesDetail.class);
+        assertEquals(0, requests("get_posts") + requests("get_category_index") + requests("get_category_posts"));
+
+        // The playlists sheet switches to the M3U playlist: its groups become rows and categories.
+        main.findViewById(R.id.btn_playlist_switcher).performClick();
+        assertTrue(settle(() -> main.getSupportFragmentManager().findFragmentByTag("playlists") != null, 5));
+        Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("playlists");
+        child(sheet.getView().findViewById(R.id.recycler_playlists), "My M3U").performClick();
         assertTrue(settle(() -> home.heroAdapter.items.size() == 2 && tab.categoryAdapter.categories.size() == 2, 100));
         assertEquals("Movies", home.heroAdapter.items.get(0).title);
         assertEquals(15, home.heroAdapter.items.get(0).channels.size());
-        assertEquals("Movies 0", home.heroChannelName.getText().toString());
-        assertEquals("My XTREAM", ((TextView) main.findViewById(R.id.btn_playlist_switcher)).getText().toString());
-        assertTrue(AppHost.texts(tab.getView()).containsAll(List.of("Movies", "15 channels", "Kids")));
-        ActivityCategoryDetail detail = openCategory(main, "Kids");
-        assertEquals(15, detail.channelAdapter.items.size());
-        assertEquals("Kids 1", detail.channelAdapter.items.get(0).channel_name);
-        assertFalse(host.server.actions.contains("get_posts"));
-        assertFalse(host.server.actions.contains("get_category_index"));
-        assertFalse(host.server.actions.contains("get_category_posts"));
+        assertEquals("My M3U", ((TextView) main.findViewById(R.id.btn_playlist_switcher)).getText().toString());
     }
 
     // ── Categories ───────────────────────────────────────────────────────────
@@ -663,10 +679,16 @@ public class HomeTest {
     }
 
     @Test
-    public void m3uPlaylistTvHomeListsTheGroupsOfItsChannelsAsCategories() throws Exception {
-        host(withoutBuiltIn(), true, false);
-        storePlaylist("M3U", playlistChannels(true));
+    public void tvPlaylistHomesListTheirCategoriesAndTheSwitcherChangesPlaylist() throws Exception {
+        host(withPlaylistFile(withoutBuiltIn()), true, false);
+        savePlaylists("XTREAM");
         MainActivity main = main();
+        // Xtream's live, movie and series categories, from its server.
+        assertTrue(settle(() -> main.categoryAdapter.items.size() == 6 && main.channelAdapter.items.size() == 6, 100));
+        assertEquals(List.of("Home", "Favorites", "Xtream News", "Xtream Kids", "Xtream Movies", "Xtream Series"), titles(main));
+        // The M3U playlist, chosen in the switcher, lists the groups of its channels.
+        main.findViewById(R.id.btn_playlist_switcher).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(settle(() -> main.categoryAdapter.items.size() == 4 && main.channelAdapter.items.size() == 30, 100));
         assertEquals(List.of("Home", "Favorites", "Movies", "Kids"), titles(main));
         assertEquals("My M3U", main.playlistSwitcher.getText().toString());

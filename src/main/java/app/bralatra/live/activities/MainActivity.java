@@ -560,9 +560,11 @@ public class MainActivity extends AppCompatActivity implements DefaultLifecycleO
             return;
         }
 
-        // A reload happens only when the channel list is empty. Two or fewer category items means
-        // only the Recent and Favorite entries exist, so the playlist itself is loaded again.
-        if (channelAdapter != null && channelAdapter.items.size() == 0) {
+        // A reload happens only when the channel list is empty and no load is under way (the
+        // first resume comes while onCreate's load is on its way, and categories would be added
+        // twice). Two or fewer category items means only the Recent and Favorite entries exist,
+        // so the playlist itself is loaded again.
+        if (channelAdapter != null && channelAdapter.items.size() == 0 && loadingView.getVisibility() != View.VISIBLE) {
             if (selectedCategoryId == -2) {
                 loadFavorites();
             } else if (categoryAdapter != null && categoryAdapter.items.size() <= 2) {

@@ -236,13 +236,13 @@ public class RecentFragment extends Fragment {
             resetHero();
             return;
         }
-        // If hero adapter is empty, retry
-        if (isHeroLayout && heroAdapter != null && heroAdapter.items.size() == 0) {
+        // If hero adapter is empty, retry once a load has run; on the first resume the first load
+        // is still on its way, and a second would show the channels twice (grid pages append).
+        if (isHeroLayout && heroAdapter != null && heroAdapter.items.size() == 0 && lastLoadType != 0) {
             loadChannels(1);
             return;
         }
-        // If channel adapter is empty, same recovery for grid/list layouts, once a load has run:
-        // on the first resume the first page is still on its way, and pages append.
+        // If channel adapter is empty, same recovery for grid/list layouts
         if (!isHeroLayout && channelAdapter != null && channelAdapter.items.size() == 0 && lastLoadType != 0) {
             loadChannels(1);
             return;
