@@ -2,13 +2,11 @@ package com.ixdatra.ping;
 
 import com.ixdatra.utils.DeferredValue;
 
-import kotlinx.serialization.json.JsonElementSerializer;
-
 import sdk.network.data.remote.config.RemoteConfig;
 import sdk.network.data.remote.speedtest.SpeedTestEngine;
 
 /**
- * Stateless supplier. Kinds 0 to 7 each map to one factory.
+ * Stateless supplier. Kinds 0, 1 and 7 each map to one factory.
  */
 public final class ServiceSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
@@ -24,16 +22,6 @@ public final class ServiceSupplier implements kotlin.jvm.functions.Function0 {
                 return PingLauncher.createInstance();
             case 1:
                 return DeferredValue.defaultScope();
-            case 2:
-                return JsonElementSerializer.b();
-            case 3:
-                return JsonElementSerializer.c();
-            case 4:
-                return JsonElementSerializer.d();
-            case 5:
-                return JsonElementSerializer.e();
-            case 6:
-                return JsonElementSerializer.f();
             case 7:
                 return RemoteConfig.createDefault();
             // Every other kind, including negative values, falls through to the random upload

@@ -13,7 +13,7 @@ object JsonMapper {
   }
 
   fun <T : Any> fromJson(json: String, clazz: KClass<T>): T {
-    return fromJson(json = json, type = com.google.android.play.core.appupdate.b.j(clazz))
+    return fromJson(json = json, type = clazz.java)
   }
 
   fun <T> fromJson(json: String, type: Type): T {
@@ -24,7 +24,7 @@ object JsonMapper {
       value?.let { toJson(value = it, type = type) }
 
   fun toJson(value: Any, clazz: KClass<*>): String {
-    return toJson(value = value, type = com.google.android.play.core.appupdate.b.k(clazz))
+    return toJson(value = value, type = clazz.java)
   }
 
   fun toJson(value: Any, type: Type? = null): String {

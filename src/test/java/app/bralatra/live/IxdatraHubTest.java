@@ -1,0 +1,202 @@
+package app.bralatra.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import app.bralatra.live.activities.MainActivity;
+
+import backend.BackendServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixdatra.Ixdatra;
+import com.ixdatra.activities.AdaptersActivity;
+import com.ixdatra.consent.ConsentStore;
+import com.ixdatra.partners.PartnerAdapter;
+import com.ixdatra.partners.PartnerRegistry;
+import com.ixdatra.sdk.netsignal.NetSignalSdk;
+
+import ixdatra.PingServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The Ixdatra hub, started by the first screen's answer to its location request. */
+@RunWith(RobolectricTestRunner.class)
+public class IxdatraHubTest {
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    private AppHost host;
+    private PingServer pings;
+
+    @BeforeClass
+    public static void prepareHost() throws Exception {
+        AppHost.prepare();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        // Robolectric gives each test a new application but keeps static state: forget the hub of
+        // an earlier test, as a new process would.
+        ((AtomicBoolean) field(Ixdatra.class, null, "initialized")).set(false);
+        ((List<?>) field(ConsentStore.class, null, "listeners")).clear();
+        ((List<?>) field(PartnerRegistry.class, PartnerRegistry.getInstance(), "adapters")).clear();
+        for (String flag : new String[]{"isStarted", "isStopped"}) {
+            Field f = PartnerAdapter.class.getDeclaredField(flag);
+            f.setAccessible(true);
+            f.set(NetSignalSdk.INSTANCE, false);
+        }
+        // WorkManager, set up for this application as the initializer of the merged manifest does.
+        Application app = RuntimeEnvironment.getApplication();
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(app, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    @After
+    public void tearDown() {
+        if (pings != null) pings.stop();
+        if (host != null) host.stop();
+    }
+
+    private static Object field(Class<?> type, Object target, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** The first screen of a paid device with the built-in playlist, as the splash opens it. */
+    private MainActivity main() throws Exception {
+        JsonObject data = BackendServer.shippedData();
+        JsonArray paid = new JsonArray();
+        paid.add("A1B2C3D4");
+        data.add("paid_devices", paid);
+        host = new AppHost(data);
+        validated();
+        pings = new PingServer().start();
+        Activity next = AppHost.next(host.launch(), 15000);
+        assertTrue(String.valueOf(next), next instanceof MainActivity);
+        return (MainActivity) next;
+    }
+
+    /** The user's answer to the location request (code 100), delivered as Android does. */
+    private static void answer(MainActivity main, boolean granted) {
+        if (granted) shadowOf(main.getApplication()).grantPermissions(LOCATION);
+        int result = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        main.onRequestPermissionsResult(100, LOCATION, new int[]{result, result});
+    }
+
+    /** The last ping taken, once it has the given reason and as many pings were taken as expected. */
+    private JsonObject ping(int count, String reason) {
+        assertTrue(pings.pings.toString(), AppHost.runUntil(() -> pings.pings.size() >= count, 15000));
+        assertEquals(pings.pings.toString(), count, pings.pings.size());
+        JsonObject ping = pings.pings.get(count - 1);
+        assertEquals(reason, ping.get("reason").getAsString());
+        return ping;
+    }
+
+    private static List<String> adapters() {
+        Activity screen = Robolectric.buildActivity(AdaptersActivity.class).setup().get();
+        AppHost.runUntil(() -> true, 0);
+        return AppHost.texts(screen.getWindow().getDecorView());
+    }
+
+    /** The Wi-Fi is validated (reaches the internet), as WorkManager's network constraint wants. */
+    private static void validated() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
+    private static boolean measuringNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return shadowOf(cm).getNetworkCallbacks().stream().anyMatch(callback -> callback.getClass().getName().startsWith("com.ixdatra."));
+    }
+
+    @Test
+    public void permissionAnswerInitialisesTheHubOnce() throws Exception {
+        MainActivity main = main();
+        answer(main, false);
+        assertEquals(List.of("NetSignal"), PartnerRegistry.getInstance().partners().stream().map(PartnerAdapter::getName).toList());
+        JsonObject init = ping(1, "init");
+        assertEquals("YOUR_IXDATRA_APP_ID", init.get("appId").getAsString());
+        ping(2, "consent");
+        answer(main, true);
+        AppHost.runUntil(() -> false, 500);
+        assertEquals(1, PartnerRegistry.getInstance().partners().size());
+        assertEquals(2, pings.pings.size());
+    }
+
+    @Test
+    public void consentOnAndOffStartsAndStopsTheMeasurement() throws Exception {
+        MainActivity main = main();
+        answer(main, true);
+        JsonObject on = ping(2, "consent");
+        assertTrue(on.get("consent").getAsBoolean());
+        JsonObject measured = on.getAsJsonObject("measurements").getAsJsonObject("NetSignal");
+        assertEquals("wifi", measured.get("connection").getAsString());
+        assertTrue(measuringNetwork());
+
+        Ixdatra.Consent.set(main, false);
+        JsonObject off = ping(3, "consent");
+        assertFalse(off.get("consent").getAsBoolean());
+        assertEquals(0, off.getAsJsonObject("measurements").size());
+        assertTrue(off.getAsJsonArray("partners").get(0).getAsJsonObject().get("stopped").getAsBoolean());
+        assertFalse(measuringNetwork());
+
+        Ixdatra.Consent.set(main, true);
+        assertTrue(ping(4, "consent").getAsJsonObject("measurements").has("NetSignal"));
+        assertTrue(measuringNetwork());
+    }
+
+    @Test
+    public void adaptersScreenListsThePartnersWithTheirState() throws Exception {
+        MainActivity main = main();
+        answer(main, true);
+        assertEquals(List.of("NetSignal", "Started"), adapters());
+        Ixdatra.Consent.set(main, false);
+        assertEquals(List.of("NetSignal", "Stopped"), adapters());
+    }
+
+    @Test
+    public void withoutConsentNothingRunsAndThePartnerIsIdle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        validated();
+        pings = new PingServer().start();
+        Ixdatra.initialize(app, "app-id", false);
+        JsonObject init = ping(1, "init");
+        assertTrue(init.get("consent") == null || init.get("consent").isJsonNull());
+        assertEquals(0, init.getAsJsonObject("measurements").size());
+        assertFalse(measuringNetwork());
+        assertEquals(List.of("NetSignal", "Idle"), adapters());
+    }
+}
