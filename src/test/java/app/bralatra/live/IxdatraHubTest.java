@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Process;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -198,5 +200,16 @@ public class IxdatraHubTest {
         assertEquals(0, init.getAsJsonObject("measurements").size());
         assertFalse(measuringNetwork());
         assertEquals(List.of("NetSignal", "Idle"), adapters());
+    }
+
+    @Test
+    public void anotherProcessOfTheAppLeavesTheHubOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo service = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":service", Process.myPid(), null);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(service));
+        Ixdatra.initialize(app, "app-id", false);
+        Ixdatra.Consent.set(app, true);
+        assertTrue(PartnerRegistry.getInstance().partners().isEmpty());
+        assertFalse(measuringNetwork());
     }
 }
