@@ -33,6 +33,7 @@ import com.ixdatra.partners.PartnerAdapter;
 import com.ixdatra.partners.PartnerRegistry;
 import com.ixdatra.sdk.netsignal.NetSignalSdk;
 
+import io.draderia.sdk.Draderia;
 import ixdatra.PingServer;
 
 import org.junit.After;
@@ -83,6 +84,7 @@ public class IxdatraHubTest {
 
     @After
     public void tearDown() {
+        Draderia.stop(RuntimeEnvironment.getApplication());
         if (pings != null) pings.stop();
         if (host != null) host.stop();
     }
@@ -148,13 +150,13 @@ public class IxdatraHubTest {
     public void permissionAnswerInitialisesTheHubOnce() throws Exception {
         MainActivity main = main();
         answer(main, false);
-        assertEquals(List.of("NetSignal"), PartnerRegistry.getInstance().partners().stream().map(PartnerAdapter::getName).toList());
+        assertEquals(List.of("NetSignal", "Draderia"), PartnerRegistry.getInstance().partners().stream().map(PartnerAdapter::getName).toList());
         JsonObject init = ping(1, "init");
         assertEquals("YOUR_IXDATRA_APP_ID", init.get("appId").getAsString());
         ping(2, "consent");
         answer(main, true);
         AppHost.runUntil(() -> false, 500);
-        assertEquals(1, PartnerRegistry.getInstance().partners().size());
+        assertEquals(2, PartnerRegistry.getInstance().partners().size());
         assertEquals(2, pings.pings.size());
     }
 
@@ -167,6 +169,7 @@ public class IxdatraHubTest {
         JsonObject measured = on.getAsJsonObject("measurements").getAsJsonObject("NetSignal");
         assertEquals("wifi", measured.get("connection").getAsString());
         assertTrue(measuringNetwork());
+        assertTrue(Draderia.isStarted());
 
         Ixdatra.Consent.set(main, false);
         JsonObject off = ping(3, "consent");
@@ -174,19 +177,21 @@ public class IxdatraHubTest {
         assertEquals(0, off.getAsJsonObject("measurements").size());
         assertTrue(off.getAsJsonArray("partners").get(0).getAsJsonObject().get("stopped").getAsBoolean());
         assertFalse(measuringNetwork());
+        assertFalse(Draderia.isStarted());
 
         Ixdatra.Consent.set(main, true);
         assertTrue(ping(4, "consent").getAsJsonObject("measurements").has("NetSignal"));
         assertTrue(measuringNetwork());
+        assertTrue(Draderia.isStarted());
     }
 
     @Test
     public void adaptersScreenListsThePartnersWithTheirState() throws Exception {
         MainActivity main = main();
         answer(main, true);
-        assertEquals(List.of("NetSignal", "Started"), adapters());
+        assertEquals(List.of("NetSignal", "Started", "Draderia", "Started"), adapters());
         Ixdatra.Consent.set(main, false);
-        assertEquals(List.of("NetSignal", "Stopped"), adapters());
+        assertEquals(List.of("NetSignal", "Stopped", "Draderia", "Stopped"), adapters());
     }
 
     @Test
@@ -199,7 +204,8 @@ public class IxdatraHubTest {
         assertTrue(init.get("consent") == null || init.get("consent").isJsonNull());
         assertEquals(0, init.getAsJsonObject("measurements").size());
         assertFalse(measuringNetwork());
-        assertEquals(List.of("NetSignal", "Idle"), adapters());
+        assertFalse(Draderia.isStarted());
+        assertEquals(List.of("NetSignal", "Idle", "Draderia", "Idle"), adapters());
     }
 
     @Test
