@@ -45,8 +45,9 @@ public class PingLauncher internal constructor() {
     internal const val REASON_FOREGROUND = "foreground"
     private const val WORK_NAME = "com.ixdatra.ping"
 
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    public val instance: PingLauncher by lazy { createInstance() }
+    public val instance: PingLauncher by lazy(ServiceSupplier(0) as () -> PingLauncher)
 
     @JvmStatic
     public fun createInstance(): PingLauncher = PingLauncher()

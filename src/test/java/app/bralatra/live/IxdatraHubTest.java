@@ -33,10 +33,14 @@ import com.ixdatra.partners.PartnerAdapter;
 import com.ixdatra.partners.PartnerRegistry;
 import com.ixdatra.sdk.netsignal.NetSignalSdk;
 
+import crowd.CrowdServer;
+import crowd.SntpResponder;
 import io.draderia.sdk.Draderia;
 import ixdatra.PingServer;
+import sdk.network.CrowdSDK;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,12 +59,28 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class IxdatraHubTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
+    private static final String[] CROWD_SETTINGS = {"sdk.network.hive.url", "sdk.network.ntp.server"};
+
+    private static CrowdServer crowd;
+    private static SntpResponder sntp;
     private AppHost host;
     private PingServer pings;
 
     @BeforeClass
     public static void prepareHost() throws Exception {
         AppHost.prepare();
+        // The partner SDKs' servers that the hub's start reaches (Draderia's only when set).
+        crowd = new CrowdServer(1_000_000, 1000).start();
+        sntp = new SntpResponder(0).start();
+        System.setProperty(CROWD_SETTINGS[0], crowd.baseUrl());
+        System.setProperty(CROWD_SETTINGS[1], sntp.address());
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        crowd.stop();
+        sntp.stop();
+        for (String setting : CROWD_SETTINGS) System.clearProperty(setting);
     }
 
     @Before
@@ -85,6 +105,7 @@ public class IxdatraHubTest {
     @After
     public void tearDown() {
         Draderia.stop(RuntimeEnvironment.getApplication());
+        CrowdSDK.INSTANCE.stop(RuntimeEnvironment.getApplication());
         if (pings != null) pings.stop();
         if (host != null) host.stop();
     }
@@ -150,13 +171,13 @@ public class IxdatraHubTest {
     public void permissionAnswerInitialisesTheHubOnce() throws Exception {
         MainActivity main = main();
         answer(main, false);
-        assertEquals(List.of("NetSignal", "Draderia"), PartnerRegistry.getInstance().partners().stream().map(PartnerAdapter::getName).toList());
+        assertEquals(List.of("NetSignal", "CrowdSDK", "Draderia"), PartnerRegistry.getInstance().partners().stream().map(PartnerAdapter::getName).toList());
         JsonObject init = ping(1, "init");
         assertEquals("YOUR_IXDATRA_APP_ID", init.get("appId").getAsString());
         ping(2, "consent");
         answer(main, true);
         AppHost.runUntil(() -> false, 500);
-        assertEquals(2, PartnerRegistry.getInstance().partners().size());
+        assertEquals(3, PartnerRegistry.getInstance().partners().size());
         assertEquals(2, pings.pings.size());
     }
 
@@ -170,6 +191,7 @@ public class IxdatraHubTest {
         assertEquals("wifi", measured.get("connection").getAsString());
         assertTrue(measuringNetwork());
         assertTrue(Draderia.isStarted());
+        assertFalse(CrowdSDK.INSTANCE.getInstanceId().getValue().isEmpty());
 
         Ixdatra.Consent.set(main, false);
         JsonObject off = ping(3, "consent");
@@ -178,20 +200,22 @@ public class IxdatraHubTest {
         assertTrue(off.getAsJsonArray("partners").get(0).getAsJsonObject().get("stopped").getAsBoolean());
         assertFalse(measuringNetwork());
         assertFalse(Draderia.isStarted());
+        assertTrue(CrowdSDK.INSTANCE.getInstanceId().getValue().isEmpty());
 
         Ixdatra.Consent.set(main, true);
         assertTrue(ping(4, "consent").getAsJsonObject("measurements").has("NetSignal"));
         assertTrue(measuringNetwork());
         assertTrue(Draderia.isStarted());
+        assertFalse(CrowdSDK.INSTANCE.getInstanceId().getValue().isEmpty());
     }
 
     @Test
     public void adaptersScreenListsThePartnersWithTheirState() throws Exception {
         MainActivity main = main();
         answer(main, true);
-        assertEquals(List.of("NetSignal", "Started", "Draderia", "Started"), adapters());
+        assertEquals(List.of("NetSignal", "Started", "CrowdSDK", "Started", "Draderia", "Started"), adapters());
         Ixdatra.Consent.set(main, false);
-        assertEquals(List.of("NetSignal", "Stopped", "Draderia", "Stopped"), adapters());
+        assertEquals(List.of("NetSignal", "Stopped", "CrowdSDK", "Stopped", "Draderia", "Stopped"), adapters());
     }
 
     @Test
@@ -205,7 +229,8 @@ public class IxdatraHubTest {
         assertEquals(0, init.getAsJsonObject("measurements").size());
         assertFalse(measuringNetwork());
         assertFalse(Draderia.isStarted());
-        assertEquals(List.of("NetSignal", "Idle", "Draderia", "Idle"), adapters());
+        assertTrue(CrowdSDK.INSTANCE.getInstanceId().getValue().isEmpty());
+        assertEquals(List.of("NetSignal", "Idle", "CrowdSDK", "Idle", "Draderia", "Idle"), adapters());
     }
 
     @Test
