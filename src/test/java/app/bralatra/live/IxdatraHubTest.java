@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -33,11 +34,12 @@ import com.ixdatra.partners.PartnerAdapter;
 import com.ixdatra.partners.PartnerRegistry;
 import com.ixdatra.sdk.netsignal.NetSignalSdk;
 
-import crowd.CrowdServer;
 import crowd.SntpResponder;
 import io.draderia.sdk.Draderia;
 import ixdatra.PingServer;
 import sdk.network.CrowdSDK;
+import sdk.network.repository.collectors.location.LocationCollector;
+import sdk.network.repository.collectors.mobile.MobileCollector;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -59,9 +62,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class IxdatraHubTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    private static final String[] CROWD_SETTINGS = {"sdk.network.hive.url", "sdk.network.ntp.server"};
-
-    private static CrowdServer crowd;
     private static SntpResponder sntp;
     private AppHost host;
     private PingServer pings;
@@ -69,18 +69,16 @@ public class IxdatraHubTest {
     @BeforeClass
     public static void prepareHost() throws Exception {
         AppHost.prepare();
-        // The partner SDKs' servers that the hub's start reaches (Draderia's only when set).
-        crowd = new CrowdServer(1_000_000, 1000).start();
+        // CrowdSDK's start syncs its clock by SNTP; its time server is a stand-in here. Its hive
+        // and Draderia's upload endpoint stay unset, so those SDKs send nothing.
         sntp = new SntpResponder(0).start();
-        System.setProperty(CROWD_SETTINGS[0], crowd.baseUrl());
-        System.setProperty(CROWD_SETTINGS[1], sntp.address());
+        System.setProperty("sdk.network.ntp.server", sntp.address());
     }
 
     @AfterClass
     public static void stopStandIns() {
-        crowd.stop();
         sntp.stop();
-        for (String setting : CROWD_SETTINGS) System.clearProperty(setting);
+        System.clearProperty("sdk.network.ntp.server");
     }
 
     @Before
@@ -97,15 +95,29 @@ public class IxdatraHubTest {
         }
         // WorkManager, set up for this application as the initializer of the merged manifest does.
         Application app = RuntimeEnvironment.getApplication();
+        // A phone with its SIM on data subscription 1 (CrowdSDK's mobile collector reads that once
+        // per process).
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony);
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(app, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Draderia.stop(RuntimeEnvironment.getApplication());
         CrowdSDK.INSTANCE.stop(RuntimeEnvironment.getApplication());
+        // CrowdSDK stops its collectors in the background; its collectors keep the first
+        // application they see for the life of the process, and this test's application ends here,
+        // as its process would.
+        AppHost.runUntil(() -> false, 300);
+        for (Class<?> collector : new Class<?>[]{MobileCollector.class, LocationCollector.class}) {
+            Field appContext = collector.getDeclaredField("appContext");
+            appContext.setAccessible(true);
+            appContext.set(null, null);
+        }
         if (pings != null) pings.stop();
         if (host != null) host.stop();
     }
