@@ -93,13 +93,13 @@ public class IxdatraHubTest {
             f.setAccessible(true);
             f.set(NetSignalSdk.INSTANCE, false);
         }
-        // WorkManager, set up for this application as the initializer of the merged manifest does.
         Application app = RuntimeEnvironment.getApplication();
         // A phone with its SIM on data subscription 1 (CrowdSDK's mobile collector reads that once
         // per process).
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
         shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony);
+        // WorkManager, set up for this application as the initializer of the merged manifest does.
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(app, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
