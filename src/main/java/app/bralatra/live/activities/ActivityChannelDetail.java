@@ -267,8 +267,8 @@ public class ActivityChannelDetail extends AppCompatActivity {
         totalViews = findViewById(R.id.total_views);
         suggestedLayout = findViewById(R.id.lyt_suggested);
         // When offline, the screen is filled straight from the intent's channel, with no request.
-        // This branch, the toolbar title and setFavoriteIcon all read channel fields, so they rely
-        // on the serialized extra being present.
+        // This branch reads channel fields, so it relies on the serialized extra being present;
+        // online, the loaded detail sets the toolbar title and the favourite icon.
         if (AppUtils.hasInternet(this)) {
             showLoading();
             swipeRefresh.setOnRefreshListener(new ChannelDetailListener(this));
@@ -299,6 +299,8 @@ public class ActivityChannelDetail extends AppCompatActivity {
             setLoading(false);
             // Swipe-to-refresh is disabled here because the offline view has nothing to reload.
             swipeRefresh.setEnabled(false);
+            titleToolbar.setText(channel.category_name);
+            setFavoriteIcon();
         }
 
         // initialize the Action Bar
@@ -314,8 +316,6 @@ public class ActivityChannelDetail extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setTitle("");
         }
-        titleToolbar.setText(channel.category_name);
-        setFavoriteIcon();
         backDispatcher = getOnBackPressedDispatcher();
         // The callback is tied to this activity's lifecycle and is removed when the activity is
         // destroyed.
