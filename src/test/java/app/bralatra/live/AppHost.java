@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 
 import app.bralatra.live.activities.ActivitySplash;
+import app.bralatra.live.databases.dao.AppDatabase;
 import app.bralatra.live.utils.PlaylistManager;
 
 import backend.BackendServer;
@@ -56,6 +57,7 @@ public final class AppHost {
     public AppHost(JsonObject data) throws Exception {
         // Each test is a new process: the app's process-wide store starts unloaded.
         PlaylistManager.instance = null;
+        AppDatabase.destroyInstance();
         server = new BackendServer(data).start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, ANDROID_ID);

@@ -5,6 +5,8 @@ import android.view.View;
 
 import app.bralatra.live.R;
 import app.bralatra.live.activities.ActivityChannelDetail;
+import app.bralatra.live.activities.ActivityNotificationDetail;
+import app.bralatra.live.activities.ChannelFavoriteListener;
 import app.bralatra.live.databases.dao.ChannelEntity;
 import app.bralatra.live.listener.CompleteListener;
 import app.bralatra.live.models.Channel;
@@ -37,9 +39,10 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // When set, the activity must be ActivityChannelDetail or the cast fails. That activity
-        // handles the toggle itself.
-        if (this.defaultValue) {
+        // When set, the sheet belongs to a detail screen, which handles the toggle itself.
+        if (this.defaultValue && this.activity instanceof ActivityNotificationDetail) {
+            new ChannelFavoriteListener((ActivityNotificationDetail) this.activity, this.channel, 2).onClick(v);
+        } else if (this.defaultValue) {
             ((ActivityChannelDetail) this.activity).startFavorite();
         } else {
             String message;
