@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import app.bralatra.live.utils.PlaylistManager;
 
 import backend.BackendServer;
 
+import com.google.android.gms.internal.appset.h;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -444,5 +447,25 @@ public class FavouritesDetailSearchTest {
         again.pause().stop().restart().start().resume();
         idle(500);
         assertEquals(1, count(host.server.actions, "get_post_detail"));
+    }
+
+    @Test
+    public void favouritesOfAVersion3DatabaseAreMigratedAndListed() throws Exception {
+        // A favourite saved by an older version of the app, before sort_order and category_id.
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("app.bralatra.live_the_stream_dao.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE channel (channel_id TEXT NOT NULL PRIMARY KEY, playlist_id TEXT NOT NULL, channel_name TEXT, "
+                + "channel_image TEXT, channel_url TEXT, channel_description TEXT, channel_type TEXT, video_id TEXT, "
+                + "category_name TEXT, user_agent TEXT, saved_date INTEGER NOT NULL)");
+        old.execSQL("INSERT INTO channel VALUES ('201', 'kanaliim_builtin', 'Stadium Live', 'stadium.png', "
+                + "'http://streams.example.com/stadium/index.m3u8', '', 'STREAM', '', 'Sports', '', 1700000000000)");
+        old.setVersion(3);
+        old.close();
+        ActivityController<MainActivity> main = start(paid());
+        FavoriteFragment tab = favourites(main.get());
+        assertEquals(List.of("Stadium Live"), names(tab.recyclerView));
+        // The migration gave it an empty category id, which the built-in refresh filled in.
+        assertEquals("2", ((h) AppDatabase.getDatabase(main.get()).get()).A("201", "kanaliim_builtin").category_id);
     }
 }
