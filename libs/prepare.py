@@ -62,6 +62,15 @@ def expand_macros(res_dir):
             open(path, "w", encoding="utf-8").write(ref.sub(lambda m: macros[m.group(1)], text))
 
 
+def readable_module(data):
+    """Whether Kotlin 1.9 reads this .kotlin_module: its metadata version is at most 2.0 (newer
+    Firebase and Play services libraries are built with Kotlin 2.1 and later; no app Kotlin code
+    calls their top-level functions)."""
+    count = int.from_bytes(data[:4], "big")
+    version = [int.from_bytes(data[4 + 4 * i:8 + 4 * i], "big") for i in range(count)]
+    return version[:2] <= [2, 0]
+
+
 def main():
     shutil.rmtree(work, ignore_errors=True)
     shutil.rmtree(gen, ignore_errors=True)
@@ -80,7 +89,8 @@ def main():
                     with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:
                         for member in jar.namelist():
                             # Kotlin finds a library's top-level functions through its .kotlin_module file.
-                            if member.endswith((".class", ".kotlin_module")):
+                            if member.endswith(".class") or (member.endswith(".kotlin_module")
+                                                             and readable_module(jar.read(member))):
                                 jar.extract(member, test_libs if base.startswith(TEST_ONLY) else classes)
             text = aar.read("AndroidManifest.xml").decode("utf-8")
             package = re.search(r'package="([^"]+)"', text).group(1)
