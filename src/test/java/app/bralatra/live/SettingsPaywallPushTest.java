@@ -335,6 +335,7 @@ public class SettingsPaywallPushTest {
         String texts = texts(shown.getWindow().getDecorView());
         assertTrue(texts, texts.contains("\uD83D\uDCE2") && texts.contains("New channels") && texts.contains("Sports are back.") && texts.contains("Got it"));
         assertFalse(splash.get().isFinishing());
+        assertFalse(shown.findViewById(R.id.paywall_copy_device_id).isShown());
         shown.findViewById(R.id.paywall_button).performClick();
         assertEquals("https://news.example.com/sports", started(shown).getDataString());
         assertTrue(shown.isFinishing());
