@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
@@ -89,11 +88,10 @@ public class SettingsPaywallPushTest {
         return next(host.launch());
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T main(JsonObject data) throws Exception {
+    private MainActivity main(JsonObject data) throws Exception {
         Activity main = start(data).get();
         assertTrue(String.valueOf(main), main instanceof MainActivity);
-        return (T) main;
+        return (MainActivity) main;
     }
 
     /** The app's own activity started next (the platform's permission requests passed over), created and resumed. */
@@ -106,7 +104,7 @@ public class SettingsPaywallPushTest {
     private static Intent started(Activity from) {
         Intent[] started = new Intent[1];
         AppHost.runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
-                && (started[0].getComponent() != null || !started[0].getAction().contains("REQUEST_PERMISSIONS")), 15000);
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction()), 15000);
         return started[0];
     }
 
@@ -230,10 +228,9 @@ public class SettingsPaywallPushTest {
     public void aboutOnTelevisionShowsTheContactAsAQrCode() throws Exception {
         host = new AppHost(data(true));
         host.television();
-        ActivitySettings settings;
         Activity main = next(host.launch()).get();
         main.findViewById(R.id.btn_tv_settings).performClick();
-        settings = (ActivitySettings) next(main).get();
+        ActivitySettings settings = (ActivitySettings) next(main).get();
         settings.findViewById(R.id.btn_about).performClick();
         Dialog about = AppHost.dialog(2000);
         assertEquals(View.VISIBLE, about.findViewById(R.id.img_qr_code).getVisibility());
