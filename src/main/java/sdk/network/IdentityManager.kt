@@ -24,12 +24,14 @@ internal class IdentityManager(private val database: MeasurementDatabase) {
     /** Set while a registration runs, so only one runs at a time. */
     val registering = AtomicBoolean(false)
 
-    @Synchronized
+    /** Callers each build their own IdentityManager, so the id is made under a process-wide lock. */
     fun getInstanceId(): String {
-        database.getPreference("instance_id")?.let { return it }
-        val id = UUID.randomUUID().toString()
-        database.putPreference("instance_id", id)
-        return id
+        synchronized(IdentityManager::class.java) {
+            database.getPreference("instance_id")?.let { return it }
+            val id = UUID.randomUUID().toString()
+            database.putPreference("instance_id", id)
+            return id
+        }
     }
 
     /** Registers the instance once per installation, in [scope]; a running registration is not repeated. */
