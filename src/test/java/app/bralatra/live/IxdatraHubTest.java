@@ -184,9 +184,11 @@ public class IxdatraHubTest {
         MainActivity main = main();
         answer(main, false);
         assertEquals(List.of("NetSignal", "CrowdSDK", "Draderia"), PartnerRegistry.getInstance().partners().stream().map(PartnerAdapter::getName).toList());
-        JsonObject init = ping(1, "init");
-        assertEquals("YOUR_IXDATRA_APP_ID", init.get("appId").getAsString());
+        // The init ping and the consent ping follow from the one answer; they go out in order.
         ping(2, "consent");
+        JsonObject init = pings.pings.get(0);
+        assertEquals("init", init.get("reason").getAsString());
+        assertEquals("YOUR_IXDATRA_APP_ID", init.get("appId").getAsString());
         answer(main, true);
         AppHost.runUntil(() -> false, 500);
         assertEquals(3, PartnerRegistry.getInstance().partners().size());
