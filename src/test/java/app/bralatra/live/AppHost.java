@@ -22,6 +22,7 @@ import app.bralatra.live.utils.PlaylistManager;
 
 import backend.BackendServer;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,6 +61,10 @@ public final class AppHost {
         // Each test is a new process: the app's process-wide stores start unloaded.
         PlaylistManager.instance = null;
         AppDatabase.destroyInstance();
+        // Nor does a snackbar of the last one wait in Material's process-wide queue.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         server = new BackendServer(data).start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, ANDROID_ID);
@@ -115,6 +122,25 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Runs the clock until the activity's snackbar has gone. Material holds a snackbar that waits
+     * behind another one weakly, so the next one is shown after this only.
+     */
+    public static void snackbarGone(Activity activity) {
+        runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !showsSnackbar(activity.getWindow().getDecorView());
+        }, 20000);
+    }
+
+    private static boolean showsSnackbar(View view) {
+        if (view instanceof Snackbar.SnackbarLayout) return true;
+        if (!(view instanceof ViewGroup)) return false;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) if (showsSnackbar(group.getChildAt(i))) return true;
+        return false;
     }
 
     /** The dialog on screen, once one is. */

@@ -293,6 +293,7 @@ public class FavouritesDetailSearchTest {
         assertEquals("StadiumPlayer/1.0", play.getStringExtra("user_agent"));
         main.restart().start().resume();
         assertEquals(List.of("Stadium Live"), names(favourites(main.get()).recyclerView));
+        AppHost.snackbarGone(detail);
         detail.findViewById(R.id.btn_favorite).performClick();
         assertTrue(texts(detail), shows(detail, "Removed from favorites"));
         assertFalse(detail.favorite);

@@ -294,6 +294,7 @@ public class PlaylistsTest {
         add.findViewById(R.id.btn_browse_file).performClick();
         pick(add, Uri.fromFile(new File(add.getCacheDir(), "missing.m3u")));
         assertTrue(texts(add), shows(add, "Could not open file"));
+        AppHost.snackbarGone(add);
         add.findViewById(R.id.btn_browse_file).performClick();
         pick(add, Uri.fromFile(file("empty.m3u", "#EXTM3U\n#EXTINF:-1,Nothing\n")));
         assertTrue(texts(add), shows(add, "No channels found in file"));
