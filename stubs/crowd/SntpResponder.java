@@ -1,6 +1,7 @@
-// Stand-in for an SNTP server (RFC 4330), which the measurement SDK's TrueTimeProvider asks for
-// the time; no time server can be reached here. It listens on a UDP port of 127.0.0.1 (the
-// SDK's setting sdk.network.ntp.server points at it) and answers each client request with its own
+// Stand-in for an SNTP server (RFC 4330), which the measurement SDK's TrueTimeProvider and the
+// telemetry SDK io.draderia ask for the time; no time server can be reached here. It listens on a
+// UDP port of 127.0.0.1 (the settings sdk.network.ntp.server and io.draderia.sdk.sntpServers
+// point at it) and answers each client request with its own
 // clock, shifted by the offset it was made with, as a server whose clock differs from the
 // device's would.
 package crowd;

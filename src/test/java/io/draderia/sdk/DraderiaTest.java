@@ -39,7 +39,7 @@ import app.bralatra.live.AppHost;
 import com.google.gson.JsonObject;
 
 import draderia.DraderiaServer;
-import draderia.SntpServer;
+import crowd.SntpResponder;
 
 import io.draderia.sdk.scheduling.workers.HeartbeatWorker;
 
@@ -356,13 +356,13 @@ public class DraderiaTest {
 
     @Test
     public void trueTimeTakesTheOffsetOfTheSntpServer() throws Exception {
-        SntpServer sntp = new SntpServer(90_000);
+        SntpResponder sntp = new SntpResponder(90_000).start();
         try {
             System.setProperty(SntpClient.SERVERS_PROPERTY, sntp.address());
             SntpResult result = run((scope, c) -> TrueTimeClock.INSTANCE.syncTime(c));
             assertEquals(sntp.address(), result.getServer());
             assertEquals(90_000, result.getOffsetMillis(), 1000);
-            assertEquals(1, sntp.answered.get());
+            assertEquals(1, sntp.requests.get());
             assertEquals(System.currentTimeMillis() + 90_000, TrueTimeClock.INSTANCE.getCurrentTimeMillis(), 1000);
         } finally {
             sntp.stop();
