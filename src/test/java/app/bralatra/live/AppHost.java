@@ -18,12 +18,16 @@ import android.widget.TextView;
 
 import app.bralatra.live.activities.ActivitySplash;
 import app.bralatra.live.databases.dao.AppDatabase;
+import app.bralatra.live.utils.ChannelCache;
+import app.bralatra.live.utils.ChannelLogoUtils;
 import app.bralatra.live.utils.PlaylistManager;
 
 import backend.BackendServer;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
+import com.onesignal.notifications.INotification;
+import com.onesignal.notifications.INotificationClickEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -60,6 +66,8 @@ public final class AppHost {
     public AppHost(JsonObject data) throws Exception {
         // Each test is a new process: the app's process-wide stores start unloaded.
         PlaylistManager.instance = null;
+        ChannelCache.INSTANCE.clear();
+        ChannelLogoUtils.pendingItems = null;
         AppDatabase.destroyInstance();
         // Nor does a snackbar of the last one wait in Material's process-wide queue.
         Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
@@ -89,6 +97,8 @@ public final class AppHost {
 
     public void stop() {
         server.stop();
+        // The process ends with its playlist store, which a test may fill before the next host starts.
+        PlaylistManager.instance = null;
     }
 
     public ActivitySplash launch() {
@@ -141,6 +151,15 @@ public final class AppHost {
         ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) if (showsSnackbar(group.getChildAt(i))) return true;
         return false;
+    }
+
+    /** A OneSignal notification click with these fields, as the SDK hands it to the app. */
+    public static INotificationClickEvent notificationClick(Map<String, Object> fields) {
+        INotification notification = (INotification) Proxy.newProxyInstance(INotification.class.getClassLoader(),
+                new Class<?>[]{INotification.class}, (proxy, method, args) -> fields.get(method.getName()));
+        return (INotificationClickEvent) Proxy.newProxyInstance(INotificationClickEvent.class.getClassLoader(),
+                new Class<?>[]{INotificationClickEvent.class},
+                (proxy, method, args) -> "getNotification".equals(method.getName()) ? notification : null);
     }
 
     /** The dialog on screen, once one is. */

@@ -69,7 +69,6 @@ public class FavouritesDetailSearchTest {
     @After
     public void tearDown() {
         if (host != null) host.stop();
-        PlaylistManager.instance = null;
     }
 
     /** The shipped data with this device paid; push extras come from the intent (not OneSignal's). */

@@ -51,7 +51,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,14 +84,6 @@ public class HomeTest {
     @BeforeClass
     public static void prepareHost() throws Exception {
         AppHost.prepare();
-    }
-
-    /** Each test is a fresh process: the app's process-wide singletons start empty. */
-    @Before
-    public void freshProcess() {
-        PlaylistManager.instance = null;
-        ChannelCache.INSTANCE.clear();
-        ChannelLogoUtils.pendingItems = null;
     }
 
     @After

@@ -39,7 +39,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,17 +65,9 @@ public class PlaylistsTest {
         AppHost.prepare();
     }
 
-    @Before
-    public void freshProcess() {
-        // A new process on a device: the playlist store is built again from this run's preferences.
-        PlaylistManager.instance = null;
-    }
-
     @After
     public void tearDown() {
         if (host != null) host.stop();
-        // The store keeps this run's preferences: the next test's app must not see them.
-        PlaylistManager.instance = null;
     }
 
     /** The shipped data with this device paid, and the built-in playlist on or off. */

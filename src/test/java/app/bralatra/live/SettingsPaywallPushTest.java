@@ -35,8 +35,6 @@ import com.google.firebase.FirebaseOptions;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.android.material.materialswitch.MaterialSwitch;
-import com.onesignal.notifications.INotification;
-import com.onesignal.notifications.INotificationClickEvent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -379,22 +376,13 @@ public class SettingsPaywallPushTest {
         assertTrue(main.isFinishing());
     }
 
-    /** A OneSignal notification click with these fields, as the SDK hands it to the app. */
-    private static INotificationClickEvent notificationClick(Map<String, Object> fields) {
-        INotification notification = (INotification) Proxy.newProxyInstance(INotification.class.getClassLoader(),
-                new Class<?>[]{INotification.class}, (proxy, method, args) -> fields.get(method.getName()));
-        return (INotificationClickEvent) Proxy.newProxyInstance(INotificationClickEvent.class.getClassLoader(),
-                new Class<?>[]{INotificationClickEvent.class},
-                (proxy, method, args) -> "getNotification".equals(method.getName()) ? notification : null);
-    }
-
     @Test
     public void oneSignalClickWithAPostOpensItsChannelDetail() throws Exception {
         main(data(true));
         Context app = RuntimeEnvironment.getApplication();
         JSONObject extra = new JSONObject().put("post_id", "7").put("unique_id", "n-7");
         new com.solodroid.push.sdk.provider.a(new androidx.appcompat.widget.l3(0), new androidx.core.view.inputmethod.c(app, 7))
-                .onClick(notificationClick(Map.of("getNotificationId", "n-7", "getTitle", "Tonight", "getAdditionalData", extra)));
+                .onClick(AppHost.notificationClick(Map.of("getNotificationId", "n-7", "getTitle", "Tonight", "getAdditionalData", extra)));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         MainActivity fromPush = Robolectric.buildActivity(MainActivity.class, opened).setup().get();

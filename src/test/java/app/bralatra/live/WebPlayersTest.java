@@ -46,8 +46,6 @@ import backend.BackendServer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.onesignal.notifications.INotification;
-import com.onesignal.notifications.INotificationClickEvent;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 import okhttp3.OkHttpClient;
@@ -64,7 +62,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Map;
 
@@ -329,22 +326,13 @@ public class WebPlayersTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, player.getRequestedOrientation());
     }
 
-    /** A OneSignal notification click with these fields, as the SDK hands it to the app. */
-    private static INotificationClickEvent notificationClick(Map<String, Object> fields) {
-        INotification notification = (INotification) Proxy.newProxyInstance(INotification.class.getClassLoader(),
-                new Class<?>[]{INotification.class}, (proxy, method, args) -> fields.get(method.getName()));
-        return (INotificationClickEvent) Proxy.newProxyInstance(INotificationClickEvent.class.getClassLoader(),
-                new Class<?>[]{INotificationClickEvent.class},
-                (proxy, method, args) -> "getNotification".equals(method.getName()) ? notification : null);
-    }
-
     @Test
     public void notificationLinkOpensTheInAppBrowserWhoseClientRoutesEachLink() throws Exception {
         MainActivity main = main(data());
         Context app = RuntimeEnvironment.getApplication();
         JSONObject extra = new JSONObject().put("unique_id", "n-1");
         new com.solodroid.push.sdk.provider.a(new androidx.appcompat.widget.l3(0), new androidx.core.view.inputmethod.c(app, 7))
-                .onClick(notificationClick(Map.of("getNotificationId", "n-1", "getTitle", "Match tonight",
+                .onClick(AppHost.notificationClick(Map.of("getNotificationId", "n-1", "getTitle", "Match tonight",
                         "getLaunchURL", "https://news.example.com/match", "getAdditionalData", extra)));
         Intent opened = nextStarted(main);
         MainActivity fromPush = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
