@@ -1,5 +1,6 @@
 package app.bralatra.live;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import com.onesignal.notifications.INotification;
 import com.onesignal.notifications.INotificationClickEvent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -119,6 +121,33 @@ public final class AppHost {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * The intent of the app's own activity that `from` started next; the platform's, such as a
+     * permission request, are passed over.
+     */
+    public static Intent started(Activity from) {
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null, 15000);
+        assertNotNull("nothing started from " + from, started[0]);
+        return started[0];
+    }
+
+    /** That activity, created and resumed. */
+    public static ActivityController<? extends Activity> nextController(Activity from) throws ClassNotFoundException {
+        Intent started = started(from);
+        Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, started).setup();
+    }
+
+    /** Whether the text shows on the activity's screen within five seconds, the clock running. */
+    public static boolean shows(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 250 && !texts(activity.getWindow().getDecorView()).contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return texts(activity.getWindow().getDecorView()).contains(text);
     }
 
     /** The activity that `from` started next, created and resumed, or null when it started none. */

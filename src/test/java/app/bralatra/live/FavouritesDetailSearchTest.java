@@ -88,21 +88,7 @@ public class FavouritesDetailSearchTest {
 
     @SuppressWarnings("unchecked")
     private static ActivityController<MainActivity> main(Activity splash) throws Exception {
-        return (ActivityController<MainActivity>) next(splash);
-    }
-
-    /** The app's activity started next, created and resumed. */
-    private static ActivityController<? extends Activity> next(Activity from) throws Exception {
-        Intent started = started(from);
-        Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started).setup();
-    }
-
-    private static Intent started(Activity from) {
-        Intent[] started = new Intent[1];
-        AppHost.runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null, 15000);
-        assertNotNull("nothing started from " + from, started[0]);
-        return started[0];
+        return (ActivityController<MainActivity>) AppHost.nextController(splash);
     }
 
     private static void idle(long ms) {
@@ -115,15 +101,6 @@ public class FavouritesDetailSearchTest {
 
     private static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
-    }
-
-    /** Whether the text shows on the activity's screen within five seconds, the clock running. */
-    private static boolean shows(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 250 && !texts(activity).contains(text); i++) {
-            idle(20);
-            Thread.sleep(20);
-        }
-        return texts(activity).contains(text);
     }
 
     /** Lays a list out on a phone-sized area and returns its rows. */
@@ -153,7 +130,7 @@ public class FavouritesDetailSearchTest {
     /** Opens search from the home screen and searches for the text. */
     private static ActivitySearch search(ActivityController<MainActivity> main, String text) throws Exception {
         main.get().findViewById(R.id.btn_top_search).performClick();
-        ActivitySearch search = (ActivitySearch) next(main.get()).get();
+        ActivitySearch search = (ActivitySearch) AppHost.nextController(main.get()).get();
         main.pause().stop();
         submit(search, text);
         return search;
@@ -167,12 +144,12 @@ public class FavouritesDetailSearchTest {
 
     /** The detail screen of the search result with this name, its detail loaded. */
     private static ActivityChannelDetail detail(ActivitySearch search, String name) throws Exception {
-        assertTrue(texts(search), shows(search, name));
+        assertTrue(texts(search), AppHost.shows(search, name));
         for (View row : rows(search.findViewById(R.id.recyclerView))) {
             if (name.equals(((TextView) row.findViewById(R.id.channel_name)).getText().toString())) {
                 row.findViewById(R.id.lyt_parent).performClick();
-                ActivityChannelDetail detail = (ActivityChannelDetail) next(search).get();
-                assertTrue(texts(detail), shows(detail, name));
+                ActivityChannelDetail detail = (ActivityChannelDetail) AppHost.nextController(search).get();
+                assertTrue(texts(detail), AppHost.shows(detail, name));
                 return detail;
             }
         }
@@ -181,7 +158,7 @@ public class FavouritesDetailSearchTest {
 
     /** Taps the hearts of the search results with these names. */
     private static void heart(ActivitySearch search, String... names) throws Exception {
-        assertTrue(texts(search), shows(search, names[0]));
+        assertTrue(texts(search), AppHost.shows(search, names[0]));
         List<View> rows = rows(search.findViewById(R.id.recyclerView));
         for (String name : names) {
             for (View row : rows) {
@@ -240,12 +217,12 @@ public class FavouritesDetailSearchTest {
     public void searchOnTheBuiltInPlaylistAsksTheBackendAndATapOpensTheDetail() throws Exception {
         ActivityController<MainActivity> main = start(paid());
         main.get().findViewById(R.id.btn_top_search).performClick();
-        ActivitySearch search = (ActivitySearch) next(main.get()).get();
+        ActivitySearch search = (ActivitySearch) AppHost.nextController(main.get()).get();
         assertTrue(texts(search), texts(search).contains("Type a channel name to search"));
         submit(search, "   ");
-        assertTrue(texts(search), shows(search, "Type a channel name to search"));
+        assertTrue(texts(search), AppHost.shows(search, "Type a channel name to search"));
         submit(search, "weather");
-        assertTrue(texts(search), shows(search, "No results found"));
+        assertTrue(texts(search), AppHost.shows(search, "No results found"));
         submit(search, "news");
         ActivityChannelDetail detail = detail(search, "City News 24");
         assertFalse(texts(search), texts(search).contains("No results found"));
@@ -270,10 +247,10 @@ public class FavouritesDetailSearchTest {
         ActivityController<MainActivity> main = start(data);
         AppHost.runUntil(() -> PlaylistManager.getInstance(main.get()).getChannels(family.id) != null, 10000);
         ActivitySearch search = search(main, "MUSIC");
-        assertTrue(texts(search), shows(search, "Family Music"));
+        assertTrue(texts(search), AppHost.shows(search, "Family Music"));
         assertEquals(List.of("Family Music"), names(search.findViewById(R.id.recyclerView)));
         submit(search, "weather");
-        assertTrue(texts(search), shows(search, "No results found"));
+        assertTrue(texts(search), AppHost.shows(search, "No results found"));
         assertEquals(0, count(host.server.actions, "get_search_results"));
     }
 
@@ -283,10 +260,10 @@ public class FavouritesDetailSearchTest {
         ActivityChannelDetail detail = detail(search(main, "stadium"), "Stadium Live");
         assertFalse(detail.favorite);
         detail.findViewById(R.id.btn_favorite).performClick();
-        assertTrue(texts(detail), shows(detail, "Added to favorites"));
+        assertTrue(texts(detail), AppHost.shows(detail, "Added to favorites"));
         assertTrue(detail.favorite);
         detail.channelImage.performClick();
-        Intent play = started(detail);
+        Intent play = AppHost.started(detail);
         assertEquals(ActivityStreamPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals("http://streams.example.com/stadium/index.m3u8", play.getStringExtra("url"));
         assertEquals("StadiumPlayer/1.0", play.getStringExtra("user_agent"));
@@ -294,7 +271,7 @@ public class FavouritesDetailSearchTest {
         assertEquals(List.of("Stadium Live"), names(favourites(main.get()).recyclerView));
         AppHost.snackbarGone(detail);
         detail.findViewById(R.id.btn_favorite).performClick();
-        assertTrue(texts(detail), shows(detail, "Removed from favorites"));
+        assertTrue(texts(detail), AppHost.shows(detail, "Removed from favorites"));
         assertFalse(detail.favorite);
         main.pause().stop().restart().start().resume();
         assertTrue(favourites(main.get()).channels.isEmpty());
@@ -305,9 +282,9 @@ public class FavouritesDetailSearchTest {
         ActivityController<MainActivity> main = start(paid());
         Intent push = new Intent(main.get(), MainActivity.class).putExtra("unique_id", "n1").putExtra("post_id", "102");
         MainActivity pushed = Robolectric.buildActivity(MainActivity.class, push).setup().get();
-        ActivityChannelDetail detail = (ActivityChannelDetail) next(pushed).get();
+        ActivityChannelDetail detail = (ActivityChannelDetail) AppHost.nextController(pushed).get();
         assertEquals("102", detail.getIntent().getStringExtra("id"));
-        assertTrue(texts(detail), shows(detail, "World Report"));
+        assertTrue(texts(detail), AppHost.shows(detail, "World Report"));
         assertEquals("[News, World Report, News]", texts(detail));
         detail.findViewById(R.id.btn_favorite).performClick();
         assertTrue(detail.favorite);
@@ -318,10 +295,10 @@ public class FavouritesDetailSearchTest {
         ActivityController<MainActivity> main = start(paid());
         Intent open = new Intent(main.get(), ActivityNotificationDetail.class).putExtra("id", "301");
         ActivityNotificationDetail detail = Robolectric.buildActivity(ActivityNotificationDetail.class, open).setup().get();
-        assertTrue(texts(detail), shows(detail, "Hits Radio TV"));
+        assertTrue(texts(detail), AppHost.shows(detail, "Hits Radio TV"));
         assertEquals("[Music, Hits Radio TV, Music]", texts(detail));
         detail.favoriteButton.performClick();
-        assertTrue(texts(detail), shows(detail, "Added to favorites"));
+        assertTrue(texts(detail), AppHost.shows(detail, "Added to favorites"));
         assertTrue(detail.favorite);
         detail.overflowButton.performClick();
         Dialog sheet = AppHost.dialog(2000);
@@ -329,11 +306,11 @@ public class FavouritesDetailSearchTest {
         sheet.findViewById(R.id.btn_favorite).performClick();
         assertFalse(detail.favorite);
         detail.notificationImage.performClick();
-        assertEquals("http://streams.example.com/hits/index.m3u8", started(detail).getStringExtra("url"));
+        assertEquals("http://streams.example.com/hits/index.m3u8", AppHost.started(detail).getStringExtra("url"));
         // An id the backend doesn't know shows the failure with its retry.
         ActivityNotificationDetail unknown = Robolectric.buildActivity(ActivityNotificationDetail.class,
                 new Intent(main.get(), ActivityNotificationDetail.class).putExtra("id", "999")).setup().get();
-        assertTrue(texts(unknown), shows(unknown, "Failed to load, please try again"));
+        assertTrue(texts(unknown), AppHost.shows(unknown, "Failed to load, please try again"));
     }
 
     @Test
@@ -378,7 +355,7 @@ public class FavouritesDetailSearchTest {
 
         detail.overflowButton.performClick();
         AppHost.dialog(2000).findViewById(R.id.btn_play).performClick();
-        assertEquals("http://streams.example.com/world/index.m3u8", started(detail).getStringExtra("url"));
+        assertEquals("http://streams.example.com/world/index.m3u8", AppHost.started(detail).getStringExtra("url"));
     }
 
     @Test
@@ -394,7 +371,7 @@ public class FavouritesDetailSearchTest {
         FavoriteFragment tab = favourites(main.get());
         assertEquals(List.of("World Report", "Hits Radio TV", "City News 24"), names(tab.recyclerView));
         rows(tab.recyclerView).get(1).findViewById(R.id.lyt_parent).performClick();
-        Intent play = started(main.get());
+        Intent play = AppHost.started(main.get());
         assertEquals("http://streams.example.com/hits/index.m3u8", play.getStringExtra("url"));
         assertEquals(1, play.getIntExtra("channel_index", -1));
         assertEquals("favorite", play.getStringExtra("channel_source"));
@@ -437,7 +414,7 @@ public class FavouritesDetailSearchTest {
         AppDatabase.destroyInstance();
         PlaylistManager.instance = null;
         Activity splash = host.launch();
-        started(splash);
+        AppHost.started(splash);
         report.addProperty("channel_name", "World Report HD");
         data.getAsJsonArray("channels").add(report);
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();

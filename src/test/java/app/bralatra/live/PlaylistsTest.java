@@ -83,29 +83,11 @@ public class PlaylistsTest {
     /** Starts the app from its launcher and returns the controller of the first screen after the splash. */
     private ActivityController<? extends Activity> start(JsonObject data) throws Exception {
         host = new AppHost(data);
-        return next(host.launch());
-    }
-
-    /** The app's activity started next, created and resumed (the platform's own, such as a permission request, are passed over). */
-    private static ActivityController<? extends Activity> next(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        AppHost.runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null, 15000);
-        assertNotNull("nothing started from " + from, started[0]);
-        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup();
+        return AppHost.nextController(host.launch());
     }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Whether the text shows on the activity's screen within five seconds, the clock running. */
-    private static boolean shows(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 250 && !texts(activity).contains(text); i++) {
-            idle(20);
-            Thread.sleep(20);
-        }
-        return texts(activity).contains(text);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -187,18 +169,18 @@ public class PlaylistsTest {
         ActivityController<? extends Activity> welcome = start(paid(false));
         assertTrue(String.valueOf(welcome.get()), welcome.get() instanceof ActivityWelcome);
         welcome.get().findViewById(R.id.btn_welcome_add_playlist).performClick();
-        ActivityAddPlaylist add = (ActivityAddPlaylist) next(welcome.get()).get();
+        ActivityAddPlaylist add = (ActivityAddPlaylist) AppHost.nextController(welcome.get()).get();
         type(add, R.id.et_name, "Family");
         type(add, R.id.et_m3u_url, "http://lists.example.com/family.m3u");
         add.findViewById(R.id.btn_save_playlist).performClick();
-        assertTrue(texts(add), shows(add, "Playlist saved"));
+        assertTrue(texts(add), AppHost.shows(add, "Playlist saved"));
         idle(700);
         assertTrue(add.isFinishing());
         Playlist saved = PlaylistManager.getInstance(add).getActivePlaylist(false);
         assertEquals("Family", saved.name);
         assertEquals("M3U", saved.type);
         welcome.pause().stop().restart().start().resume();
-        Activity main = next(welcome.get()).get();
+        Activity main = AppHost.nextController(welcome.get()).get();
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         List<Channel> channels = channelsOf(saved.id);
         assertEquals(3, channels.size());
@@ -252,7 +234,7 @@ public class PlaylistsTest {
         main.findViewById(R.id.fab_open_url).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
-        ActivityAddPlaylist add = (ActivityAddPlaylist) next(main).get();
+        ActivityAddPlaylist add = (ActivityAddPlaylist) AppHost.nextController(main).get();
         add.typeGroup.check(R.id.rb_m3u_file);
         assertEquals(View.VISIBLE, add.findViewById(R.id.lyt_m3u_file).getVisibility());
         assertEquals(View.GONE, add.findViewById(R.id.til_m3u_url).getVisibility());
@@ -261,7 +243,7 @@ public class PlaylistsTest {
         File list = file("local.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"Local\",Garden Cam\nhttp://cams.example.com/garden.m3u8\n"
                 + "#EXTINF:-1,Porch Cam\nhttp://cams.example.com/porch.m3u8\n");
         pick(add, Uri.fromFile(list));
-        assertTrue(texts(add), shows(add, "Playlist saved"));
+        assertTrue(texts(add), AppHost.shows(add, "Playlist saved"));
         idle(700);
         assertTrue(add.isFinishing());
         PlaylistManager manager = PlaylistManager.getInstance(add);
@@ -280,15 +262,15 @@ public class PlaylistsTest {
     public void unreadableOrEmptyFilesAreReported() throws Exception {
         Activity welcome = start(paid(false)).get();
         welcome.findViewById(R.id.btn_welcome_add_playlist).performClick();
-        ActivityAddPlaylist add = (ActivityAddPlaylist) next(welcome).get();
+        ActivityAddPlaylist add = (ActivityAddPlaylist) AppHost.nextController(welcome).get();
         add.typeGroup.check(R.id.rb_m3u_file);
         add.findViewById(R.id.btn_browse_file).performClick();
         pick(add, Uri.fromFile(new File(add.getCacheDir(), "missing.m3u")));
-        assertTrue(texts(add), shows(add, "Could not open file"));
+        assertTrue(texts(add), AppHost.shows(add, "Could not open file"));
         AppHost.snackbarGone(add);
         add.findViewById(R.id.btn_browse_file).performClick();
         pick(add, Uri.fromFile(file("empty.m3u", "#EXTM3U\n#EXTINF:-1,Nothing\n")));
-        assertTrue(texts(add), shows(add, "No channels found in file"));
+        assertTrue(texts(add), AppHost.shows(add, "No channels found in file"));
         assertEquals(null, PlaylistManager.getInstance(add).getActivePlaylist(false));
     }
 
@@ -296,12 +278,12 @@ public class PlaylistsTest {
     public void settingsAddsAnXtreamPlaylist() throws Exception {
         MainActivity main = (MainActivity) start(paid(true)).get();
         main.findViewById(R.id.btn_top_settings).performClick();
-        ActivitySettings settings = (ActivitySettings) next(main).get();
+        ActivitySettings settings = (ActivitySettings) AppHost.nextController(main).get();
         settings.findViewById(R.id.btn_my_playlists).performClick();
         sheetRows(settings);
         PlaylistsBottomSheet sheet = (PlaylistsBottomSheet) settings.getSupportFragmentManager().findFragmentByTag("playlists");
         sheet.requireView().findViewById(R.id.btn_add_playlist).performClick();
-        ActivityAddPlaylist add = (ActivityAddPlaylist) next(settings).get();
+        ActivityAddPlaylist add = (ActivityAddPlaylist) AppHost.nextController(settings).get();
         add.typeGroup.check(R.id.rb_xtream);
         assertEquals(View.VISIBLE, add.findViewById(R.id.lyt_xtream).getVisibility());
         type(add, R.id.et_name, "Provider");
@@ -329,7 +311,7 @@ public class PlaylistsTest {
     public void formErrorsKeepThePlaylistUnsaved() throws Exception {
         Activity welcome = start(paid(false)).get();
         welcome.findViewById(R.id.btn_welcome_add_playlist).performClick();
-        ActivityAddPlaylist add = (ActivityAddPlaylist) next(welcome).get();
+        ActivityAddPlaylist add = (ActivityAddPlaylist) AppHost.nextController(welcome).get();
         View save = add.findViewById(R.id.btn_save_playlist);
         save.performClick();
         assertEquals("This field is required", error(add, R.id.til_name));
@@ -369,13 +351,13 @@ public class PlaylistsTest {
         silent.xcPassword = "s3cret";
         saved(refused, silent);
         MainActivity main = (MainActivity) start(paid(false)).get();
-        assertTrue(texts(main), shows(main, "Failed to load, please try again"));
+        assertTrue(texts(main), AppHost.shows(main, "Failed to load, please try again"));
         assertEquals(null, PlaylistManager.getInstance(main).getChannels(refused.id));
         main.findViewById(R.id.btn_playlist_switcher).performClick();
         row(sheetRows(main), "Gone").performClick();
         idle(1500);
         assertEquals(silent.id, PlaylistManager.getInstance(main).getActivePlaylistId());
-        assertTrue(texts(main), shows(main, "Failed to load, please try again"));
+        assertTrue(texts(main), AppHost.shows(main, "Failed to load, please try again"));
         assertEquals(null, PlaylistManager.getInstance(main).getChannels(silent.id));
     }
 
@@ -387,7 +369,7 @@ public class PlaylistsTest {
         assertEquals(3, channelsOf(family.id).size());
         main.findViewById(R.id.btn_playlist_switcher).performClick();
         row(sheetRows(main), "Family").findViewById(R.id.playlist_edit).performClick();
-        ActivityAddPlaylist edit = (ActivityAddPlaylist) next(main).get();
+        ActivityAddPlaylist edit = (ActivityAddPlaylist) AppHost.nextController(main).get();
         assertEquals("Edit playlist", edit.getSupportActionBar().getTitle().toString());
         assertEquals("Family", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
         assertEquals("http://lists.example.com/family.m3u", ((EditText) edit.findViewById(R.id.et_m3u_url)).getText().toString());
@@ -432,7 +414,7 @@ public class PlaylistsTest {
         saved(family, sports);
         host = new AppHost(paid(false));
         host.television();
-        MainActivity main = (MainActivity) next(host.launch()).get();
+        MainActivity main = (MainActivity) AppHost.nextController(host.launch()).get();
         assertEquals(3, channelsOf(family.id).size());
         main.findViewById(R.id.btn_playlist_switcher).performClick();
         AlertDialog dialog = (AlertDialog) AppHost.dialog(2000);
@@ -465,9 +447,9 @@ public class PlaylistsTest {
         saved(m3u("Family", "family.m3u"));
         host = new AppHost(paid(false));
         host.television();
-        MainActivity main = (MainActivity) next(host.launch()).get();
+        MainActivity main = (MainActivity) AppHost.nextController(host.launch()).get();
         main.findViewById(R.id.btn_tv_settings).performClick();
-        ActivitySettings settings = (ActivitySettings) next(main).get();
+        ActivitySettings settings = (ActivitySettings) AppHost.nextController(main).get();
         settings.findViewById(R.id.btn_my_playlists).performClick();
         AlertDialog playlists = (AlertDialog) AppHost.dialog(2000);
         playlists.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -477,7 +459,7 @@ public class PlaylistsTest {
         confirm();
         assertTrue(PlaylistManager.getInstance(main).getUserPlaylists().isEmpty());
         assertTrue(settings.isFinishing());
-        Activity welcome = next(settings).get();
+        Activity welcome = AppHost.nextController(settings).get();
         assertTrue(String.valueOf(welcome), welcome instanceof ActivityWelcome);
     }
 
@@ -506,7 +488,7 @@ public class PlaylistsTest {
         assertTrue(AppHost.runUntil(() -> !PlaylistManager.getInstance(RuntimeEnvironment.getApplication()).getUserPlaylists().isEmpty(), 5000));
         first.pause().stop().destroy();
         PlaylistManager.instance = null;
-        MainActivity main = (MainActivity) next(host.launch()).get();
+        MainActivity main = (MainActivity) AppHost.nextController(host.launch()).get();
         PlaylistManager manager = PlaylistManager.getInstance(main);
         assertEquals(2, manager.getUserPlaylists().size());
         assertEquals("website_9", manager.getActivePlaylistId());
@@ -516,7 +498,7 @@ public class PlaylistsTest {
         sheetRows(main);
         PlaylistsBottomSheet sheet = (PlaylistsBottomSheet) main.getSupportFragmentManager().findFragmentByTag("playlists");
         sheet.requireView().findViewById(R.id.btn_add_playlist).performClick();
-        ActivityAddPlaylist add = (ActivityAddPlaylist) next(main).get();
+        ActivityAddPlaylist add = (ActivityAddPlaylist) AppHost.nextController(main).get();
         add.typeGroup.check(R.id.rb_website);
         assertEquals(View.VISIBLE, add.findViewById(R.id.lyt_website).getVisibility());
         assertEquals(View.GONE, add.findViewById(R.id.btn_save_playlist).getVisibility());
@@ -526,7 +508,7 @@ public class PlaylistsTest {
         // Editing it renames it on the server.
         main.findViewById(R.id.btn_playlist_switcher).performClick();
         row(sheetRows(main), "From the website").findViewById(R.id.playlist_edit).performClick();
-        ActivityAddPlaylist edit = (ActivityAddPlaylist) next(main).get();
+        ActivityAddPlaylist edit = (ActivityAddPlaylist) AppHost.nextController(main).get();
         type(edit, R.id.et_name, "Renamed");
         edit.findViewById(R.id.btn_save_playlist).performClick();
         assertTrue(AppHost.runUntil(() -> mine.get("playlist_name").getAsString().equals("Renamed"), 5000));
