@@ -44,7 +44,6 @@ public class ShortFormVideoMetric {
     public int videoRebufferingCount;
     public long videoRebufferingTime;
     public String videoError;
-    public double score;
     public List<Long> samples;
 
     public void isSending(boolean value) { sending = value; }
