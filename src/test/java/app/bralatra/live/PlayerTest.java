@@ -448,6 +448,11 @@ public class PlayerTest {
         // An Xtream playlist added from the welcome screen; its home lists the series.
         JsonObject data = paidData();
         data.getAsJsonObject("paywall").addProperty("kanaliim_enabled", false);
+        // The server also has a series with no episodes yet.
+        JsonObject empty = data.getAsJsonObject("xtream").getAsJsonArray("series").get(0).getAsJsonObject().deepCopy();
+        empty.addProperty("series_id", 3002);
+        empty.add("episodes", new JsonObject());
+        data.getAsJsonObject("xtream").getAsJsonArray("series").add(empty);
         host = new AppHost(data);
         ActivityController<? extends Activity> welcome = controller(host.launch());
         welcome.get().findViewById(R.id.btn_welcome_add_playlist).performClick();
@@ -482,6 +487,13 @@ public class PlayerTest {
         key(p, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(p.channelListVisible);
         assertFalse(p.player.getPlayWhenReady());
+
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecentFragment) ((RecentFragment) f).openChannel(homeChannel(main, "xc_series_3002"));
+        }
+        Activity none = AppHost.next(main, 5000);
+        assertTrue(AppHost.shows(none, "No episodes found"));
+        assertEquals(0, ((ActivitySeriesDetail) none).tabLayout.getTabCount());
     }
 
     private static ActivityController<? extends Activity> controller(Activity from) throws Exception {
