@@ -15,15 +15,19 @@ public object ProcessLifecycle {
   @Suppress("UNCHECKED_CAST")
   internal fun register(context: Context) {
     val listener = ConsentInvoker(context, 0) as (Boolean) -> Any?
+    // An observer added while the app is in the foreground is brought up to date with an onStart
+    // inside addObserver; that is no return to the foreground.
+    var registered = false
     ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
       override fun onStart(owner: LifecycleOwner) {
-        listener(true)
+        if (registered) listener(true)
       }
 
       override fun onStop(owner: LifecycleOwner) {
         listener(false)
       }
     })
+    registered = true
   }
 
   @JvmStatic

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -16,6 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleDispatcher;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 
 import app.bralatra.live.activities.ActivitySplash;
 import app.bralatra.live.databases.dao.AppDatabase;
@@ -42,12 +50,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app under Robolectric as Android would: the application (from the manifest) is already
- * created, the launcher activity is started, and each activity it starts is started in turn. The
- * backend stand-in runs on this machine and the app reaches it as its HTTP proxy.
+ * created, its content providers are installed, the launcher activity is started, and each activity
+ * it starts is started in turn. The backend stand-in runs on this machine and the app reaches it as
+ * its HTTP proxy.
  */
 public final class AppHost {
     public static final String ANDROID_ID = "a1b2c3d4e5f60718";
@@ -75,6 +85,27 @@ public final class AppHost {
         Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         snackbars.setAccessible(true);
         snackbars.set(null, null);
+        // Nor have androidx.startup and the process lifecycle started yet.
+        Field initializer = AppInitializer.class.getDeclaredField("sInstance");
+        initializer.setAccessible(true);
+        initializer.set(null, null);
+        Field dispatcher = LifecycleDispatcher.class.getDeclaredField("initialized");
+        dispatcher.setAccessible(true);
+        ((AtomicBoolean) dispatcher.get(null)).set(false);
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        Object[] fresh = {0, 0, true, true, new LifecycleRegistry(process)};
+        String[] names = {"startedCounter", "resumedCounter", "pauseSent", "stopSent", "registry"};
+        for (int i = 0; i < names.length; i++) {
+            Field f = ProcessLifecycleOwner.class.getDeclaredField(names[i]);
+            f.setAccessible(true);
+            f.set(process, fresh[i]);
+        }
+        // Android installs the manifest's content providers as the process starts; Robolectric
+        // doesn't.
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         server = new BackendServer(data).start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, ANDROID_ID);

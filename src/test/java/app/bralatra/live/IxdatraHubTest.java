@@ -13,14 +13,18 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import app.bralatra.live.activities.ActivitySplash;
 import app.bralatra.live.activities.MainActivity;
 
 import backend.BackendServer;
@@ -32,7 +36,10 @@ import com.ixdatra.activities.AdaptersActivity;
 import com.ixdatra.consent.ConsentStore;
 import com.ixdatra.partners.PartnerAdapter;
 import com.ixdatra.partners.PartnerRegistry;
+import com.ixdatra.products.ProductSdk;
 import com.ixdatra.sdk.netsignal.NetSignalSdk;
+import com.syvarel.ads.appopen.AppOpenAd;
+import com.syvarel.ads.listener.OnShowAdCompleteListener;
 
 import crowd.SntpResponder;
 import io.draderia.sdk.Draderia;
@@ -50,10 +57,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -65,6 +75,8 @@ public class IxdatraHubTest {
     private static SntpResponder sntp;
     private AppHost host;
     private PingServer pings;
+    private ActivityController<? extends Activity> splash;
+    private ActivityController<? extends Activity> screen;
 
     @BeforeClass
     public static void prepareHost() throws Exception {
@@ -93,6 +105,11 @@ public class IxdatraHubTest {
             f.setAccessible(true);
             f.set(NetSignalSdk.INSTANCE, false);
         }
+        for (String measuring : new String[]{"network", "details"}) {
+            Field f = ProductSdk.class.getDeclaredField(measuring);
+            f.setAccessible(true);
+            f.set(NetSignalSdk.INSTANCE, null);
+        }
         Application app = RuntimeEnvironment.getApplication();
         // A phone with its SIM on data subscription 1 (CrowdSDK's mobile collector reads that once
         // per process).
@@ -118,6 +135,7 @@ public class IxdatraHubTest {
             appContext.setAccessible(true);
             appContext.set(null, null);
         }
+        AppOpenAd.isAppOpenAdLoaded = false;
         if (pings != null) pings.stop();
         if (host != null) host.stop();
     }
@@ -137,9 +155,10 @@ public class IxdatraHubTest {
         host = new AppHost(data);
         validated();
         pings = new PingServer().start();
-        Activity next = AppHost.next(host.launch(), 15000);
-        assertTrue(String.valueOf(next), next instanceof MainActivity);
-        return (MainActivity) next;
+        splash = Robolectric.buildActivity(ActivitySplash.class).setup();
+        screen = AppHost.nextController(splash.get());
+        assertTrue(String.valueOf(screen.get()), screen.get() instanceof MainActivity);
+        return (MainActivity) screen.get();
     }
 
     /** The user's answer to the location request (code 100), delivered as Android does. */
@@ -193,6 +212,38 @@ public class IxdatraHubTest {
         AppHost.runUntil(() -> false, 500);
         assertEquals(3, PartnerRegistry.getInstance().partners().size());
         assertEquals(2, pings.pings.size());
+    }
+
+    @Test
+    public void returnToTheForegroundShowsTheLoadedAdAndPingsOnce() throws Exception {
+        MainActivity main = main();
+        answer(main, true);
+        ping(2, "consent");
+        // An app-open ad has loaded (the ads stand-in loads none); MainActivity shows it on return.
+        List<String> shown = new ArrayList<>();
+        Field ad = com.google.android.gms.internal.consent_sdk.d.class.getDeclaredField("c_3");
+        ad.setAccessible(true);
+        ad.set(main.consentForm, new AppOpenAd() {
+            @Override
+            public void show(OnShowAdCompleteListener listener) {
+                shown.add("app open");
+                listener.onShowAdComplete();
+            }
+        });
+        AppOpenAd.isAppOpenAdLoaded = true;
+        // Home: the app's activities pause and stop; the process lifecycle follows after its delay.
+        splash.pause().stop();
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        assertTrue(shown.isEmpty());
+        // Back to the app.
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(List.of("app open"), shown);
+        ping(3, "foreground");
+        AppHost.runUntil(() -> false, 500);
+        assertEquals(3, pings.pings.size());
     }
 
     @Test
