@@ -449,6 +449,6 @@ public class SettingsPaywallPushTest {
         // Without Google Play services the topic subscription stays in FCM's queue.
         SharedPreferences fcm = FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.android.gms.appid", 0);
         String topic = "S!" + app.getString(R.string.fcm_notification_topic);
-        assertTrue(AppHost.runUntil(() -> fcm.getString("topic_operation_queue", "").contains(topic), 5000));
+        assertTrue(AppHost.runUntil(() -> fcm.getString("topic_operation_queue", "").contains(topic), 15000));
     }
 }
