@@ -11,14 +11,10 @@ import android.os.Looper;
 import app.bralatra.live.activities.ActivityWelcome;
 import app.bralatra.live.activities.MainActivity;
 
-import backend.BackendServer;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,25 +23,10 @@ import java.time.Duration;
 
 /** The ads layer as the splash and the first screen use it, with the ad settings the bootstrap sends. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-    private AppHost host;
-
-    @BeforeClass
-    public static void prepareHost() throws Exception {
-        AppHost.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) host.stop();
-    }
-
+public class AdsTest extends HostedTest {
     /** A paid device, so the splash goes on past the paywall, with the given ad settings. */
     private static JsonObject data(String adStatus, int interval, int boxAds, boolean builtInPlaylist) {
-        JsonObject data = BackendServer.shippedData();
-        JsonArray paid = new JsonArray();
-        paid.add("A1B2C3D4");
-        data.add("paid_devices", paid);
+        JsonObject data = AppHost.paidData();
         data.getAsJsonObject("paywall").addProperty("kanaliim_enabled", builtInPlaylist);
         JsonObject ads = data.getAsJsonObject("ads");
         ads.addProperty("ad_status", adStatus);

@@ -34,6 +34,7 @@ import app.bralatra.live.utils.PlaylistManager;
 import backend.BackendServer;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.onesignal.notifications.INotification;
 import com.onesignal.notifications.INotificationClickEvent;
@@ -121,6 +122,15 @@ public final class AppHost {
                 PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_SENSOR_ACCELEROMETER}) {
             shadowOf(pm).setSystemFeature(feature, true);
         }
+    }
+
+    /** The backend stand-in's shipped data with this device on its paid list. */
+    public static JsonObject paidData() {
+        JsonObject data = BackendServer.shippedData();
+        JsonArray paid = new JsonArray();
+        paid.add("A1B2C3D4");
+        data.add("paid_devices", paid);
+        return data;
     }
 
     /** Makes the device an Android TV (leanback) instead of a phone. */

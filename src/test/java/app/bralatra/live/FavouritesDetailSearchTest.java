@@ -34,15 +34,11 @@ import app.bralatra.live.models.Playlist;
 import app.bralatra.live.utils.ChannelLogoUtils;
 import app.bralatra.live.utils.PlaylistManager;
 
-import backend.BackendServer;
 
 import com.google.android.gms.internal.appset.h;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,25 +54,10 @@ import java.util.List;
 
 /** Favourites, channel detail, the channel options sheet and search, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesDetailSearchTest {
-    private AppHost host;
-
-    @BeforeClass
-    public static void prepareHost() throws Exception {
-        AppHost.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) host.stop();
-    }
-
+public class FavouritesDetailSearchTest extends HostedTest {
     /** The shipped data with this device paid; push extras come from the intent (not OneSignal's). */
     private static JsonObject paid() {
-        JsonObject data = BackendServer.shippedData();
-        JsonArray paid = new JsonArray();
-        paid.add("A1B2C3D4");
-        data.add("paid_devices", paid);
+        JsonObject data = AppHost.paidData();
         data.getAsJsonObject("settings").addProperty("providers", "fcm");
         return data;
     }

@@ -44,14 +44,11 @@ import app.bralatra.live.utils.ChannelCache;
 import app.bralatra.live.utils.ChannelLogoUtils;
 import app.bralatra.live.utils.PlaylistManager;
 
-import backend.BackendServer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,27 +75,12 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class HomeTest {
-    private AppHost host;
-
-    @BeforeClass
-    public static void prepareHost() throws Exception {
-        AppHost.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) host.stop();
-    }
-
+public class HomeTest extends HostedTest {
     // ── Data ─────────────────────────────────────────────────────────────────
 
     /** The shipped data for a paid device, with 12 more channels in each of its 3 categories. */
     static JsonObject data() {
-        JsonObject data = BackendServer.shippedData();
-        JsonArray paid = new JsonArray();
-        paid.add("A1B2C3D4");
-        data.add("paid_devices", paid);
+        JsonObject data = AppHost.paidData();
         String[] names = {"News", "Sports", "Music"};
         for (int category = 1; category <= 3; category++) {
             for (int i = 1; i <= 12; i++) {

@@ -27,9 +27,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import app.bralatra.live.activities.ActivitySplash;
 import app.bralatra.live.activities.MainActivity;
 
-import backend.BackendServer;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixdatra.Ixdatra;
 import com.ixdatra.activities.AdaptersActivity;
@@ -69,18 +67,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The Ixdatra hub, started by the first screen's answer to its location request. */
 @RunWith(RobolectricTestRunner.class)
-public class IxdatraHubTest {
+public class IxdatraHubTest extends HostedTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private static SntpResponder sntp;
-    private AppHost host;
     private PingServer pings;
     private ActivityController<? extends Activity> splash;
     private ActivityController<? extends Activity> screen;
 
     @BeforeClass
-    public static void prepareHost() throws Exception {
-        AppHost.prepare();
+    public static void startTimeServer() throws Exception {
         // CrowdSDK's start syncs its clock by SNTP; its time server is a stand-in here. Its hive
         // and Draderia's upload endpoint stay unset, so those SDKs send nothing.
         sntp = new SntpResponder(0).start();
@@ -137,7 +133,6 @@ public class IxdatraHubTest {
         }
         AppOpenAd.isAppOpenAdLoaded = false;
         if (pings != null) pings.stop();
-        if (host != null) host.stop();
     }
 
     private static Object field(Class<?> type, Object target, String name) throws Exception {
@@ -148,10 +143,7 @@ public class IxdatraHubTest {
 
     /** The first screen of a paid device with the built-in playlist, as the splash opens it. */
     private MainActivity main() throws Exception {
-        JsonObject data = BackendServer.shippedData();
-        JsonArray paid = new JsonArray();
-        paid.add("A1B2C3D4");
-        data.add("paid_devices", paid);
+        JsonObject data = AppHost.paidData();
         host = new AppHost(data);
         validated();
         pings = new PingServer().start();

@@ -46,15 +46,11 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -73,14 +69,7 @@ import java.util.function.BooleanSupplier;
 
 /** The stream player, opened as the app opens it, playing the stand-in's streams with ExoPlayer. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
-    private AppHost host;
-
-    @BeforeClass
-    public static void prepareHost() throws Exception {
-        AppHost.prepare();
-    }
-
+public class PlayerTest extends HostedTest {
     /** The device's H.264 decoder: Robolectric's codec, which hands each sample through. */
     @Before
     public void decoder() {
@@ -97,20 +86,7 @@ public class PlayerTest {
         ShadowMediaCodec.addDecoder("device.avc.decoder", new ShadowMediaCodec.CodecConfig(65536, 65536, (in, out) -> out.put(in)));
     }
 
-    @After
-    public void tearDown() {
-        if (host != null) host.stop();
-    }
-
     // ── The app, from the splash ─────────────────────────────────────────────
-
-    private static JsonObject paidData() {
-        JsonObject data = BackendServer.shippedData();
-        JsonArray paid = new JsonArray();
-        paid.add("A1B2C3D4");
-        data.add("paid_devices", paid);
-        return data;
-    }
 
     private static void addChannel(JsonObject data, String id, String url, String category) {
         JsonObject channel = data.getAsJsonArray("channels").get(1).getAsJsonObject().deepCopy();
@@ -240,7 +216,7 @@ public class PlayerTest {
     @Test
     public void aChannelPlaysWithItsUserAgentCountsAViewAndSendsHeartbeats() throws Exception {
         // Stadium Live's server answers only its own user agent (StadiumPlayer/1.0).
-        ActivityStreamPlayer p = open(main(paidData()), "201");
+        ActivityStreamPlayer p = open(main(AppHost.paidData()), "201");
         assertTrue(playing(p, "201"));
         assertTrue(p.player.getCurrentManifest() instanceof HlsManifest);
         assertTrue(AppHost.runUntil(() -> host.server.viewCount("201") == 1, 5000));
@@ -253,7 +229,7 @@ public class PlayerTest {
 
     @Test
     public void dashAndProgressiveUrlsPlayThroughTheirOwnSources() throws Exception {
-        JsonObject data = paidData();
+        JsonObject data = AppHost.paidData();
         addChannel(data, "302", "http://streams.example.com/concert/manifest.mpd", "3");
         addChannel(data, "303", "http://streams.example.com/clips/clip.mp4", "3");
         ActivityStreamPlayer p = open(main(data), "302");
@@ -266,7 +242,7 @@ public class PlayerTest {
 
     @Test
     public void keysAndSwipesZapThroughTheCategoryAndEachZapCountsAView() throws Exception {
-        ActivityStreamPlayer p = open(main(paidData()), "101");
+        ActivityStreamPlayer p = open(main(AppHost.paidData()), "101");
         playingPastHint(p, "101");
         key(p, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(playing(p, "102"));
@@ -282,7 +258,7 @@ public class PlayerTest {
 
     @Test
     public void onTvDigitsPickAChannelAndThePageEndLoadsMoreFromTheBackend() throws Exception {
-        JsonObject data = paidData();
+        JsonObject data = AppHost.paidData();
         for (int i = 0; i < 206; i++) addChannel(data, String.valueOf(1000 + i), "http://streams.example.com/c" + i + "/index.m3u8", "1");
         Activity next = start(data, true);
         assertTrue(String.valueOf(next), next instanceof MainActivity);
@@ -308,7 +284,7 @@ public class PlayerTest {
 
     @Test
     public void okOpensTheOverlayOfAllFavouritesAndCategoriesAndPlaysTheChoice() throws Exception {
-        MainActivity main = main(paidData());
+        MainActivity main = main(AppHost.paidData());
         // Hits Radio TV is a favourite of the built-in playlist.
         ((com.google.android.gms.internal.appset.h) AppDatabase.getDatabase(main).get())
                 .J(ChannelEntity.entity(homeChannel(main, "301"), "kanaliim_builtin"));
@@ -335,7 +311,7 @@ public class PlayerTest {
 
     @Test
     public void controlsSetAspectOrientationBrightnessVolumeAndTracks() throws Exception {
-        ActivityStreamPlayer p = open(main(paidData()), "101");
+        ActivityStreamPlayer p = open(main(AppHost.paidData()), "101");
         assertTrue(playing(p, "101"));
         // The hint comes once; its button closes it for good.
         assertTrue(advance(() -> p.hintOverlay.getVisibility() == View.VISIBLE, 1000));
@@ -378,7 +354,7 @@ public class PlayerTest {
 
     @Test
     public void aFailingStreamIsRetriedThreeTimesThenReported() throws Exception {
-        JsonObject data = paidData();
+        JsonObject data = AppHost.paidData();
         addChannel(data, "401", "http://streams.example.com/gone/offline.m3u8", "3");
         ActivityStreamPlayer p = open(main(data), "401");
         assertTrue(advance(() -> p.snackbar != null, 60000, 50));
@@ -392,7 +368,7 @@ public class PlayerTest {
 
     @Test
     public void anEndedStreamAndAFrozenPictureReconnect() throws Exception {
-        JsonObject data = paidData();
+        JsonObject data = AppHost.paidData();
         addChannel(data, "303", "http://streams.example.com/clips/clip.mp4", "3");
         ActivityStreamPlayer p = open(main(data), "303");
         playingPastHint(p, "303");
@@ -411,7 +387,7 @@ public class PlayerTest {
 
     @Test
     public void aUrlOrAPickedFileFromWelcomePlaysWithoutTheOverlay() throws Exception {
-        JsonObject data = paidData();
+        JsonObject data = AppHost.paidData();
         data.getAsJsonObject("paywall").addProperty("kanaliim_enabled", false);
         Activity welcome = start(data, false);
         assertTrue(String.valueOf(welcome), welcome instanceof ActivityWelcome);
@@ -446,7 +422,7 @@ public class PlayerTest {
     @Test
     public void anXtreamSeriesListsItsSeasonsAndAnEpisodePlaysAsVod() throws Exception {
         // An Xtream playlist added from the welcome screen; its home lists the series.
-        JsonObject data = paidData();
+        JsonObject data = AppHost.paidData();
         data.getAsJsonObject("paywall").addProperty("kanaliim_enabled", false);
         // The server also has a series with no episodes yet.
         JsonObject empty = data.getAsJsonObject("xtream").getAsJsonArray("series").get(0).getAsJsonObject().deepCopy();
@@ -454,7 +430,7 @@ public class PlayerTest {
         empty.add("episodes", new JsonObject());
         data.getAsJsonObject("xtream").getAsJsonArray("series").add(empty);
         host = new AppHost(data);
-        ActivityController<? extends Activity> welcome = controller(host.launch());
+        ActivityController<? extends Activity> welcome = AppHost.nextController(host.launch());
         welcome.get().findViewById(R.id.btn_welcome_add_playlist).performClick();
         Activity add = AppHost.next(welcome.get(), 5000);
         ((RadioGroup) add.findViewById(R.id.rg_type)).check(R.id.rb_xtream);
@@ -494,13 +470,6 @@ public class PlayerTest {
         Activity none = AppHost.next(main, 5000);
         assertTrue(AppHost.shows(none, "No episodes found"));
         assertEquals(0, ((ActivitySeriesDetail) none).tabLayout.getTabCount());
-    }
-
-    private static ActivityController<? extends Activity> controller(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        AppHost.runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 15000);
-        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     private static List<String> episodes(ActivitySeriesDetail series) {

@@ -31,15 +31,11 @@ import app.bralatra.live.models.Channel;
 import app.bralatra.live.models.Playlist;
 import app.bralatra.live.utils.PlaylistManager;
 
-import backend.BackendServer;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,25 +53,10 @@ import java.util.List;
 
 /** The welcome screen and the playlist jobs: add, edit, switch and delete, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
-public class PlaylistsTest {
-    private AppHost host;
-
-    @BeforeClass
-    public static void prepareHost() throws Exception {
-        AppHost.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) host.stop();
-    }
-
+public class PlaylistsTest extends HostedTest {
     /** The shipped data with this device paid, and the built-in playlist on or off. */
     private static JsonObject paid(boolean builtIn) {
-        JsonObject data = BackendServer.shippedData();
-        JsonArray paid = new JsonArray();
-        paid.add("A1B2C3D4");
-        data.add("paid_devices", paid);
+        JsonObject data = AppHost.paidData();
         data.getAsJsonObject("paywall").addProperty("kanaliim_enabled", builtIn);
         return data;
     }

@@ -32,13 +32,10 @@ import backend.BackendServer;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,29 +50,14 @@ import java.util.Map;
 
 /** Settings, the paywall and announcement screens, the exit dialog, push routing and Main's daily checks, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsPaywallPushTest {
-    private AppHost host;
-
-    @BeforeClass
-    public static void prepareHost() throws Exception {
-        AppHost.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) host.stop();
-    }
-
+public class SettingsPaywallPushTest extends HostedTest {
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("app.bralatra.live_shared_preferences", Context.MODE_PRIVATE);
     }
 
     /** The shipped data, with this device on the paid list or not. */
     private static JsonObject data(boolean paid) {
-        JsonObject data = BackendServer.shippedData();
-        JsonArray list = new JsonArray();
-        if (paid) list.add("A1B2C3D4");
-        data.add("paid_devices", list);
+        JsonObject data = paid ? AppHost.paidData() : BackendServer.shippedData();
         data.getAsJsonObject("paywall").addProperty("whatsapp_number", "https://wa.me/15550100");
         return data;
     }

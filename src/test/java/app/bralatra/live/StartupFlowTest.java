@@ -21,11 +21,8 @@ import app.bralatra.live.activities.MyApplication;
 
 import backend.BackendServer;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +32,7 @@ import java.util.List;
 
 /** The program's start, from MyApplication and the splash to the screen the backend decides. */
 @RunWith(RobolectricTestRunner.class)
-public class StartupFlowTest {
-    private AppHost host;
-
-    @BeforeClass
-    public static void prepareHost() throws Exception {
-        AppHost.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) host.stop();
-    }
-
+public class StartupFlowTest extends HostedTest {
     private ActivitySplash start(JsonObject data) throws Exception {
         host = new AppHost(data);
         return host.launch();
@@ -78,10 +63,7 @@ public class StartupFlowTest {
 
     @Test
     public void paidDeviceWithoutPlaylistReachesWelcome() throws Exception {
-        JsonObject data = BackendServer.shippedData();
-        JsonArray paid = new JsonArray();
-        paid.add("A1B2C3D4");
-        data.add("paid_devices", paid);
+        JsonObject data = AppHost.paidData();
         data.getAsJsonObject("paywall").addProperty("kanaliim_enabled", false);
         Activity next = AppHost.next(start(data), 15000);
         assertTrue(String.valueOf(next), next instanceof ActivityWelcome);
@@ -89,10 +71,7 @@ public class StartupFlowTest {
 
     @Test
     public void paidDeviceWithTheBuiltInPlaylistReachesMain() throws Exception {
-        JsonObject data = BackendServer.shippedData();
-        JsonArray paid = new JsonArray();
-        paid.add("A1B2C3D4");
-        data.add("paid_devices", paid);
+        JsonObject data = AppHost.paidData();
         Activity next = AppHost.next(start(data), 15000);
         assertTrue(String.valueOf(next), next instanceof MainActivity);
     }

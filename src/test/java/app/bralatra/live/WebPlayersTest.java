@@ -53,7 +53,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,14 +71,11 @@ import java.util.Map;
  * through the JavaScript bridges the app and the player library expose.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPlayersTest {
+public class WebPlayersTest extends HostedTest {
     private static final String KNOWN_VIDEO = "aqz-KE-bpKQ";
     private static final String EMBED_URL = "https://player.example.com/embed/live?autoplay=1&name='x'";
-    private AppHost host;
-
     @BeforeClass
-    public static void prepareHost() throws Exception {
-        AppHost.prepare();
+    public static void warmYouTubeCertificate() throws Exception {
         // The stand-in makes its certificate for a new host with keytool during the first handshake,
         // which can outlast the app's 10 s read timeout on a busy machine: make YouTube's here.
         BackendServer server = new BackendServer(BackendServer.shippedData()).start();
@@ -88,11 +84,6 @@ public class WebPlayersTest {
         } finally {
             server.stop();
         }
-    }
-
-    @After
-    public void tearDown() {
-        if (host != null) host.stop();
     }
 
     private static JsonObject channel(String id, String type, String videoId, String url) {
@@ -110,10 +101,7 @@ public class WebPlayersTest {
 
     /** A paid device whose channels include a known and an unknown YouTube video and an embed. */
     private static JsonObject data() {
-        JsonObject data = BackendServer.shippedData();
-        JsonArray paid = new JsonArray();
-        paid.add("A1B2C3D4");
-        data.add("paid_devices", paid);
+        JsonObject data = AppHost.paidData();
         JsonArray channels = data.getAsJsonArray("channels");
         channels.add(channel("401", "YOUTUBE", KNOWN_VIDEO, ""));
         channels.add(channel("402", "YOUTUBE", "zzzzzzzzzzz", ""));
