@@ -40,6 +40,7 @@ import com.google.firebase.installations.FirebaseInstallations;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
@@ -125,7 +126,9 @@ public final class f implements Callable {
                         // is in seconds.
                         if (autoStart) {
                             int delay = settings.measurementsAutoStartDelay();
-                            Executors.newSingleThreadScheduledExecutor().schedule(new s0(foregroundObserver, 10), delay, TimeUnit.SECONDS);
+                            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                            executor.schedule(new s0(foregroundObserver, 10), delay, TimeUnit.SECONDS);
+                            executor.shutdown();
                         } else {
                             // Zero or negative periodicity turns off periodic foreground runs.
                             if (periodicity <= 0) return null;
@@ -142,7 +145,9 @@ public final class f implements Callable {
                             // The counter goes up when the run is scheduled, before the 5 second
                             // delay has passed.
                             ++PreferencesManager.t().f_2;
-                            Executors.newSingleThreadScheduledExecutor().schedule(new s0(foregroundObserver, 10), 5L, TimeUnit.SECONDS);
+                            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                            executor.schedule(new s0(foregroundObserver, 10), 5L, TimeUnit.SECONDS);
+                            executor.shutdown();
                         }
                     }
                 }
@@ -321,7 +326,9 @@ public final class f implements Callable {
                                 if (!onWifi || !(now - lastWifiDataUsage < wifiDataUsagePeriodicity * 60000L)) {
                                     if (onWifi || now - lastCellularDataUsage >= dataUsagePeriodicity * 60000L) {
                                         // The data usage task starts 60 seconds later.
-                                        Executors.newSingleThreadScheduledExecutor().schedule(new c0(context, 0), 60L, TimeUnit.SECONDS);
+                                        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                                        executor.schedule(new c0(context, 0), 60L, TimeUnit.SECONDS);
+                                        executor.shutdown();
                                         if (Utils.m()) {
                                             if (onWifi) {
                                                 storage.y(now);
