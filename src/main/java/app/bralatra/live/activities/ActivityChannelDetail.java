@@ -267,11 +267,13 @@ public class ActivityChannelDetail extends AppCompatActivity {
         totalViews = findViewById(R.id.total_views);
         suggestedLayout = findViewById(R.id.lyt_suggested);
         // When offline, the screen is filled straight from the intent's channel, with no request.
-        // This branch reads channel fields, so it relies on the serialized extra being present;
+        // This branch reads channel fields, so without the serialized extra the failure layout is shown;
         // online, the loaded detail sets the toolbar title and the favourite icon.
         if (AppUtils.hasInternet(this)) {
             showLoading();
             swipeRefresh.setOnRefreshListener(new ChannelDetailListener(this));
+        } else if (channel == null) {
+            showError(this);
         } else {
             com.bumptech.glide.load.engine.DiskCacheStrategy caching = com.bumptech.glide.load.engine.DiskCacheStrategy.DATA;
             channelName.setText(channel.channel_name);
