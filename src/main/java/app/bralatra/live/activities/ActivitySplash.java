@@ -114,6 +114,8 @@ public class ActivitySplash extends AppCompatActivity {
         if (adMgr != null) {
             adMgr.showAdIfAvailable(ActivitySplash.this,
                     new SplashAdListener(this, 1));
+        } else {
+            openNextScreen();
         }
     }
 
