@@ -74,7 +74,7 @@ public class ActivityStreamPlayer extends AppCompatActivity {
     public static final int ZERO;
 
     // Aspect ratio modes cycled in order: Fit, Zoom, Stretch
-    private static final int[] ASPECT_ICONS = {R.drawable.ic_exo_aspect_fill, R.drawable.ic_exo_aspect_fit, R.drawable.ic_exo_aspect_fill};
+    private static final int[] ASPECT_ICONS = {R.drawable.ic_exo_aspect_fit, R.drawable.ic_exo_aspect_fill, R.drawable.ic_exo_aspect_fill};
     private static final String[] ASPECT_LABELS = {"Fit", "Zoom", "Stretch"};
     private static final int[] RESIZE_MODES = {AspectRatioFrameLayout.RESIZE_MODE_FIT, AspectRatioFrameLayout.RESIZE_MODE_ZOOM, AspectRatioFrameLayout.RESIZE_MODE_FILL};
 
@@ -1472,9 +1472,10 @@ public class ActivityStreamPlayer extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Pending watchdog, session and overlay callbacks are removed before the player is
+        // Pending watchdog, session, overlay and digit callbacks are removed before the player is
         // released.
         sessionTimeoutHandler.removeCallbacksAndMessages(null);
+        digitHandler.removeCallbacksAndMessages(null);
         watchdogHandler.removeCallbacksAndMessages(null);
         overlayHandler.removeCallbacksAndMessages(null);
         if (player != null) {
