@@ -25,6 +25,7 @@ public final class ActivityWebViewChromeClient extends WebChromeClient {
         ActivityWebView activityWebView = this.webView;
         activityWebView.webView.setVisibility(View.VISIBLE);
         activityWebView.customViewContainer.setVisibility(View.GONE);
+        activityWebView.customViewContainer.removeAllViews();
         AppUtils.setFullscreen(activityWebView, false);
     }
 
