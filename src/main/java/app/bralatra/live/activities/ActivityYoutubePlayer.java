@@ -137,7 +137,7 @@ public class ActivityYoutubePlayer extends AppCompatActivity {
         decorView.setSystemUiVisibility(1792);
         // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which exists only from API 26.
         if (!this.helper.C() && Build.VERSION.SDK_INT >= 26) {
-            decorView.setSystemUiVisibility(16);
+            decorView.setSystemUiVisibility(1792 | 16);
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
