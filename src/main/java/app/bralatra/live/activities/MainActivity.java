@@ -1165,7 +1165,7 @@ public class MainActivity extends AppCompatActivity implements DefaultLifecycleO
         loadingMore = false;
 
         // Populate category list for M3U/XTREAM
-        if ("M3U".equals(pl.type) || "M3U_PLUS".equals(pl.type)) {
+        if (("M3U".equals(pl.type) || "M3U_PLUS".equals(pl.type)) && categoryAdapter.items.size() <= 2) {
             LinkedHashMap<String, String> catMap = new LinkedHashMap<>();
             for (Channel ch : channels) {
                 String catName = ch.category_name != null ? ch.category_name : "Other";
