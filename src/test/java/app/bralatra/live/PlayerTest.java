@@ -367,7 +367,7 @@ public class PlayerTest extends HostedTest {
     }
 
     @Test
-    public void anEndedStreamAndAFrozenPictureReconnect() throws Exception {
+    public void anEndedStreamReconnectsAndOneThatPlaysWithoutFrameCountsPlaysOn() throws Exception {
         JsonObject data = AppHost.paidData();
         addChannel(data, "303", "http://streams.example.com/clips/clip.mp4", "3");
         ActivityStreamPlayer p = open(main(data), "303");
@@ -377,12 +377,12 @@ public class PlayerTest extends HostedTest {
         assertEquals(0, p.reconnectCount);
         assertTrue(advance(() -> p.reconnectCount == 1, 3000));
         assertTrue(playing(p, "303"));
-        // No frame reaches a screen here: while Hits Radio TV plays on, three checks 5 s apart
-        // find the picture frozen and reconnect.
+        // The host's player gives the watchdog no frame counts: while Hits Radio TV's position
+        // moves on, its checks 5 s apart find nothing frozen and leave it playing.
         key(p, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(playing(p, "301"));
-        assertFalse(advance(() -> p.reconnectCount == 2, 12000, 50));
-        assertTrue(advance(() -> p.reconnectCount == 2, 15000, 50));
+        assertFalse(advance(() -> p.reconnectCount == 2, 20000, 50));
+        assertTrue(playing(p, "301"));
     }
 
     @Test

@@ -76,7 +76,7 @@ public final class StreamWatchdog implements Runnable {
                     Log.d("ActivityStreamPlayer", "Frozen watchdog: rendered=" + rendered + " pos=" + pos + " fps=" + fps + " strikes=" + stream.stallCount);
 
                     if (playing && state == Player.STATE_READY) {
-                        final boolean framesFrozen = rendered == stream.lastCheckTime;
+                        final boolean framesFrozen = rendered >= 0 && rendered == stream.lastCheckTime;
                         final long lp = stream.lastPosition;
                         // The position check is skipped while lastPosition is -1, for example on
                         // the first sample after a reset.
