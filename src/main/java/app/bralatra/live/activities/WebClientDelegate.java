@@ -474,6 +474,7 @@ public final class WebClientDelegate extends WebViewClient {
     public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
         switch (mode) {
             case 3:
+                handler.cancel();
                 break;
             case 4: {
                 WebViewWrapper frag = (WebViewWrapper) host;
