@@ -153,11 +153,11 @@ public final class ChannelClickListener implements SwipeRefreshLayout.OnRefreshL
         if (this.fragment.isHeroLayout) {
             return;
         }
-        // The next page loads while the total exceeds the rows left after position. For example,
-        // 50 rows at position 40 with a total of 120 gives 120 > 10, so loadChannels(41) is
-        // called. Position 0 never loads more.
-        int remaining = this.fragment.channelAdapter.items.size() - position;
-        if (this.fragment.channelCount > remaining && position != 0) {
+        // The next page loads while the total exceeds the rows already loaded. position is the
+        // number of pages shown: for example, 48 rows (position 4) with a total of 120 gives
+        // 120 > 48, so loadChannels(5) is called. Position 0 never loads more.
+        int loaded = this.fragment.channelAdapter.items.size();
+        if (this.fragment.channelCount > loaded && position != 0) {
             this.fragment.loadChannels(position + 1);
         } else {
             this.fragment.channelAdapter.removeNullItems();
