@@ -661,6 +661,7 @@ public class RecentFragment extends Fragment {
                     heroContainer.setVisibility(isPhoneLand ? View.GONE : View.VISIBLE);
                     recyclerView.post(() -> {
                         player = new ExoPlayer.Builder(activity).build();
+                        final ExoPlayer previewPlayer = player;
                         heroPlayerView.setPlayer(player);
                         heroPlayerView.setUseController(false);
                         heroPlayerView.setControllerAutoShow(false);
@@ -690,7 +691,7 @@ public class RecentFragment extends Fragment {
                                 heroPlayerView.setVisibility(View.VISIBLE);
                                 heroMuteButton.setVisibility(View.VISIBLE);
                                 heroView.findViewById(R.id.hero_loading).setVisibility(View.GONE);
-                                player.removeListener(this);
+                                previewPlayer.removeListener(this);
                             }
                         });
                     });
@@ -712,6 +713,7 @@ public class RecentFragment extends Fragment {
             } else {
                 channelAdapter.appendItems(items);
             }
+            allChannels.addAll(items);
         }
         setLoading(false);
         if (items.size() == 0) {
@@ -830,15 +832,16 @@ public class RecentFragment extends Fragment {
         if (active != null) pm.channelCache.remove(active.id);
         if (null != channelCall && channelCall.isExecuted()) channelCall.cancel();
         if (!isHeroLayout && channelAdapter != null) channelAdapter.clearItems();
+        allChannels.clear();
         if (isHeroLayout) {
-            allChannels.clear();
             if (heroAdapter != null) {
                 heroAdapter.items.clear();
                 heroAdapter.notifyDataSetChanged();
             }
             if (player != null) {
-                player.release(); player = null; heroChannel = null;
+                player.release(); player = null;
             }
+            heroChannel = null;
             heroMuted = true;
             if (heroMuteButton != null) {
                 heroMuteButton.setImageResource(R.drawable.ic_volume_off);
