@@ -187,7 +187,7 @@ public abstract class ChannelLogoHelper {
         countryCodes.put("belgium", "be");
         countryCodes.put("belgjike", "be");
         // "uk" matches any name containing those two letters, including "ukraine". Both keys can
-        // then match, and whichever entry the iteration reaches first decides the flag.
+        // then match, and the longer matching key decides the flag.
         countryCodes.put("uk", "gb");
         countryCodes.put("united kingdom", "gb");
         countryCodes.put("england", "gb");
@@ -475,6 +475,7 @@ public abstract class ChannelLogoHelper {
     public static void loadLogo(Context context, String categoryName, ImageView imageView) {
         // A null or empty name skips both lookups and shows a "?" initials bitmap, 160 dp square.
         if (categoryName == null || categoryName.isEmpty()) {
+            Glide.with(context).clear(imageView);
             imageView.setImageDrawable(ChannelLogoUtils.drawInitialsBitmap(context, "?", (int) (160 * context.getResources().getDisplayMetrics().density), true));
             return;
         }
@@ -531,22 +532,29 @@ public abstract class ChannelLogoHelper {
         }
 
         // Reached only when no category key matched. The same substring rule applies, and the
-        // first matching entry reached wins.
+        // longest matching key wins.
+        String bestCode = null;
+        int bestLen = 0;
         for (Map.Entry<String, String> entry : countryCodes.entrySet()) {
-            if (name.contains(entry.getKey())) {
-                String url = "https://flagcdn.com/w320/" + entry.getValue() + ".png";
-                Glide.with(context)
-                        .load(url)
-                        .apply(new RequestOptions().centerCrop())
-                        .placeholder(R.drawable.ic_thumbnail)
-                        .dontAnimate()
-                        .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .into(imageView);
-                return;
+            if (name.contains(entry.getKey()) && entry.getKey().length() > bestLen) {
+                bestLen = entry.getKey().length();
+                bestCode = entry.getValue();
             }
+        }
+        if (bestCode != null) {
+            String url = "https://flagcdn.com/w320/" + bestCode + ".png";
+            Glide.with(context)
+                    .load(url)
+                    .apply(new RequestOptions().centerCrop())
+                    .placeholder(R.drawable.ic_thumbnail)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(imageView);
+            return;
         }
 
         // Neither table matched, so initials are drawn from the original, non-lowercased name.
+        Glide.with(context).clear(imageView);
         imageView.setImageDrawable(ChannelLogoUtils.drawInitialsBitmap(context, categoryName, (int) (160 * context.getResources().getDisplayMetrics().density), true));
     }
 }
