@@ -116,6 +116,7 @@ public final class ChannelMenuClickListener implements View.OnClickListener {
                     }
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this.activity.getApplicationContext(), "There are no apps installed that can open this channel.", Toast.LENGTH_SHORT).show();
                 }
 
                 this.dialog.bottomSheetDialog.dismiss();
