@@ -136,7 +136,7 @@ public final class TrackSelectionDialog extends DialogFragment {
   public final Dialog onCreateDialog(Bundle savedInstanceState) {
     AppCompatDialog dialog = new AppCompatDialog(this.requireActivity(), R.style.TrackSelectionDialogThemeOverlay);
     // The dialog is not cancelable, so it closes only through its buttons.
-    dialog.setCancelable(false);
+    setCancelable(false);
     // The transparent window background lets the rounded card in the layout draw its own
     // background.
     Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
