@@ -62,11 +62,21 @@ public class NetworkInfoProvider(context: Context) {
     public fun initCallback(provider: NetworkInfoProvider): ConnectivityManager.NetworkCallback =
       object : ConnectivityManager.NetworkCallback() {
         override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
-          provider.state.set(capabilities)
+          if (Build.VERSION.SDK_INT >= 24) {
+            provider.state.set(capabilities)
+          } else {
+            val manager = provider.connectivityManager
+            provider.state.set(manager?.getNetworkCapabilities(manager.activeNetwork))
+          }
         }
 
         override fun onLost(network: Network) {
-          provider.state.set(null)
+          if (Build.VERSION.SDK_INT >= 24) {
+            provider.state.set(null)
+          } else {
+            val manager = provider.connectivityManager
+            provider.state.set(manager?.getNetworkCapabilities(manager.activeNetwork))
+          }
         }
       }
   }
