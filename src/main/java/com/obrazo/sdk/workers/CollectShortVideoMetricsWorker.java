@@ -177,6 +177,10 @@ public class CollectShortVideoMetricsWorker extends BaseMetricsWorker {
 
             worker.finishLatch.countDown();
         } catch (OutOfMemoryError | Exception e) {
+            TimberUtils.logException(e);
+            // The save's callback gives no count when the save or the callback fails.
+            worker.finishLatch.countDown();
+            worker.finishLatch.countDown();
         }
     }
 
@@ -268,6 +272,8 @@ public class CollectShortVideoMetricsWorker extends BaseMetricsWorker {
             // Also reached on interruption, so sampling never outlives this call.
             samplesFuture.cancel(true);
         } catch (OutOfMemoryError | Exception e) {
+            TimberUtils.logException(e);
+            TimberUtils.logError("Error while collecting short video metrics", e);
         }
     }
 }
