@@ -59,7 +59,7 @@ public final class PlayerEventListener implements ShortFormVideoPlayerListener {
                 }
                 return;
             case "STALLED":
-                if (stalledSince == 0) {
+                if (started && stalledSince == 0) {
                     metric.videoStalledCount++;
                     stalledSince = now;
                 }
