@@ -36,6 +36,7 @@ public class SendShortFormVideoMetricsWorker extends BaseMetricsWorker {
             return;
         }
 
+        HandlerThread handlerThread = null;
         try {
             shortFormDao = db.shortFormVideoDao();
             ArrayList metricsToSend = shortFormDao.getAll();
@@ -52,7 +53,7 @@ public class SendShortFormVideoMetricsWorker extends BaseMetricsWorker {
             }
 
             // Handler on its own thread for the request timeout
-            HandlerThread handlerThread = new HandlerThread("CustomTimeoutThread");
+            handlerThread = new HandlerThread("CustomTimeoutThread");
             handlerThread.start();
             // A separate thread keeps the 15000 ms timeout independent of the caller's thread and
             // the request thread.
@@ -73,6 +74,9 @@ public class SendShortFormVideoMetricsWorker extends BaseMetricsWorker {
             request.enqueue(new androidx.appcompat.view.f(
                     this, handlerThread, customTimeoutHandler, metricsToSend, 10));
         } catch (OutOfMemoryError | Exception e) {
+            if (handlerThread != null) {
+                handlerThread.quit();
+            }
             return;
         }
 
