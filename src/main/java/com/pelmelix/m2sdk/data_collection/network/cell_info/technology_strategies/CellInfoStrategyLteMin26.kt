@@ -376,8 +376,8 @@ class CellInfoStrategyLteMin26(context: Context) : CellInfoStrategy(context) {
         mnsi.lteAsu = cellSignalStrengthLte.asuLevel
         mnsi.asu = mnsi.lteAsu
 
-        mnsi.rsrp = mnsi.lteRsrp
-        mnsi.rsrq = mnsi.lteRsrq
+        mnsi.rsrp = cellSignalStrengthLte.rsrp
+        mnsi.rsrq = cellSignalStrengthLte.rsrq
         mnsi.level = cellSignalStrengthLte.level
 
         // A level of 0 falls back to the overall SignalStrength level when one is available.
