@@ -4,6 +4,9 @@ import android.os.Build
 import android.telephony.CellIdentity
 import android.telephony.CellIdentityLte
 import android.telephony.CellInfo
+import android.telephony.CellInfoGsm
+import android.telephony.CellInfoLte
+import android.telephony.CellInfoWcdma
 import android.telephony.ServiceState
 import com.pelmelix.m2sdk.business.models.MNSI
 import com.pelmelix.m2sdk.data_collection.mnsi_builder_strategies.MnsiBuilder
@@ -67,7 +70,13 @@ object NetworkUtils {
     @JvmStatic
     fun getMccMncFromCellInfo(cellInfo: CellInfo?): Pair<String?, String?> {
         if (cellInfo == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return Pair(null, null)
-        val identity = cellInfo.cellIdentity
+        // CellInfo.getCellIdentity is API 30; each technology's own getter is older.
+        val identity = when (cellInfo) {
+            is CellInfoLte -> cellInfo.cellIdentity
+            is CellInfoGsm -> cellInfo.cellIdentity
+            is CellInfoWcdma -> cellInfo.cellIdentity
+            else -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) cellInfo.cellIdentity else return Pair(null, null)
+        }
         return Pair(identity.mccString, identity.mncString)
     }
 
