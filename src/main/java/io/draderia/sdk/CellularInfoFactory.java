@@ -62,7 +62,7 @@ public final class CellularInfoFactory {
         }
 
         // The service state is read once and reused for bandwidths, duplex mode, registration
-        // state and each subscription's service status.
+        // state and, when a SIM has no manager of its own, that subscription's service status.
         final ServiceState serviceState = getServiceState(telephonyManager);
         final kotlin.Pair<String, String> networkMccMnc = splitMccMnc(telephonyManager.getNetworkOperator());
         final String networkMcc = networkMccMnc.getFirst();
@@ -343,8 +343,8 @@ public final class CellularInfoFactory {
             // isEmbedded needs API 28 and is null on older levels.
             final Boolean isEmbedded =
                     Build.VERSION.SDK_INT >= 28 ? info.isEmbedded() : null;
-            // The service status comes from the shared manager and state, so every subscription in
-            // one snapshot gets the same status.
+            // The service status comes from the per-subscription manager and its own state, and
+            // falls back to the shared manager and state when that manager is unavailable.
             reportedSubscriptions.add(
                     new SimSubscription(
                             reportedCarrierName,
@@ -354,7 +354,9 @@ public final class CellularInfoFactory {
                             subscriptionMnc,
                             info.getSubscriptionId() == defaultDataSubscriptionId,
                             info.getSimSlotIndex(),
-                            resolveServiceStatus(context, telephonyManager, serviceState),
+                            subscriptionTelephony != null
+                                    ? resolveServiceStatus(context, subscriptionTelephony, getServiceState(subscriptionTelephony))
+                                    : resolveServiceStatus(context, telephonyManager, serviceState),
                             info.getSubscriptionId()));
         }
         return reportedSubscriptions.isEmpty() ? null : reportedSubscriptions;
