@@ -63,9 +63,10 @@ internal class SpeedtestEngine(config: SpeedtestConfig) {
             // Example: 1,250,000 bytes in 100 ms gives 1,250,000 * 8 * 1000 / 100 = 100,000,000
             // bps, which is above the default 50,000,000 mid threshold, so the target becomes 8
             // threads.
-            val sampleBps = (bytes.get() - lastSampleBytes) * 8 * 1000 / sampleElapsed
+            val currentBytes = bytes.get()
+            val sampleBps = (currentBytes - lastSampleBytes) * 8 * 1000 / sampleElapsed
             samples.add(ThroughputPoint(sampleBps, currentThreads, now - measureStart))
-            lastSampleBytes = bytes.get()
+            lastSampleBytes = currentBytes
 
             val targetThreads = when {
                 sampleBps > highSpeedThreshold -> maxThreads
