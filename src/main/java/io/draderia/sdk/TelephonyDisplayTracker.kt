@@ -28,6 +28,10 @@ internal object TelephonyDisplayTracker {
     /** Whether the callback has been registered successfully. */
     private var telephonyRegistered = false
 
+    /** Manager and callback of the current registration, kept so [reset] can unregister it. */
+    private var registeredManager: TelephonyManager? = null
+    private var registeredCallback: Any? = null
+
     /**
      * Registers a [TelephonyCallback] on the context's [TelephonyManager].
      * Safe to call multiple times — only registers once.
@@ -48,6 +52,8 @@ internal object TelephonyDisplayTracker {
         }.onFailure { error ->
             DraderiaLog.w("TelephonyDisplayTracker: failed to register callback", error)
         }.onSuccess {
+            registeredManager = tm
+            registeredCallback = callback
             DraderiaLog.d("TelephonyDisplayTracker: started")
         }.isSuccess
     }
@@ -56,6 +62,13 @@ internal object TelephonyDisplayTracker {
     fun reset() {
         // Clearing the flag lets register run again. The type reads NONE until the next
         // display-info callback.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            (registeredCallback as? TelephonyCallback)?.let { cb ->
+                runCatching { registeredManager?.unregisterTelephonyCallback(cb) }
+            }
+        }
+        registeredManager = null
+        registeredCallback = null
         telephonyRegistered = false
         overrideNetworkType = TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NONE
     }
