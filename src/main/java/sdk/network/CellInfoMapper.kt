@@ -160,7 +160,7 @@ internal object CellInfoMapper {
                             psc = identity.psc.toValidInteger(), // Primary Scrambling Code
                             arfcn = identity.uarfcn.toValidInteger(), // UMTS Absolute Radio Frequency Channel Number
                             rssi = signal.dbm.toValidInteger(), // RSSI - Received Signal Strength Indicator
-                            ecno = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) signal.ecNo else null, // Ec/No (Energy per Chip to Noise Ratio)
+                            ecno = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) signal.ecNo.takeIf { it != Int.MAX_VALUE } else null, // Ec/No (Energy per Chip to Noise Ratio)
                         )
                     }
                     cell is CellInfoGsm -> {
@@ -193,7 +193,7 @@ internal object CellInfoMapper {
                             areaCode = identity.networkId.toValidInteger(),
                             cellId = identity.basestationId.toValidInteger()?.toLong(),
                             rssi = signal.dbm.toValidInteger(), // RSSI - Received Signal Strength Indicator
-                            cdmaEcio = signal.cdmaDbm.toValidInteger(),
+                            cdmaEcio = signal.cdmaEcio.toValidInteger(),
                             systemId = identity.systemId.toValidInteger(),
                             networkId = identity.networkId.toValidInteger(),
                             basestationId = identity.basestationId.toValidInteger(),
