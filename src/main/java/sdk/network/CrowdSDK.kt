@@ -187,10 +187,8 @@ object CrowdSDK {
 
             Bootstrapper.networkEngine = null
 
-            // The reset runs asynchronously, so stop returns before ContextHolder is cleared.
-            Bootstrapper.scope.launch {
-                ContextHolder.reset(appContext)
-            }
+            // The reset completes before stop returns, so ContextHolder is cleared by then.
+            ContextHolder.reset(appContext)
         }
 
         instanceId.value = ""
