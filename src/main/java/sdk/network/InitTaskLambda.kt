@@ -38,7 +38,7 @@ class InitTaskLambda(
                     // set and the next run reuses it.
                     Bootstrapper.hive = null
                 } catch (e: Exception) {
-                    e.toString()
+                    throw e
                 }
             }
         }
