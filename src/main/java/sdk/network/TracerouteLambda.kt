@@ -70,14 +70,15 @@ internal class TracerouteLambda(
                 }
             }
 
-            // Any reply address marks the hop as reached; whether to stop is decided below.
+            // A hop is marked as reached only when the engine confirms its reply address is the
+            // destination; whether to stop is decided below.
             val hasValidIp = currentHopIp != null
 
             val hop = TracerouteHop(
                 ttl = ttl,
                 ip = if (hasValidIp) currentHopIp else null,
                 pingSpeeds = pingSpeedList,
-                isDestinationReached = hasValidIp
+                isDestinationReached = currentHopIp != null && engine.isDestinationReached(resolvedDestination, currentHopIp)
             )
 
             hops.add(hop)
