@@ -2,6 +2,7 @@ package sdk.network.data.remote.config
 
 import android.content.Context
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sdk.network.IdentityManager
@@ -40,6 +41,8 @@ class RemoteConfig(
         suspend fun fetch(context: Context): RemoteConfig? {
             return try {
                 fetchAndPersistConfig(context)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
