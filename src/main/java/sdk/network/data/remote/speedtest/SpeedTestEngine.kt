@@ -93,10 +93,10 @@ class SpeedTestEngine internal constructor(
         config: SpeedTestConfig
     ): Int {
         return when {
-            // Above the high threshold this jumps straight to 16; the medium rule raises the count
-            // to 8 only from below 8.
-            currentBps > config.thresholdHighBps && currentThreads < config.maxThreadCount -> 16
-            currentBps > config.thresholdMediumBps && currentThreads < 8 -> 8
+            // Above the high threshold this jumps straight to 16, and the medium rule raises the
+            // count to 8 only from below 8; both stay within the configured maximum.
+            currentBps > config.thresholdHighBps && currentThreads < config.maxThreadCount -> minOf(16, config.maxThreadCount)
+            currentBps > config.thresholdMediumBps && currentThreads < minOf(8, config.maxThreadCount) -> minOf(8, config.maxThreadCount)
             else -> currentThreads
         }
     }
