@@ -49,7 +49,11 @@ object LocationCollector : StoppableCollector() {
         withContext(Dispatchers.Main) {
             for (provider in listOf(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER)) {
                 if (locationManager.allProviders.contains(provider)) {
-                    locationManager.requestLocationUpdates(provider, 60_000L, 50f, listener, Looper.getMainLooper())
+                    try {
+                        locationManager.requestLocationUpdates(provider, 60_000L, 50f, listener, Looper.getMainLooper())
+                    } catch (e: SecurityException) {
+                        // This provider is not allowed with the granted permission; keep the others.
+                    }
                 }
             }
         }
@@ -68,7 +72,13 @@ object LocationCollector : StoppableCollector() {
     fun getLocationSnapshot(): LocationSnapshot {
         val location = lastLocation ?: if (hasPermissions()) {
             locationManager.allProviders
-                .mapNotNull { locationManager.getLastKnownLocation(it) }
+                .mapNotNull {
+                    try {
+                        locationManager.getLastKnownLocation(it)
+                    } catch (e: SecurityException) {
+                        null
+                    }
+                }
                 .maxByOrNull { it.time }
         } else {
             null
