@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
+import android.database.ContentObserver
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -75,6 +76,8 @@ object MobileCollector : StoppableCollector() {
     var activeListeners: Any? = null
     private var lastDisplayInfo: TelephonyDisplayInfo? = null
     private var lastServiceState: ServiceState? = null
+    private var mobileDataObserver: ContentObserver? = null
+    private var listenerManager: TelephonyManager? = null
 
     // O ID da sub padrao
     private val defaultSubId = SubscriptionManager.getDefaultDataSubscriptionId()
@@ -237,16 +240,21 @@ object MobileCollector : StoppableCollector() {
         val setting = Settings.Global.getUriFor("mobile_data")
         val handler = Handler(Looper.getMainLooper())
         val observer = g4(context, handler)
+        mobileDataObserver?.let { context.contentResolver.unregisterContentObserver(it) }
         context.contentResolver.registerContentObserver(setting, false, observer)
+        mobileDataObserver = observer
     }
 
     /**
      * Define os listeners de acordo com a versão da API.
      */
     private fun registerListener(telephonyManager: TelephonyManager) {
-        // This manager is scoped to defaultSubId, which is read once when the object is first
-        // loaded, not on each subscription change.
-        val tm: TelephonyManager = telephonyManager.createForSubscriptionId(defaultSubId)
+        // This manager is scoped to the default data subscription, read again on each
+        // registration.
+        val tm: TelephonyManager = telephonyManager.createForSubscriptionId(
+            SubscriptionManager.getDefaultDataSubscriptionId(),
+        )
+        listenerManager = tm
 
         // Cells are seeded right away so registeredCells is filled before the first cell callback
         // arrives.
@@ -306,16 +314,18 @@ object MobileCollector : StoppableCollector() {
      * Desinscreve todos os listeners ativos para evitar memory leaks.
      */
     private fun unregisterListener() {
+        // The listener leaves the manager it was registered on.
+        val manager = listenerManager ?: return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
             activeListeners is TelephonyCallback
         ) {
-            telephonyManager.unregisterTelephonyCallback(
+            manager.unregisterTelephonyCallback(
                 activeListeners as TelephonyCallback,
             )
         } else if (activeListeners is PhoneStateListener) {
             // LISTEN_NONE stops every event for this listener.
             @Suppress("DEPRECATION")
-            telephonyManager.listen(
+            manager.listen(
                 activeListeners as PhoneStateListener,
                 PhoneStateListener.LISTEN_NONE,
             )
@@ -621,6 +631,9 @@ object MobileCollector : StoppableCollector() {
         if (!wasStarted) return // Já estava parado
 
         subscriptionManager.removeOnSubscriptionsChangedListener(subscriptionListener)
+        unregisterListener()
+        mobileDataObserver?.let { appContext.contentResolver.unregisterContentObserver(it) }
+        mobileDataObserver = null
         // The card is rebuilt from fresh reads, discarding cells, service state and duplex data
         // gathered while running.
         simCard = getInitializedSimCard(telephonyManager)
