@@ -131,7 +131,7 @@ public final class k implements Callback {
                         target.heroCategoryName.setText(newHero.category_name);
                         String image = newHero.channel_image;
                         String imageUrl = image != null && !image.isEmpty()
-                                ? target.settings.y() + "/upload/" + newHero.channel_image.replace(" ", "%20") : "";
+                                ? (image.startsWith("http") ? image : target.settings.y() + "/upload/" + newHero.channel_image.replace(" ", "%20")) : "";
                         if (target.isAdded()) {
                             Activity activity = target.activity;
                             if (activity != null && !activity.isDestroyed() && !target.activity.isFinishing()) {

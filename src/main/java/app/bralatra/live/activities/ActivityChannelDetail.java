@@ -280,17 +280,17 @@ public class ActivityChannelDetail extends AppCompatActivity {
             channelCategory.setText(channel.category_name);
             channelCategory.setVisibility(View.VISIBLE);
             // A YouTube channel with an empty image uses the video thumbnail built from video_id.
-            // Every other image is loaded from settings.y() + "/upload/", with spaces encoded, for
-            // example "my logo.png" → "my%20logo.png".
+            // Every other image name is loaded from settings.y() + "/upload/", with spaces encoded,
+            // for example "my logo.png" → "my%20logo.png"; a web address is loaded as it is.
             if (channel.channel_type != null && channel.channel_type.equals("YOUTUBE")) {
                 if (!channel.channel_image.equals("")) {
-                    (com.bumptech.glide.Glide.with(this).load(this.settings.y() + "/upload/" + channel.channel_image.replace(" ", "%20")).placeholder(R.drawable.ic_thumbnail)).diskCacheStrategy(caching).into(channelImage);
+                    (com.bumptech.glide.Glide.with(this).load(channel.channel_image.startsWith("http") ? channel.channel_image : this.settings.y() + "/upload/" + channel.channel_image.replace(" ", "%20")).placeholder(R.drawable.ic_thumbnail)).diskCacheStrategy(caching).into(channelImage);
                 } else {
                     (com.bumptech.glide.Glide.with(this).load("https://img.youtube.com/vi/" + channel.video_id + "/mqdefault.jpg")
                             .placeholder(R.drawable.ic_thumbnail)).diskCacheStrategy(caching).into(channelImage);
                 }
             } else {
-                (com.bumptech.glide.Glide.with(this).load(this.settings.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
+                (com.bumptech.glide.Glide.with(this).load(channel.channel_image.startsWith("http") ? channel.channel_image : this.settings.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
                         .placeholder(R.drawable.ic_thumbnail)).diskCacheStrategy(caching).into(channelImage);
             }
             channelImage.setOnClickListener(new DetailClickListener(this, 0));

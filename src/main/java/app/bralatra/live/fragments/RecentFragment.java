@@ -651,7 +651,7 @@ public class RecentFragment extends Fragment {
                     heroChannelName.setSelected(true); // Start the marquee scroll
                     heroCategoryName.setText(heroChannel.category_name);
                     String imgUrl = (heroChannel.channel_image != null && !heroChannel.channel_image.isEmpty())
-                            ? settings.y() + "/upload/" + heroChannel.channel_image.replace(" ", "%20") : "";
+                            ? (heroChannel.channel_image.startsWith("http") ? heroChannel.channel_image : settings.y() + "/upload/" + heroChannel.channel_image.replace(" ", "%20")) : "";
                     if (isAdded() && activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                         Glide.with(activity.getApplicationContext()).load(imgUrl)
                                 .placeholder(R.color.color_shimmer).centerCrop().into(heroImage);

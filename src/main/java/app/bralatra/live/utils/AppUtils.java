@@ -654,7 +654,7 @@ public final class AppUtils {
             // into the URL as they are.
             if (!channel.channel_image.equals("")) {
                 Glide.with(activity)
-                        .load(sharedPref.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
+                        .load(channel.channel_image.startsWith("http") ? channel.channel_image : sharedPref.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
                         .apply(new RequestOptions().override(250, 250))
                         .placeholder(R.drawable.ic_thumbnail)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -671,7 +671,7 @@ public final class AppUtils {
             }
         } else {
             Glide.with(activity)
-                    .load(sharedPref.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
+                    .load(channel.channel_image.startsWith("http") ? channel.channel_image : sharedPref.y() + "/upload/" + channel.channel_image.replace(" ", "%20"))
                     .apply(new RequestOptions().override(250, 250))
                     .placeholder(R.drawable.ic_thumbnail)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
