@@ -76,7 +76,6 @@ public class ActivityAddPlaylist extends androidx.appcompat.app.AppCompatActivit
         }
 
         android.content.SharedPreferences prefs = getSharedPreferences("app.bralatra.live_shared_preferences", MODE_PRIVATE);
-        prefs.edit();
         boolean isDark = prefs.getBoolean("theme", false);
 
         if (isDark) {
@@ -136,7 +135,6 @@ public class ActivityAddPlaylist extends androidx.appcompat.app.AppCompatActivit
 
         android.content.SharedPreferences wpPrefs = getSharedPreferences(
                 "app.bralatra.live_shared_preferences", MODE_PRIVATE);
-        wpPrefs.edit();
         String wpUrl = wpPrefs.getString("website_playlist_url", "");
         // Short device ID taken from the Android ID
         String androidId = android.provider.Settings.Secure.getString(

@@ -82,7 +82,6 @@ public class ActivitySeriesDetail extends AppCompatActivity {
         this.emptyText.setVisibility(8);
         PlaylistManager playlistRepo = PlaylistManager.getInstance(this);
         SharedPreferences prefs = getSharedPreferences("app.bralatra.live_shared_preferences", 0);
-        prefs.edit();
         // The active playlist depends on the "kanaliim_activated" flag, which defaults to false.
         Playlist playlist = playlistRepo.getActivePlaylist(prefs.getBoolean("kanaliim_activated", false));
         if (playlist != null && "XTREAM".equals(playlist.type)) {

@@ -72,7 +72,6 @@ public final class ChannelAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Theme-aware card background + logo placeholder
         SharedPreferences sp = context.getSharedPreferences("app.bralatra.live_shared_preferences", Context.MODE_PRIVATE);
-        sp.edit();
         boolean isDark = sp.getBoolean("theme", false);
 
         // The layout may have no card_root, so the colour is applied only when it exists.

@@ -142,7 +142,6 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View headerChip = vh.itemView.findViewById(R.id.row_header_chip);
         if (headerChip != null) {
             SharedPreferences sp = context.getSharedPreferences("app.bralatra.live_shared_preferences", Context.MODE_PRIVATE);
-            sp.edit();
             // "theme" true selects the dark palette. The default false gives the light one.
             boolean isDark = sp.getBoolean("theme", false);
             GradientDrawable bgShape = new GradientDrawable();
@@ -277,7 +276,6 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // ── Card background follows the theme setting ──────────
         SharedPreferences sp =
                 context.getSharedPreferences("app.bralatra.live_shared_preferences", Context.MODE_PRIVATE);
-        sp.edit();
         boolean isDark = sp.getBoolean("theme", false);
         MaterialCardView card = holder.itemView.findViewById(R.id.banner_card);
         if (card != null) {

@@ -38,7 +38,6 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         this.playlists = arrayList;
         this.selectedId = str;
         SharedPreferences sharedPreferences = context.getSharedPreferences("app.bralatra.live_shared_preferences", 0);
-        sharedPreferences.edit();
         // Theme is read once here, so a later theme change only shows once a new adapter is built.
         this.darkTheme = sharedPreferences.getBoolean("theme", false);
     }

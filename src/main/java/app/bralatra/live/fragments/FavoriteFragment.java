@@ -173,7 +173,6 @@ public class FavoriteFragment extends Fragment {
         if (this.firstResume) {
             PlaylistManager pm = PlaylistManager.getInstance(this.activity);
             SharedPreferences sharedPreferences = this.activity.getSharedPreferences("app.bralatra.live_shared_preferences", 0);
-            sharedPreferences.edit();
             boolean kanaliimActivated = sharedPreferences.getBoolean("kanaliim_activated", false);
             Playlist activePlaylist = pm.getActivePlaylist(kanaliimActivated);
             // Only KANALIIM playlists get their details reloaded. firstResume is cleared on both

@@ -37,7 +37,6 @@ public final class FragmentTask implements Runnable {
                 PlaylistManager playlistManager = PlaylistManager.getInstance(fragment.activity);
                 SharedPreferences prefs = fragment.activity.getSharedPreferences(
                         "app.bralatra.live_shared_preferences", 0);
-                prefs.edit();
                 boolean kanaliimActive = prefs.getBoolean("kanaliim_activated", false);
                 // Which playlist counts as active depends on the kanaliim_activated flag in the
                 // app's shared preferences.

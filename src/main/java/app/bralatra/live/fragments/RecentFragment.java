@@ -418,7 +418,6 @@ public class RecentFragment extends Fragment {
             channelNavList.add(ch);
         }
         SharedPreferences ad_sharedPref = activity.getSharedPreferences("app.bralatra.live_ads_preferences", Context.MODE_PRIVATE);
-        ad_sharedPref.edit();
         if (!AppUtils.isLeanbackDevice(activity) && (!AppUtils.isTelevision(activity) || ad_sharedPref.getBoolean("box_ads_enabled", true))) {
             interstitialCounter++;
             if (interstitialCounter >= ad_sharedPref.getInt("interstitial_ad_interval", 3) && ad_sharedPref.getInt("interstitial_ad_interval", 3) > 0) {
@@ -701,7 +700,6 @@ public class RecentFragment extends Fragment {
             if (!AppUtils.isLeanbackDevice(activity)) {
                 if (AppUtils.isTelevision(activity)) {
                     SharedPreferences ad_sp = activity.getSharedPreferences("app.bralatra.live_ads_preferences", Context.MODE_PRIVATE);
-                    ad_sp.edit();
                     if (!ad_sp.getBoolean("box_ads_enabled", true)) {
                         channelAdapter.appendItems(items);
                     } else {

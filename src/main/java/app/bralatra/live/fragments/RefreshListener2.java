@@ -30,7 +30,6 @@ public final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListe
                 fv.activity.getSharedPreferences(
                         "app.bralatra.live_shared_preferences",
                         Context.MODE_PRIVATE);
-        prefs.edit();
         boolean kanaliimActivated =
                 prefs.getBoolean("kanaliim_activated", false);
         // The kanaliim_activated preference, false when unset, decides which playlist counts as
