@@ -132,22 +132,23 @@ public class ActivityYoutubePlayer extends AppCompatActivity {
 
     public final void setPortraitMode() {
         View decorView = getWindow().getDecorView();
-        // 1792 is LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN (256 + 512 + 1024).
         // Content is laid out behind the bars while they stay visible.
-        decorView.setSystemUiVisibility(1792);
-        // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, which exists only from API 26.
+        int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        decorView.setSystemUiVisibility(layoutFlags);
+        // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists only from API 26.
         if (!this.helper.C() && Build.VERSION.SDK_INT >= 26) {
-            decorView.setSystemUiVisibility(1792 | 16);
+            decorView.setSystemUiVisibility(layoutFlags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public final void setLandscapeFullscreen() {
         View decorView = getWindow().getDecorView();
-        // 3846 is IMMERSIVE | LAYOUT_FULLSCREEN | LAYOUT_HIDE_NAVIGATION | LAYOUT_STABLE |
-        // FULLSCREEN | HIDE_NAVIGATION (2048 + 1024 + 512 + 256 + 4 + 2). Both bars are hidden
-        // until the user swipes.
-        decorView.setSystemUiVisibility(3846);
+        // Both bars are hidden until the user swipes.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
