@@ -267,6 +267,15 @@ public class CrowdSdkTest {
         assertEquals("LTE", cell.getType());
         assertEquals(Long.valueOf(12345), cell.getCellId());
         assertEquals(Integer.valueOf(-95), cell.getRsrp());
+
+        // Stopped, the collector hears no more from the telephony service.
+        CrowdSDK.INSTANCE.stop(app);
+        idle(300);
+        ServiceState off = new ServiceState();
+        off.setState(ServiceState.STATE_POWER_OFF);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setServiceState(off);
+        idle(300);
+        assertEquals(SimState.STATE_IN_SERVICE, MobileCollector.INSTANCE.getInstance(app).getMobileSnapshot().getSimCard().getSimState());
     }
 
     @Test

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -269,6 +271,11 @@ public class FavouritesDetailSearchTest extends HostedTest {
         assertEquals("[News, World Report, News]", texts(detail));
         detail.findViewById(R.id.btn_favorite).performClick();
         assertTrue(detail.favorite);
+        // Offline, the id alone can't fill the screen: the failure shows with its retry.
+        shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        ActivityChannelDetail offline = Robolectric.buildActivity(ActivityChannelDetail.class,
+                new Intent(main.get(), ActivityChannelDetail.class).putExtra("id", "102")).setup().get();
+        assertTrue(texts(offline), AppHost.shows(offline, "Failed to load, please try again"));
     }
 
     @Test

@@ -348,6 +348,13 @@ public class HomeTest extends HostedTest {
         assertTrue(settle(() -> items.size() == 36 && !items.contains(null), 100));
         assertEquals(3, requests("get_posts"));
         assertEquals(List.of("City News 24", "World Report", "Stadium Live"), names(items.subList(0, 3)));
+        // The last page brings the rest; at the end of all 40 nothing more is asked for.
+        home.recyclerView.scrollToPosition(35);
+        assertTrue(settle(() -> items.size() == 40 && !items.contains(null), 100));
+        home.recyclerView.scrollToPosition(39);
+        run(30);
+        assertEquals(40, items.size());
+        assertEquals(4, requests("get_posts"));
 
         refresh(home.swipeRefreshLayout);
         assertTrue(items.isEmpty());

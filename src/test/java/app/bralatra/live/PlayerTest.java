@@ -265,7 +265,8 @@ public class PlayerTest extends HostedTest {
         MainActivity main = (MainActivity) next;
         assertTrue(AppHost.runUntil(() -> main.channelAdapter != null && main.channelAdapter.items.size() == 210, 10000));
         main.channelAdapter.clickListener.onChannelClick(main.channelList, main.channelAdapter.items.get(209));
-        ActivityStreamPlayer p = player(main);
+        ActivityController<? extends Activity> player = AppHost.nextController(main);
+        ActivityStreamPlayer p = (ActivityStreamPlayer) player.get();
         // The 200 channels handed over end with the tapped one; the backend holds 210.
         assertEquals(200, p.sessionChannels.size());
         assertEquals(199, p.currentChannelIndex);
@@ -279,6 +280,11 @@ public class PlayerTest extends HostedTest {
         key(p, KeyEvent.KEYCODE_1);
         key(p, KeyEvent.KEYCODE_2);
         assertTrue(playing(p, ((Channel) p.sessionChannels.get(11)).channel_id));
+        assertEquals(11, p.currentChannelIndex);
+        // A digit typed just before the player closes picks nothing once it has gone.
+        key(p, KeyEvent.KEYCODE_3);
+        player.pause().stop().destroy();
+        advance(() -> false, 1500);
         assertEquals(11, p.currentChannelIndex);
     }
 

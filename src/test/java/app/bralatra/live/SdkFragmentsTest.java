@@ -206,6 +206,8 @@ public class SdkFragmentsTest {
         ShortFormVideoPlayerBridge bridge = (ShortFormVideoPlayerBridge) shadowOf(player).getJavascriptInterface("AndroidBridge");
         bridge.onVideoDuration(12.5);
         bridge.onReady();
+        // A stall while the video still loads is part of its start, not a stall of playback.
+        bridge.onStateChange("STALLED");
         ShadowSystemClock.advanceBy(Duration.ofMillis(400));
         bridge.onStateChange("PLAYING");
 
@@ -217,6 +219,8 @@ public class SdkFragmentsTest {
         assertEquals("shorts", metric.get("videoSource").getAsString());
         assertEquals("127.0.0.1", metric.get("serverIp").getAsString());
         assertEquals(400, metric.get("videoTimeToStart").getAsLong());
+        assertEquals(0, metric.get("videoStalledCount").getAsInt());
+        assertEquals(0, metric.get("videoStalledTime").getAsLong());
         assertEquals(12.5, metric.get("videoDuration").getAsDouble(), 0);
         assertTrue(DatabaseClient.database.shortFormVideoDao().getAll().isEmpty());
     }
