@@ -21,7 +21,7 @@ public object Ixdatra {
   @JvmStatic
   public fun initialize(context: Context, appId: String, debug: Boolean) {
     if (debug) IxdatraLog.level = IxdatraLog.Level.DEBUG
-    if (!ProcessInfoHelper.isProcessUnmatched(context)) {
+    if (!ProcessInfoHelper.isMainProcess(context)) {
       IxdatraLog.d { "Not the app's main process; the hub stays off" }
       return
     }

@@ -17,9 +17,10 @@ object ProcessInfoHelper {
           ?.firstOrNull { process -> process.pid == Process.myPid() }
 
   /**
-   * False only when this process's entry exists and fails matches(context).
+   * Whether this is the app's main process: false only when this process's entry exists and fails
+   * matches(context).
    */
-  fun isProcessUnmatched(context: Context): Boolean {
+  fun isMainProcess(context: Context): Boolean {
     val processInfo = findAppProcess(context)
     val isUnmatchingProcess = processInfo != null && !processInfo.matches(context)
     // True when no process info was found or the found process matches the context
