@@ -73,12 +73,13 @@ internal class TracerouteLambda(
             // A hop is marked as reached only when the engine confirms its reply address is the
             // destination; whether to stop is decided below.
             val hasValidIp = currentHopIp != null
+            val reached = currentHopIp != null && engine.isDestinationReached(resolvedDestination, currentHopIp)
 
             val hop = TracerouteHop(
                 ttl = ttl,
                 ip = if (hasValidIp) currentHopIp else null,
                 pingSpeeds = pingSpeedList,
-                isDestinationReached = currentHopIp != null && engine.isDestinationReached(resolvedDestination, currentHopIp)
+                isDestinationReached = reached
             )
 
             hops.add(hop)
@@ -86,7 +87,7 @@ internal class TracerouteLambda(
 
             // Breaks only when the hop succeeded and the engine confirms that its address is the
             // destination.
-            if (hop.isSuccessful && currentHopIp != null && engine.isDestinationReached(resolvedDestination, currentHopIp)) {
+            if (hop.isSuccessful && reached) {
                 break
             }
         }
