@@ -97,7 +97,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
                 if (!item.channel_image.equals("")) {
                     // Spaces are escaped for the URL, e.g. "news hd.png" becomes base +
                     // "/upload/news%20hd.png".
-                    poster = (item.channel_image.startsWith("http://") || item.channel_image.startsWith("https://")) ? item.channel_image : settings.y() + "/upload/" + item.channel_image.replace(" ", "%20");
+                    poster = item.channel_image.startsWith("http") ? item.channel_image : settings.y() + "/upload/" + item.channel_image.replace(" ", "%20");
 
                     Glide.with(context)
                             .load(poster)
@@ -119,7 +119,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
                 }
 
             }else{
-                poster = (item.channel_image.startsWith("http://") || item.channel_image.startsWith("https://")) ? item.channel_image : settings.y() + "/upload/" + item.channel_image.replace(" ", "%20");
+                poster = item.channel_image.startsWith("http") ? item.channel_image : settings.y() + "/upload/" + item.channel_image.replace(" ", "%20");
 
                 Glide.with(context)
                         .load(poster)
