@@ -581,8 +581,10 @@ public class AdMetadata extends ArgReader implements BridgeMethod {
                 return getScript();
             case '\t':
                 return getExtras();
-            case '\n':
-                return getSecondaryRecord().value();
+            case '\n': {
+                Record secondary = getSecondaryRecord();
+                return secondary == null ? null : secondary.value();
+            }
             case 11:
                 addUrls(getArgAs(list, 0, List.class));
                 break;
@@ -595,9 +597,11 @@ public class AdMetadata extends ArgReader implements BridgeMethod {
             case 14:
                 setTitle(getArgAs(list, 0, String.class));
                 break;
-            case 15:
+            case 15: {
                 flowIndex = (flowCounter + 65) % 128;
-                return getPrimaryRecord().value();
+                Record primary = getPrimaryRecord();
+                return primary == null ? null : primary.value();
+            }
             case 16:
                 return getScripts();
             case 17:

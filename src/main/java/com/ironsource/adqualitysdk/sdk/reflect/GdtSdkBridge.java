@@ -159,7 +159,7 @@ public final class GdtSdkBridge extends AdapterBase {
                         int i1 = stepIndex + 19;
                         lastValue = i1 % 128;
                         if (i1 % 2 != 0) {
-                            return LandscapeADActivity.class;
+                            return UnifiedInterstitialAD.class;
                         }
                         return UnifiedInterstitialAD.class;
                     }
@@ -227,7 +227,7 @@ public final class GdtSdkBridge extends AdapterBase {
                     int i = stepIndex + 7;
                     lastValue = i % 128;
                     if (i % 2 != 0) {
-                        return null;
+                        return LoadAdParams.class;
                     }
                     return LoadAdParams.class;
                 }
@@ -266,7 +266,7 @@ public final class GdtSdkBridge extends AdapterBase {
                         int i = lastValue + 109;
                         stepIndex = i % 128;
                         if (i % 2 == 0) {
-                            return null;
+                            return RewardvideoPortraitADActivity.class;
                         }
                         return RewardvideoPortraitADActivity.class;
                     }
@@ -343,7 +343,7 @@ public final class GdtSdkBridge extends AdapterBase {
                         int i1 = stepIndex + 33;
                         lastValue = i1 % 128;
                         if (i1 % 2 != 0) {
-                            return null;
+                            return LandscapeADActivity.class;
                         }
                         return LandscapeADActivity.class;
                     }
@@ -390,7 +390,7 @@ public final class GdtSdkBridge extends AdapterBase {
                         int i2 = lastValue + 105;
                         stepIndex = i2 % 128;
                         if (i2 % 2 == 0) {
-                            return null;
+                            return RewardvideoPortraitADActivity.class;
                         }
                         return RewardvideoPortraitADActivity.class;
                     }

@@ -164,7 +164,7 @@ public final class VungleClassMap extends AdapterBase {
                     int i = step + 33;
                     counter = i % 128;
                     if (i % 2 != 0) {
-                        return null;
+                        return RewardedAdListener.class;
                     }
                     return RewardedAdListener.class;
                 }
@@ -199,7 +199,7 @@ public final class VungleClassMap extends AdapterBase {
                     int i = counter + 3;
                     step = i % 128;
                     if (i % 2 == 0) {
-                        return AppNode.class;
+                        return AdAsset.class;
                     }
                     return AdAsset.class;
                 }
@@ -214,7 +214,7 @@ public final class VungleClassMap extends AdapterBase {
                     int i = counter + 17;
                     step = i % 128;
                     if (i % 2 == 0) {
-                        return null;
+                        return BannerView.class;
                     }
                     return BannerView.class;
                 }
@@ -239,7 +239,7 @@ public final class VungleClassMap extends AdapterBase {
                     int i = step + 59;
                     counter = i % 128;
                     if (i % 2 != 0) {
-                        return BaseAd.class;
+                        return FullscreenAdListener.class;
                     }
                     return FullscreenAdListener.class;
                 }
@@ -254,7 +254,7 @@ public final class VungleClassMap extends AdapterBase {
                     int i = step + 9;
                     counter = i % 128;
                     if (i % 2 != 0) {
-                        return AppNode.class;
+                        return AdPayload.class;
                     }
                     return AdPayload.class;
                 }
