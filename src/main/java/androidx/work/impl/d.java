@@ -1,5 +1,6 @@
 package androidx.work.impl;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -184,8 +185,8 @@ public final class d implements Runnable {
                                             // Without an id, no stream URL is built and group (the
                                             // stream URL) keeps its default.
                                             if (!episodeId.isEmpty()) {
-                                                episode.group = apiClient.baseUrl + "/series/" + apiClient.username
-                                                        + "/" + apiClient.password + "/" + episodeId + "."
+                                                episode.group = apiClient.baseUrl + "/series/" + Uri.encode(apiClient.username)
+                                                        + "/" + Uri.encode(apiClient.password) + "/" + episodeId + "."
                                                         + episode.epg;
                                             }
                                             season.items.add(episode);

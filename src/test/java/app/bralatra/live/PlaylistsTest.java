@@ -269,21 +269,22 @@ public class PlaylistsTest extends HostedTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.lyt_xtream).getVisibility());
         type(add, R.id.et_name, "Provider");
         type(add, R.id.et_xc_server, "http://xtream.example.com/");
-        type(add, R.id.et_xc_username, "viewer");
-        type(add, R.id.et_xc_password, "s3cret");
+        // Characters that a URL reserves reach the server as the account's own.
+        type(add, R.id.et_xc_username, "night owl");
+        type(add, R.id.et_xc_password, "p&ss#1?");
         add.findViewById(R.id.btn_save_playlist).performClick();
         idle(700);
         assertTrue(add.isFinishing());
         Playlist saved = PlaylistManager.getInstance(add).getActivePlaylist(true);
         assertEquals("XTREAM", saved.type);
-        assertEquals("viewer", saved.xcUsername);
+        assertEquals("night owl", saved.xcUsername);
         // The home screen, opened again, loads the new playlist's live, VOD and series entries.
         Robolectric.buildActivity(MainActivity.class).setup();
         List<Channel> channels = channelsOf(saved.id);
         assertEquals(6, channels.size());
-        assertEquals("http://xtream.example.com/live/viewer/s3cret/1001.m3u8", channels.get(0).channel_url);
+        assertEquals("http://xtream.example.com/live/night%20owl/p%26ss%231%3F/1001.m3u8", channels.get(0).channel_url);
         assertEquals("Xtream News", channels.get(0).category_name);
-        assertEquals("http://xtream.example.com/movie/viewer/s3cret/2001.mkv", channels.get(3).channel_url);
+        assertEquals("http://xtream.example.com/movie/night%20owl/p%26ss%231%3F/2001.mkv", channels.get(3).channel_url);
         assertEquals("SERIES", channels.get(5).channel_type);
         assertEquals("3001", channels.get(5).video_id);
     }

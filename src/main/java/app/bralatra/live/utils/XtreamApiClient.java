@@ -1,5 +1,6 @@
 package app.bralatra.live.utils;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -52,8 +53,8 @@ public final class XtreamApiClient {
     public String buildApiUrl(String action, String extraParams) {
         // Example: action "get_live_streams" gives baseUrl +
         // "/player_api.php?username=u&password=p&action=get_live_streams".
-        String url = baseUrl + "/player_api.php?username=" + username
-                + "&password=" + password
+        String url = baseUrl + "/player_api.php?username=" + Uri.encode(username)
+                + "&password=" + Uri.encode(password)
                 + "&action=" + action;
         // extraParams must be non-null and is appended as given, so it must start with its own
         // "&".
@@ -168,8 +169,8 @@ public final class XtreamApiClient {
      * collected are then discarded.
      */
     public static void loadAllChannels(XtreamApiClient apiClient, Handler mainHandler, ChannelListener listener) {
-        String password = apiClient.password;
-        String username = apiClient.username;
+        String password = Uri.encode(apiClient.password);
+        String username = Uri.encode(apiClient.username);
         String baseUrl = apiClient.baseUrl;
         OkHttpClient client = apiClient.client;
         try {
